@@ -1,0 +1,149 @@
+package com.ss.banmen.parser.impl;
+
+import com.ss.banmen.model.Node;
+import com.ss.banmen.parser.AbstractParser;
+import com.ss.banmen.util.JsonUtils;
+import com.ss.banmen.util.Logger;
+import com.ss.banmen.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/*
+ * 节点信息
+ */
+public class NodeParser extends AbstractParser<List<Node>> {
+    /**
+     * Returns nodes in a fixed order: contract node, start-report node, one node per
+     * jiedian_detail entry, delivery node, stop-report node. Input that is not a JSONObject gives
+     * an empty list.
+     */
+    @Override
+    public List<Node> parseData(Object object) {
+        List<Node> nodeList = new ArrayList<>();
+        if (object != null && object instanceof JSONObject) {
+            JSONObject obj = (JSONObject) object;
+            List<String> stringList = new ArrayList<String>();
+            JSONArray nodeArray = JsonUtils.getJsonArray(obj, "jiedian_detail");
+            int i;
+            // Every pmount must parse as a double. One non-numeric value throws
+            // NumberFormatException and aborts the whole parse.
+            for ( i=0;i<nodeArray.length();i++){
+                stringList.add(StringUtils.getDouble(Double.parseDouble(JsonUtils.getString(JsonUtils.getJSONObject(nodeArray, i),"pmount"))));
+            }
+            Logger.getLogger().d("--->>> "+stringList.size()+stringList);
+            Node node = new Node();
+            node.setId(JsonUtils.getInt(obj,"id"));
+            node.setIsContract(1);
+            node.setIsPerformance(JsonUtils.getInt(obj,"is_performance"));
+            node.setIsSureContractPro(JsonUtils.getInt(obj, "is_qr"));
+            node.setIsSureContractStu(JsonUtils.getInt(obj,"is_sqr"));
+            Logger.getLogger().d("开工报告id：" + node.getStartReportId());
+            node.setContractTime(JsonUtils.getLong(obj, "con_end_time"));
+            // The first pmount belongs to the contract node. With an empty jiedian_detail, get(0)
+            // throws IndexOutOfBoundsException.
+            node.setPayMoney(stringList.get(0));
+
+            Node node1 = new Node();
+            node1.setId(JsonUtils.getInt(obj, "id"));
+            node1.setIsSureStartReportPro(JsonUtils.getInt(obj,"k_is_pqr"));
+            node1.setIsSureStartReportStu(JsonUtils.getInt(obj,"k_is_sqr"));
+            // isStart is -1 unless is_performance is 1. Then it is 1 while k_is_sqr or k_is_pqr is
+            // still 0, and 2 when neither is 0 and k_is_pqr is 1.
+            if (JsonUtils.getLong(obj,"is_performance")==1){
+                if(JsonUtils.getInt(obj,"k_is_sqr")==0||JsonUtils.getInt(obj,"k_is_pqr")==0){
+                    node1.setIsStart(1);
+                }else if (JsonUtils.getInt(obj,"k_is_pqr")==1){
+                    node1.setIsStart(2);
+                }
+            }else {
+                node1.setIsStart(-1);
+            }
+            node1.setStartProjectTime(JsonUtils.getLong(obj, "kgreport_end_time"));
+            nodeList.add(node);
+            nodeList.add(node1);
+
+            JSONArray nodeMesArray = JsonUtils.getJsonArray(obj,"jiedian_detail");
+
+            for ( i=0;i<nodeMesArray.length();i++){
+                JSONObject nodeObj = JsonUtils.getJSONObject(nodeMesArray,i);
+                Node n = getNodeFromJson(nodeObj);
+                // Amounts are shifted by one because index 0 went to the contract node. With 3
+                // entries, the nodes numbered 1 and 2 get pmount[1] and pmount[2], and node 3 gets
+                // none.
+                if (i<nodeMesArray.length()-1){
+                    n.setPayMoney(stringList.get(i+1));
+                }
+                n.setPayKey(i+1);
+                n.setIsNode(1);
+                n.setTitle("交付节点"+(i+1));
+                n.setId(JsonUtils.getInt(obj,"id"));
+                nodeList.add(n);
+            }
+            Node node2 = new Node();
+            node2.setId(JsonUtils.getInt(obj,"id"));
+            node2.setDeliveryTime(JsonUtils.getLong(obj,"pay_end_time"));
+            // Checks the status of the last list element, which is the last jiedian_detail node,
+            // or node1 when the array is empty. Only status 2 enables delivery, and it becomes 2
+            // once pay_end_time is positive.
+            if(nodeList.get(nodeList.size()-1).getStatus()==2){
+                if(JsonUtils.getLong(obj, "pay_end_time")>0){
+                    node2.setIsDelivery(2);
+                }else{
+                    node2.setIsDelivery(1);
+                }
+            }
+            else{
+                node2.setIsDelivery(-1);
+            }
+
+            nodeList.add(node2);
+
+            Node node3 = new Node();
+            node3.setId(JsonUtils.getInt(obj, "id"));
+
+            node3.setIsSureStopReportPro(JsonUtils.getInt(obj,"j_is_pqr"));
+            node3.setIsSureStopReportStu(JsonUtils.getInt(obj,"j_is_sqr"));
+            node3.setStopProjectTime(JsonUtils.getLong(obj, "jgreport_end_time"));
+            // isStop stays -1 until pay_end_time is positive. After that it is 1 while j_is_sqr or
+            // j_is_pqr is 0, and 2 when j_is_pqr is 1 and j_is_sqr is not 0.
+            if(JsonUtils.getLong(obj, "pay_end_time")>0){
+                if(JsonUtils.getInt(obj,"j_is_sqr")==0){
+                    node3.setIsStop(1);
+                }else if(JsonUtils.getInt(obj,"j_is_sqr")==1&&JsonUtils.getInt(obj,"j_is_pqr")==0){
+                    node3.setIsStop(1);
+                }
+                else if(JsonUtils.getInt(obj,"j_is_pqr")==1){
+                    node3.setIsStop(2);
+                }
+            }
+            else{
+                node3.setIsStop(-1);
+            }
+
+            nodeList.add(node3);
+
+        }
+        return nodeList;
+
+    }
+
+    public Node getNodeFromJson(JSONObject obj) {
+        Node node = new Node();
+        node.setContent(JsonUtils.getString(obj, "ptas"));
+        node.setStatus(JsonUtils.getInt(obj,"jiedian_status"));
+        node.setMoney(JsonUtils.getString(obj,"pmount"));
+        if(!StringUtils.isBlank(JsonUtils.getString(obj,"cgwj"))){
+            if(JsonUtils.getString(obj,"cgwj").equals("0")){
+                node.setIsDone(0);
+            }
+            else{
+                node.setIsDone(1);
+            }
+        }
+        return node;
+    }
+}
