@@ -1,0 +1,48 @@
+package com.ss.banmen;
+
+import com.ss.banmen.stub.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** Base of the app's tests: one stub API server for the run, which the app's GlobalConfigManager points at. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	private static StubServer sServer;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		if (sServer == null) {
+			sServer = StubServer.start(0);
+			System.setProperty("banmen.server.host", sServer.getHost());
+		}
+	}
+
+	protected static StubServer server() {
+		return sServer;
+	}
+
+	/** Idles the main looper until the condition holds; fails after ten seconds. */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		ShadowLooper.idleMainLooper();
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("timed out waiting for the screen");
+		}
+	}
+
+	/** Stores a logged-in user as LoginActivity does. */
+	protected static void login(int userId, int proId) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putInt("user_id", userId).putInt("pro_id", proId)
+				.putString("pro_name", "").putString("user_phone", "").commit();
+	}
+}
