@@ -29,7 +29,7 @@ public class DbManager {
 	}
 
 	public void openDatabase() {
-		this.mDatabase = this.openDatabase(DB_PATH + '/' + DB_NAME);
+		this.mDatabase = this.openDatabase(mContext.getDatabasePath(DB_NAME).getPath());
 	}
 	
 	public SQLiteDatabase getDatabase() {

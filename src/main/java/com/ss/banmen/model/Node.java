@@ -141,6 +141,34 @@ public class Node {
 
     private int isDelivery;
 
+    private int isNode; //0 固定阶段 1 交付节点
+    private int isContract; //1 合同阶段
+    private int isDone; //cgwj 0 未完成 1 已完成
+
+    public int getIsNode() {
+        return isNode;
+    }
+
+    public void setIsNode(int isNode) {
+        this.isNode = isNode;
+    }
+
+    public int getIsContract() {
+        return isContract;
+    }
+
+    public void setIsContract(int isContract) {
+        this.isContract = isContract;
+    }
+
+    public int getIsDone() {
+        return isDone;
+    }
+
+    public void setIsDone(int isDone) {
+        this.isDone = isDone;
+    }
+
     public int getIsStop() {
         return isStop;
     }

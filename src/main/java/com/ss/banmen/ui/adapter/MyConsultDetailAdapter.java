@@ -22,7 +22,7 @@ import com.ss.banmen.http.request.RequestParameterFactory;
 import com.ss.banmen.model.Consult;
 import com.ss.banmen.model.Result;
 import com.ss.banmen.parser.impl.ResultParser;
-import com.ss.banmen.ui.activity.ImageDetailsActivity;
+import com.ss.banmen.ui.activity.ConsultShowImgActivity;
 import com.ss.banmen.ui.widget.CircleBitmapDisplayer;
 import com.ss.banmen.util.DialogUtils;
 import com.ss.banmen.util.Logger;
@@ -364,7 +364,7 @@ public class MyConsultDetailAdapter extends CommonAdapter<Consult> implements
 		// 查看大图
 		String item = (String) consultImgGridViewAdapter.getItem(position);
 		// Opens the image viewer at the clicked position with the full path list.
-		Intent in = new Intent(mContext, ImageDetailsActivity.class);
+		Intent in = new Intent(mContext, ConsultShowImgActivity.class);
 		in.putExtra("banmen.extra.consult", position);
 		in.putStringArrayListExtra("banmen.bundle.list", (ArrayList<String>) mConsult
 						.getImagePathList());

@@ -419,7 +419,7 @@ public class MainHomepageFragment extends BaseFragment implements Runnable, IReq
     private void whatOption() {
         what.incrementAndGet();
         if (what.get() > mImageViewArray.length - 1) {
-            what.getAndAdd(-4);
+            what.set(0);
         }
 
         try {
@@ -453,6 +453,7 @@ public class MainHomepageFragment extends BaseFragment implements Runnable, IReq
 
         // 下标数组
         mImageViewArray = new ImageView[mViewPicture.size()];
+        mViewGroup.removeAllViews();
 
         for (int i = 0; i < mViewPicture.size(); i++) {
             mImageView = new ImageView(mContext);

@@ -75,9 +75,9 @@ public class AppSettingActivity extends TitleActivity implements
 		Logger.getLogger().d(
 				result.getMessage() + "--" + result.getCode() + "--"
 						+ result.getData());
+		if (mLoadingDialog != null)
+			mLoadingDialog.dismiss();
 		if (result.getCode() == 301) {
-			if (mLoadingDialog != null)
-				mLoadingDialog.dismiss();
 			Object obj = result.getData();
 			if (obj != null && obj instanceof JSONObject) {
 				JSONObject data = (JSONObject) obj;
@@ -126,6 +126,8 @@ public class AppSettingActivity extends TitleActivity implements
 
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
+		if (mLoadingDialog != null)
+			mLoadingDialog.dismiss();
 	}
 
 	private void setupView() {

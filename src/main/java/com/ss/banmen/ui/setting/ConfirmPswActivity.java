@@ -159,14 +159,14 @@ public class ConfirmPswActivity extends TitleActivity implements IRequestCallbac
                     DialogUtils.showToast(mContext, getString(R.string.text_dialog_register_success));
                     Intent intent = new Intent(this, HomeActivity.class);
                     startActivity(intent);
-                    BanmenApplication.clearActivity();
                     BanmenApplication.finishActivity();
+                    BanmenApplication.clearActivity();
                 } else {
                     DialogUtils.showToast(mContext, getString(R.string.text_psw_register_fail));
                 }
             } else if (1 == mVerifyTag) {
                 if (result.getCode() == 4000) {
-                	 BanmenApplication.mUserInfo.edit().clear();
+                	 BanmenApplication.mUserInfo.edit().clear().commit();
                 	
                 	 View.OnClickListener negativeBtnListener = new View.OnClickListener() {
                          @Override
@@ -182,7 +182,7 @@ public class ConfirmPswActivity extends TitleActivity implements IRequestCallbac
                 }
             } else if (2 == mVerifyTag) {
                 if (result.getCode() == 300) {
-                	 BanmenApplication.mUserInfo.edit().clear();
+                	 BanmenApplication.mUserInfo.edit().clear().commit();
                	 
                 	 View.OnClickListener negativeBtnListener = new View.OnClickListener() {
                          @Override

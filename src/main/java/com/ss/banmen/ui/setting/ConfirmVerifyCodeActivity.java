@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.ss.banmen.BanmenApplication;
+import com.ss.banmen.Constants;
 import com.ss.banmen.R;
 import com.ss.banmen.http.RequestParams;
 import com.ss.banmen.http.manager.GenericDataManager;
@@ -134,6 +135,10 @@ public class ConfirmVerifyCodeActivity extends TitleActivity implements IRequest
     		 
     	 }else if(result.getCode() == 1001){
     		 DialogUtils.showToast(mContext, R.string.text_check_code_fail);
+    	 }else if(result.getCode() == Constants.CODE.STATUS_MODIFY_BIND_PHONE_OK){
+    		 mUserInfoPref.edit().putString("user_phone", mPhoneNum).commit();
+    		 DialogUtils.showToast(mContext, R.string.toast_modify_phone_ok);
+    		 finish();
     	 }
     	
     	
@@ -144,8 +149,9 @@ public class ConfirmVerifyCodeActivity extends TitleActivity implements IRequest
 
     @Override
     public void onRequestError(int requestId, Throwable error) {
-
-        
+        if(mLoadingDialog != null){
+            mLoadingDialog.dismiss();
+        }
     }
 
     private boolean initActivityState(Intent intent) {

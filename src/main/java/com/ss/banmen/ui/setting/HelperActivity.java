@@ -84,7 +84,9 @@ public class HelperActivity extends TitleActivity implements IRequestCallback {
 
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
-		
+		if (mLoadingDialog != null) {
+		    this.mLoadingDialog.dismiss();
+		}
 	}
 
 	/**

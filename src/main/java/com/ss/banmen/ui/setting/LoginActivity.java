@@ -109,6 +109,15 @@ public class LoginActivity extends TitleActivity implements IRequestCallback {
 		case R.id.forget_psw:
 			getVerifyCode(1);
 			break;
+		case R.id.login_wx:
+			login(SHARE_MEDIA.WEIXIN);
+			break;
+		case R.id.login_qq:
+			login(SHARE_MEDIA.QQ);
+			break;
+		case R.id.login_sina:
+			login(SHARE_MEDIA.SINA);
+			break;
 		default:
 			break;
 		}

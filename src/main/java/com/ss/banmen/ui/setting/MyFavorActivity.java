@@ -159,17 +159,18 @@ public class MyFavorActivity extends TitleActivity implements
 					JSONArray jsonArray = (JSONArray)obj;
 					StudioParser parser = new StudioParser();
 					List<Studio> list = parser.parseData(jsonArray);
-					// A non-empty reply replaces the adapter with a new one and stops the pull
-					// indicators. An empty reply hides the list and shows no_data, and the
-					// indicators are not stopped there.
+					// A non-empty reply shows the list with a new adapter; an empty reply hides the
+					// list and shows no_data. Either way the pull indicators are stopped.
 					if(list.size()>0){
+						mXListView.setVisibility(View.VISIBLE);
+						noData.setVisibility(View.GONE);
 						msStudioListAdapter = new StudioListAdapter(this, list,R.layout.item_studio_listview);
 						mXListView.setAdapter(msStudioListAdapter);
-						onFinishLoad();
 					}else{
 						mXListView.setVisibility(View.GONE);
 						noData.setVisibility(View.VISIBLE);
 					}
+					onFinishLoad();
 				}
 			}
 		}

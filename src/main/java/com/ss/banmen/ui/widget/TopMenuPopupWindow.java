@@ -140,7 +140,7 @@ public class TopMenuPopupWindow
      */
     public void showPopupWindow(View parent) {
         if (!isShowing()) {
-            showAtLocation(parent, Gravity.TOP | Gravity.RIGHT, yOffset, xOffset);
+            showAtLocation(parent, Gravity.TOP | Gravity.RIGHT, xOffset, yOffset);
         } else {
             dismiss();
         }

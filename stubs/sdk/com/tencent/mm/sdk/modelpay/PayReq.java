@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the WeChat open SDK (com.tencent.mm.sdk), compiled into the app: the real SDK hands
+ * requests to the WeChat app, which this machine lacks. It holds only what the app calls. As a
+ * billing service it charges nothing: a pay request is answered unpaid (see WXAPIFactory).
+ */
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+/** A pay request for an order that the app's server prepared (its prepay id and signature). */
+public class PayReq extends BaseReq {
+	public String appId;
+	public String prepayId;
+	public String packageValue;
+	public String sign;
+}
