@@ -9,7 +9,8 @@ import java.util.Random;
  * Stand-in for the app's API server: the paths of the account area (see StubServer). Users (table "users") log in by
  * phone and password; a user whose pro_id is 0 is not a client's account. Tables: users, sms_codes, feedback,
  * helps, versions (each version's verson_url is served as a file of apk_size bytes), and the shared collections
- * {pro_id, studio_id} and comments.
+ * {pro_id, studio_id} and comments. A need (table needs, by pro_id) waits for a comment at bid_status 7 while no
+ * comment has its bid_id; a comment goes to the studio_id of the need that holds the bid.
  */
 class AccountRoutes {
 
@@ -90,7 +91,7 @@ class AccountRoutes {
 		server.route("project_api/user_center/index", req -> {
 			int count = 0;
 			for (JSONObject need : store.where("needs", "pro_id", req.param("pro_id"))) {
-				if (need.optInt("needs_status") == 7 && store.find("comments", "bid_id", need.opt("bid_id")) == null) {
+				if (need.optInt("bid_status") == 7 && store.find("comments", "bid_id", need.opt("bid_id")) == null) {
 					count++;
 				}
 			}

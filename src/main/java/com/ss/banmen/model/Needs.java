@@ -548,7 +548,7 @@ public class Needs implements Parcelable{
 	public static final Parcelable.Creator<Needs> CREATOR = new Parcelable.Creator<Needs>() {
 
 		// Fields are read in exactly the order and with the same types that writeToParcel writes
-		// them: ints, strings and one map, 20 values in all. A mismatch shifts every later read.
+		// them: ints, strings and one map, 27 values in all. A mismatch shifts every later read.
 		// Fields not read here keep their initial values. Examples are highPrice, struct, stage,
 		// the show flags and the tag lists.
 		public Needs createFromParcel(Parcel source) {
@@ -575,6 +575,13 @@ public class Needs implements Parcelable{
 			// loader rather than the app's.
 			mNeeds.mLocation = source.readHashMap(null);
 			mNeeds.proId = source.readInt();
+			mNeeds.isOnSite = source.readInt();
+			mNeeds.isStamp = source.readInt();
+			mNeeds.mSpecialtyIds = source.readString();
+			mNeeds.mFunctionId = source.readInt();
+			mNeeds.mStructureId = source.readInt();
+			mNeeds.mPrice = source.readString();
+			mNeeds.needsStatus = source.readInt();
 
 			return mNeeds;
 		}
@@ -617,6 +624,13 @@ public class Needs implements Parcelable{
 		dest.writeInt(bidId);
 		dest.writeMap(mLocation);
 		dest.writeInt(proId);
+		dest.writeInt(isOnSite);
+		dest.writeInt(isStamp);
+		dest.writeString(mSpecialtyIds);
+		dest.writeInt(mFunctionId);
+		dest.writeInt(mStructureId);
+		dest.writeString(mPrice);
+		dest.writeInt(needsStatus);
 
 	}
 	/****************************Parcelable end********************************/

@@ -182,6 +182,7 @@ public class RequestParameterFactory {
 	public RequestParams loadStudioCommentList(int id, int type, int limit,
 			int offset) {
 
+		mParams = new RequestParams();
 		mParams.put("studio_id", id);
 		mParams.put("limit", limit);
 		mParams.put("offset", offset);

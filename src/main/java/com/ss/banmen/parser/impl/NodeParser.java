@@ -108,6 +108,7 @@ public class NodeParser extends AbstractParser<List<Node>> {
             node3.setIsSureStopReportPro(JsonUtils.getInt(obj,"j_is_pqr"));
             node3.setIsSureStopReportStu(JsonUtils.getInt(obj,"j_is_sqr"));
             node3.setStopProjectTime(JsonUtils.getLong(obj, "jgreport_end_time"));
+            node3.setStopReportId(JsonUtils.getInt(obj, "jg_id"));
             // isStop stays -1 until pay_end_time is positive. After that it is 1 while j_is_sqr or
             // j_is_pqr is 0, and 2 when j_is_pqr is 1 and j_is_sqr is not 0.
             if(JsonUtils.getLong(obj, "pay_end_time")>0){

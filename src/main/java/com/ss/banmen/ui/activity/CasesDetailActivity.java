@@ -29,6 +29,7 @@ public class CasesDetailActivity extends TitleActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = this;
 		setContentView(R.layout.activity_cases_detail_layout);
 
 		// On a fresh start initActivityState always returns true, so finish() is never reached.

@@ -189,7 +189,7 @@ public class CommentsActivity extends TitleActivity implements IRequestCallback,
 		mQualityScore = (TextView) contentView.findViewById(R.id.text_studio_comments_quality_score);
 		mQualityCompareFlag = (ImageView) contentView.findViewById(R.id.image_studio_comments_quality);
 		mQualityCompare = (TextView) contentView.findViewById(R.id.text_studio_comments_quality_compare);
-		mAttitudeScore = (TextView) contentView.findViewById(R.id.text_studio_comments_speed_score);
+		mAttitudeScore = (TextView) contentView.findViewById(R.id.text_studio_comments_attitude_score);
 		mAttitudeCompareFlag = (ImageView) contentView.findViewById(R.id.image_studio_comments_attitude);
 		mAttitudeCompare = (TextView) contentView.findViewById(R.id.text_studio_comments_attitude_compare);
 		mSpeedScore = (TextView) contentView.findViewById(R.id.text_studio_comments_speed_score);

@@ -906,7 +906,7 @@ public class EditReleaseNeedActivity extends Activity implements IRequestCallbac
         }
         // At least one location entry is required; it is filled in by getLevelSelected or carried
         // in with the incoming need.
-        if (mMultiNeed.getLocation().size() <= 0) {
+        if (mMultiNeed.getLocation() == null || mMultiNeed.getLocation().size() <= 0) {
             DialogUtils.showToast(mContext, getString(R.string.toast_release_need_not_select_location));
             return false;
         }

@@ -137,10 +137,10 @@ public class MembersDetailActivity extends TitleActivity implements IRequestCall
 			case R.id.studio_detail_member_studio_view:
 				// Navigation needs a positive id and is skipped when the screen was opened from
 				// the member's own studio.
-				if (mMember.getId() > 0) {
+				if (mMember.getStudioId() > 0) {
 					if (isStudio == false) { // 本工作室不需要跳转
 						Intent intent = new Intent(mContext, StudioDetailActivity.class);
-						intent.putExtra("banmen.extra.int", mMember.getId());
+						intent.putExtra("banmen.extra.int", mMember.getStudioId());
 						startActivity(intent);
 					}
 				}

@@ -233,9 +233,9 @@ public class StudioDetailActivity extends FragmentActivity implements IRequestCa
                             mStudio.setServiceList(serviceList);
                         }
 
-                        // The count sits in a nested "comment_num" object under a key of the same
-                        // name. mCount is left unchanged when that object is absent.
-                        JSONObject jsonObject = JsonUtils.getJsonObject(data, "comment_num");
+                        // The count sits in comment.comment_num.comment_num, as the base info
+                        // fragment reads it. mCount is left unchanged when that object is absent.
+                        JSONObject jsonObject = JsonUtils.getJsonObject(JsonUtils.getJsonObject(data, "comment"), "comment_num");
                         if (jsonObject instanceof JSONObject) {
                             mCount = JsonUtils.getInt((JSONObject) jsonObject, "comment_num");
                         }

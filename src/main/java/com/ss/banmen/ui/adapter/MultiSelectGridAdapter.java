@@ -101,12 +101,6 @@ public class MultiSelectGridAdapter extends CommonAdapter<Property> {
 				image.setVisibility(View.VISIBLE);
 				layout
 						.setBackgroundResource(R.drawable.multi_grid_view_profit_bg_selected_small);
-				
-				image
-				.setBackgroundResource(R.drawable.ic_release_need_trades_corner);
-		image.setVisibility(View.VISIBLE);
-		layout
-				.setBackgroundResource(R.drawable.multi_grid_view_trades_bg_selected);
 				break;
 			case 6:
 				image

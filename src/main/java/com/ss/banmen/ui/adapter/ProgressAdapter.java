@@ -238,6 +238,7 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 				// that row.
 				if (item.getIsStop() != 0) {
 					mNode = item;
+					mStopReportId = item.getStopReportId();
 					helper.getView(R.id.line_top).setVisibility(View.VISIBLE);
 					helper.getView(R.id.line_bottom)
 							.setVisibility(View.INVISIBLE);
@@ -481,7 +482,7 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 		mDataManager = GenericDataManager.getInstance();
 		f = RequestParameterFactory.getInstance();
 		mParams = f.sureStopReport(mStopReportId,mContractId);
-		String url = "project_api/user_center/report_kg_confirm";
+		String url = "project_api/user_center/report_jg_confirm";
 		Logger.getLogger().d("参数-->" + mParams);
 		mDataManager.dataRequest(0, "post", url,
 				mParams, new ResultParser(), this);

@@ -150,7 +150,7 @@ public class MainStudioFragment extends BaseFragment implements ListSortSelected
     	mSortTag.setContent2("");
     	mSortTag.setContent3("");
     	
-    	startLoadData(mSortTag);
+    	startLoadFirstPage();
 	}
 	
 	@Override
@@ -165,7 +165,7 @@ public class MainStudioFragment extends BaseFragment implements ListSortSelected
     	mSortTag.setContent2(specialty);
     	mSortTag.setContent3(trades);
     	
-    	startLoadData(mSortTag);
+    	startLoadFirstPage();
 	}
 	
 	@Override
@@ -258,6 +258,7 @@ public class MainStudioFragment extends BaseFragment implements ListSortSelected
 						int footerHeight = mPopupParentView.getHeight() + PixelFormatUtils.formatDipToPx(mContext, 5);
 						mListSortPopupWindowView = new ListSortPopupWindow(mContext);
 						mListSortPopupWindowView.setPopupContent(filter,footerHeight);
+						mListSortPopupWindowView.setListSortPopupListener(this);
 						
 						mPopupWindow = new PopupWindow(mListSortPopupWindowView, ViewGroup.LayoutParams.WRAP_CONTENT, footerHeight,true);
 						// 点击其他地方消失
@@ -331,7 +332,7 @@ public class MainStudioFragment extends BaseFragment implements ListSortSelected
         mSortTag.setContent2("");
         mSortTag.setContent3("");
 		
-		startLoadData(mSortTag);
+		startLoadFirstPage();
 	}
 	@Override
 	public void sortByOrderDesc(int order) {
@@ -344,7 +345,7 @@ public class MainStudioFragment extends BaseFragment implements ListSortSelected
         mSortTag.setContent2("");
         mSortTag.setContent3("");
 		
-		startLoadData(mSortTag);
+		startLoadFirstPage();
 	}
 	@Override
 	public void clickSortPopupWindow() {
@@ -400,9 +401,13 @@ public class MainStudioFragment extends BaseFragment implements ListSortSelected
 		mSortTag.setCollection4(getResources().getString(R.string.text_studio_list_tag_screen));
 		
 		// A service passed in the arguments becomes the first content filter of the initial load.
-		if(!StringUtils.isBlank(mService)){
-			mSortTag.setContent1(mService);
-		}
+		// Every criterion is set, blank when unset: the factory's shared parameters would keep
+		// what an earlier list sent for a key left null.
+		mSortTag.setContent1(StringUtils.getNotNull(mService));
+		mSortTag.setContent2("");
+		mSortTag.setContent3("");
+		mSortTag.setOrder("");
+		mSortTag.setSort("");
 		
 		noData = (RelativeLayout) v.findViewById(R.id.no_data);
 	    mListSortTabView = (ListSortTabView) v.findViewById(R.id.list_sort_tabview_layout);
@@ -445,6 +450,14 @@ public class MainStudioFragment extends BaseFragment implements ListSortSelected
 	}
 
 	
+	/** New criteria: reloads from page 1 in replace mode. */
+	private void startLoadFirstPage() {
+		mFlag = 0;
+		mPageNum = 1;
+		mSortTag.setOffset(getPageOffset(mPageNum));
+		startLoadData(mSortTag);
+	}
+
 	/**
 	 * Studio and filter requests share request id 0, so responses are told apart by result code,
 	 * not by id.
@@ -471,9 +484,8 @@ public class MainStudioFragment extends BaseFragment implements ListSortSelected
     	mExpandTabView.onPressBack();
     	System.out.println("服务"+ firstTag + "->" + secondTag);
     	
-    	// Builds a new SortTag, so the limit, offset, order and collections from mSortTag are not
-    	// sent.
-    	SortTag sortTag = new SortTag();
+    	// The choice is kept in mSortTag, so the next page and a later sort go on from it.
+    	SortTag sortTag = mSortTag;
     	//清除选中
     	if (firstTag.getTitle().equals("全部服务")) {
 			sortTag.setContent1("");
@@ -483,7 +495,7 @@ public class MainStudioFragment extends BaseFragment implements ListSortSelected
     	sortTag.setContent2("");
     	sortTag.setContent3("");
     	
-    	startLoadData(sortTag);
+    	startLoadFirstPage();
 	}
 	
 	@Override
@@ -492,13 +504,13 @@ public class MainStudioFragment extends BaseFragment implements ListSortSelected
     	mExpandTabView.onPressBack();
     	System.out.println("排序"+ tag);
     	
-    	SortTag sortTag = new SortTag();
+    	SortTag sortTag = mSortTag;
     	//清除选中
     	sortTag.setContent1("");
     	sortTag.setContent2("");
     	sortTag.setContent3("");
     	
-    	// Matches on display text against mSort. A title that matches none leaves the order unset.
+    	// Matches on display text against mSort. A title that matches none keeps the order as it was.
     	if (tag.getTitle().equals(mSort[0])) {
 			sortTag.setOrder("studio_num");
 		}else if (tag.getTitle().equals(mSort[1])) {
@@ -507,7 +519,7 @@ public class MainStudioFragment extends BaseFragment implements ListSortSelected
 			sortTag.setOrder("studio_hot");
 		}
 
-    	startLoadData(sortTag);
+    	startLoadFirstPage();
 	}
 	
 	/**

@@ -2,7 +2,9 @@ package com.ss.banmen.ui.setting;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,7 +50,8 @@ import org.json.JSONArray;
 
 /**
  * Lists the user's needs, filtered by one drop-down menu. Pull-to-refresh reloads the whole list;
- * load-more is off.
+ * load-more is off. The in-progress, wait-comment and complete filters show their fragments in
+ * place of the list.
  */
 public class MyNeedsActivity extends Activity implements AdapterView.OnItemClickListener, IRequestCallback, View.OnClickListener, SortDropDownMenuView.OnSelectListener, XListView.IXListViewListener {
     private Context mContext;
@@ -73,6 +76,7 @@ public class MyNeedsActivity extends Activity implements AdapterView.OnItemClick
     private MyNeedsInFragment mFragment1;
     private MyNeedsWaitCommentFragment mFragment2;
     private MyNeedsCompleteFragment mFragment3;
+    private Fragment mShownFragment;
 
     /**
      * 4 is the type for the first filter tag (id 1), which is the title shown at start.
@@ -183,6 +187,27 @@ public class MyNeedsActivity extends Activity implements AdapterView.OnItemClick
         viewSortDropDownMenu.setOnSelectListener(this);
 
         findViewById(R.id.main_titlebar_backward_button).setOnClickListener(this);
+        findViewById(R.id.send_need).setOnClickListener(this);
+        mFragmentManager = getFragmentManager();
+        mFragment1 = new MyNeedsInFragment();
+        mFragment2 = new MyNeedsWaitCommentFragment();
+        mFragment3 = new MyNeedsCompleteFragment();
+    }
+
+    /**
+     * Puts the fragment in place of the list, or the list back for null.
+     */
+    private void showFragment(Fragment fragment) {
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        if (mShownFragment != null) {
+            transaction.remove(mShownFragment);
+        }
+        if (fragment != null) {
+            transaction.add(R.id.content, fragment);
+        }
+        transaction.commit();
+        mShownFragment = fragment;
+        findViewById(R.id.layout_content).setVisibility(fragment == null ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -254,27 +279,29 @@ public class MyNeedsActivity extends Activity implements AdapterView.OnItemClick
         // The tab title is updated and the drop-down closed before the reload starts.
         refresh(viewSortDropDownMenu, tag.getTitle());
         System.out.println("选中对象：" + tag);
-        // Tag id to request type: 1→4, 2→1, 3→2, 4→3, 5→10. Ids outside 1 to 5 change nothing and
-        // send no request.
+        // Tag id to request type: 1→4, 2→1, 3→2, 4→3, 5→10; types 1 to 3 are the fragments' own
+        // lists. Ids outside 1 to 5 change nothing and send no request.
         switch (tag.getId()) {
             case 1:
                 mType = 4;
+                showFragment(null);
                 startLoadData();
                 break;
             case 2:
                 mType = 1;
-                startLoadData();
+                showFragment(mFragment1);
                 break;
             case 3:
                 mType = 2;
-                startLoadData();
+                showFragment(mFragment2);
                 break;
             case 4:
                 mType = 3;
-                startLoadData();
+                showFragment(mFragment3);
                 break;
             case 5:
                 mType = 10;
+                showFragment(null);
                 startLoadData();
                 break;
         }

@@ -112,13 +112,12 @@ public class LevelDropDownMenuView extends LinearLayout implements ViewBaseActio
 		//默认选择
 		for (int i = 0; i < groups.size(); i++) {
 			Tag tagTem = groups.get(i);
-			if (tagTem.getTitle().equals(tag.getTitle())) {
+			if (tag != null && tagTem.getTitle().equals(tag.getTitle())) {
 				tEaraPosition = i;
 			}
 		}
-		// The group at tEaraPosition must have a non-null child list, and flagTag must be
-		// non-null.
-		for (int i = 0; i < children.get(tEaraPosition).size(); i++) {
+		// A group without a child list (e.g. none was picked, so "全部服务") leaves tBlockPosition 0.
+		for (int i = 0; children.get(tEaraPosition) != null && i < children.get(tEaraPosition).size(); i++) {
 			Tag tagTem = children.get(tEaraPosition).get(i);
 			if (tagTem.getTitle().equals(flagTag.getTitle())) {
 				tBlockPosition = i;

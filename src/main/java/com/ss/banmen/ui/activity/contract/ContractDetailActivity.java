@@ -44,7 +44,8 @@ public class ContractDetailActivity extends TitleActivity implements IRequestCal
 		if(getIntent().getIntExtra("banmen.extra.int", 0) > 0){
 			mContractId = getIntent().getIntExtra("banmen.extra.int", 0);
 			mContractTag = getIntent().getIntExtra("banmen.contract.tag", -1);
-			findViewById(R.id.btn).setVisibility(View.GONE);
+			findViewById(R.id.btn).setVisibility(mContractTag == 1 ? View.GONE : View.VISIBLE);
+			findViewById(R.id.setting_cancel_app_btn).setOnClickListener(contractClickListener);
 			if(mContractTag == 1){
 				setTitle(R.string.text_contract_title);
 			}else{

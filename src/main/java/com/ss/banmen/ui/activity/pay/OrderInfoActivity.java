@@ -30,7 +30,7 @@ import stub.payment.PayChannel;
  * reported to the server), 4 WeChat (whose result reaches WXPayEntryActivity). Request 0 is the
  * balance payment, 1 a channel's report; a paid order closes the tracked payment screens.
  */
-public class OrderInfoActivity extends TitleActivity implements IRequestCallback, View.OnClickListener, PayChannel.Listener {
+public class OrderInfoActivity extends TitleActivity implements IRequestCallback, PayChannel.Listener {
 	private static final int REQUEST_CODE = 1;
 	private Context mContext;
 	private String mOrderNum;

@@ -1,0 +1,174 @@
+package com.ss.banmen.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ss.banmen.AppTest;
+import com.ss.banmen.R;
+import com.ss.banmen.model.Needs;
+import com.ss.banmen.ui.service.UpdateService;
+import com.ss.banmen.ui.setting.AboutUsActivity;
+import com.ss.banmen.ui.setting.AppSettingActivity;
+import com.ss.banmen.ui.setting.FeedbackActivity;
+import com.ss.banmen.ui.setting.HelperActivity;
+import com.ss.banmen.ui.setting.ProfileActivity;
+import com.ss.banmen.ui.setting.UserServiceProtocol;
+import com.umeng.socialize.controller.UMServiceFactory;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+/** Jobs A1–A13: each screen from its start to its result against the stub server. */
+public class AccountTest extends AppTest {
+
+	private static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.toast_textview)).getText().toString();
+	}
+
+	private static String str(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	private static SharedPreferences user() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0);
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	private static void clickDialog(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+	}
+
+	/** Clicks a row of the ListSelectDialog that shows. */
+	private static void clickListItem(int index) {
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.list_select_dialog_content)).getChildAt(index).performClick();
+	}
+
+	private static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Waits until the activity starts another and checks which. */
+	private static Intent started(Activity activity, Class<?> type) throws InterruptedException {
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(type.getName(), started.getComponent().getClassName());
+		return started;
+	}
+
+	/** Waits until the activity starts another, checks which, and sets that one up. */
+	private static <T extends Activity> T next(Activity activity, Class<T> type) throws InterruptedException {
+		return start(type, started(activity, type));
+	}
+
+	private static String text(Object root, int id) {
+		View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((android.app.Dialog) root).findViewById(id);
+		return ((TextView) view).getText().toString();
+	}
+
+	/** The title that UpdateService's notification shows. */
+	private static String notificationTitle() {
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		View view = shadowOf(manager).getNotification(1).contentView.apply(RuntimeEnvironment.getApplication(), null);
+		return ((TextView) view.findViewById(R.id.notificationTitle)).getText().toString();
+	}
+
+	private static Intent tag(Class<?> type, int tag) {
+		return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("banmen.verify.tag", tag);
+	}
+
+	@Test
+	public void a8UpdateServiceDownloadsTheServersFileThenOpensTheInstaller() throws Exception {
+		JSONObject version = server().getStore().find("versions", "app_type", 1);
+		Intent intent = new Intent().putExtra("Key_App_Name", "banmen_V1.1")
+				.putExtra("Key_Down_Url", server().getHost() + "/" + version.getString("verson_url"));
+		Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(version.getInt("apk_size"), new File(install.getData().getPath()).length());
+		assertEquals("banmen_V1.1" + str(R.string.down_sucess), notificationTitle());
+	}
+
+	@Test
+	public void a10FeedbackRefusesEmptyContentAndBadPhoneThenIsKept() throws Exception {
+		FeedbackActivity feedback = start(FeedbackActivity.class, null);
+		click(feedback, R.id.setting_feedback_commit_button);
+		assertEquals(str(R.string.toast_feedback_content_null), toast());
+		type(feedback, R.id.feedback_content_et, "希望增加夜间模式");
+		type(feedback, R.id.feedback_phone_et, "123");
+		click(feedback, R.id.setting_feedback_commit_button);
+		assertEquals(str(R.string.text_no_use_phone), toast());
+		type(feedback, R.id.feedback_phone_et, "13800000009");
+		click(feedback, R.id.setting_feedback_commit_button);
+		waitFor(feedback::isFinishing);
+		assertEquals("13800000009", server().getStore().find("feedback", "opinion_content", "希望增加夜间模式").getString("link_phone"));
+	}
+
+	@Test
+	public void a11HelpListShowsTheHelpItems() throws Exception {
+		HelperActivity helper = start(HelperActivity.class, null);
+		ListView list = (ListView) helper.findViewById(R.id.help_list);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(server().getStore().rows("helps").size(), list.getAdapter().getCount());
+		View item = list.getAdapter().getView(0, null, list);
+		assertEquals("Q:如何发布需求？", ((TextView) item.findViewById(R.id.question_title)).getText().toString());
+	}
+
+	@Test
+	public void a9AboutUsOpensProtocolFeedbackHelpAndDialsAndThePrizePageLoads() throws Exception {
+		AboutUsActivity about = start(AboutUsActivity.class, null);
+		assertEquals(str(R.string.text_setting_about_us_version) + "1.0", text(about, R.id.setting_about_us_version));
+		click(about, R.id.setting_about_us_protocol_view);
+		UserServiceProtocol page = next(about, UserServiceProtocol.class);
+		assertEquals("http://www.portal.example/agreement.html", shadowOf((WebView) page.findViewById(R.id.service_content)).getLastLoadedUrl());
+		click(about, R.id.setting_about_us_feedback_view);
+		started(about, FeedbackActivity.class);
+		click(about, R.id.setting_about_us_helper_view);
+		started(about, HelperActivity.class);
+		Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + str(R.string.text_phone_num)));
+		ResolveInfo dialer = new ResolveInfo();
+		dialer.activityInfo = new ActivityInfo();
+		dialer.activityInfo.packageName = "dialer";
+		dialer.activityInfo.name = "Dialer";
+		shadowOf(about.getPackageManager()).addResolveInfoForIntent(dial, dialer);
+		click(about, R.id.about_us_dial);
+		assertEquals(dial.getData(), shadowOf(about).getNextStartedActivity().getData());
+		UserServiceProtocol prize = start(UserServiceProtocol.class, new Intent().putExtra("banmen.extra.int", 1));
+		assertEquals("http://www.portal.example/zt/appprize", shadowOf((WebView) prize.findViewById(R.id.service_content)).getLastLoadedUrl());
+	}
+}
