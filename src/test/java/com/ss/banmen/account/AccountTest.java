@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import com.ss.banmen.ui.setting.FeedbackActivity;
 import com.ss.banmen.ui.setting.HelperActivity;
 import com.ss.banmen.ui.setting.ProfileActivity;
 import com.ss.banmen.ui.setting.UserServiceProtocol;
+import com.ss.banmen.ui.setting.WaitCommentActivity;
 import com.umeng.socialize.controller.UMServiceFactory;
 
 import org.json.JSONObject;
@@ -95,9 +97,15 @@ public class AccountTest extends AppTest {
 		return start(type, started(activity, type));
 	}
 
-	private static String text(Object root, int id) {
-		View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((android.app.Dialog) root).findViewById(id);
-		return ((TextView) view).getText().toString();
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Whether an AlertDialog shows with that message. */
+	private static boolean dialogSays(String message) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View view = dialog == null ? null : dialog.findViewById(R.id.alert_dialog_message);
+		return view != null && dialog.isShowing() && ((TextView) view).getText().toString().equals(message);
 	}
 
 	/** The title that UpdateService's notification shows. */
@@ -109,6 +117,31 @@ public class AccountTest extends AppTest {
 
 	private static Intent tag(Class<?> type, int tag) {
 		return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("banmen.verify.tag", tag);
+	}
+
+	@Test
+	public void a8SettingsClearCacheFindANewVersionWhoseDownloadFailsThenLogOut() throws Exception {
+		login(1, 1);
+		AppSettingActivity setting = start(AppSettingActivity.class, null);
+		assertEquals(str(R.string.text_setting_about_us_version) + "1.0", text(setting, R.id.setting_version_num_tv));
+		try (FileOutputStream out = new FileOutputStream(new File(setting.getExternalCacheDir(), "a.tmp"))) {
+			out.write(new byte[2048]);
+		}
+		click(setting, R.id.setting_clear_cache_view);
+		assertEquals(str(R.string.text_clear_success), toast());
+		assertEquals("0.0KB", text(setting, R.id.setting_cache_tv));
+		click(setting, R.id.setting_check_update_view);
+		JSONObject version = server().getStore().find("versions", "app_type", 1);
+		waitFor(() -> dialogSays(version.optString("verson_des")));
+		clickDialog(R.id.positive_button);
+		Intent update = shadowOf(setting).getNextStartedService();
+		assertEquals("http://www.vendor.example/" + version.getString("verson_url"), update.getStringExtra("Key_Down_Url"));
+		Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
+		waitFor(() -> notificationTitle().equals("banmen_V1.1" + str(R.string.down_fail)));
+		click(setting, R.id.setting_cancel_app_btn);
+		clickDialog(R.id.positive_button);
+		assertEquals(0, user().getInt("user_id", -1));
+		assertTrue(setting.isFinishing());
 	}
 
 	@Test
@@ -147,6 +180,26 @@ public class AccountTest extends AppTest {
 		assertEquals(server().getStore().rows("helps").size(), list.getAdapter().getCount());
 		View item = list.getAdapter().getView(0, null, list);
 		assertEquals("Q:如何发布需求？", ((TextView) item.findViewById(R.id.question_title)).getText().toString());
+	}
+
+	@Test
+	public void a13CommentIsCountedForTheStudioThatHoldsTheBid() throws Exception {
+		login(1, 1);
+		Needs need = new Needs();
+		need.setBidId(106);
+		int studio = server().getStore().find("needs", "bid_id", 106).getInt("studio_id");
+		int before = server().getStore().where("comments", "studio_id", studio).size();
+		WaitCommentActivity comment = start(WaitCommentActivity.class, new Intent().putExtra("banmen.bundle.comment", need));
+		type(comment, R.id.wait_comment_content, "按时交付，质量好");
+		click(comment, R.id.comment_submmit);
+		assertEquals("请对质量、速度、态度作出评价,评价内容不能为空", toast());
+		for (int id : new int[] { R.id.rat_bar1, R.id.rat_bar2, R.id.rat_bar3 }) {
+			((RatingBar) comment.findViewById(id)).setRating(5);
+		}
+		click(comment, R.id.comment_submmit);
+		waitFor(comment::isFinishing);
+		assertEquals(before + 1, server().getStore().where("comments", "studio_id", studio).size());
+		assertEquals(0, server().getStore().find("comments", "comment_content", "按时交付，质量好").getInt("comment_type"));
 	}
 
 	@Test

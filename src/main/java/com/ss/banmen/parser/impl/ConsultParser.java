@@ -172,12 +172,12 @@ public class ConsultParser extends AbstractParser<List<Consult>> {
 			consult.setIsZambia(1);
 		}
 		consult.setIsAdopt(adopt);
-		// adopt 1 reads best_img and adopt 0 reads an_img. Any other value keeps this empty array,
-		// so no image list is set.
+		// adopt 1 (the best answer) reads best_img; the other answers (0, or -1 beside a best
+		// answer) read an_img.
 		JSONArray imgArray = new JSONArray();
 		if (adopt == 1) {
 			imgArray = JsonUtils.getJsonArray(obj, "best_img");
-		} else if (adopt == 0) {
+		} else {
 			imgArray = JsonUtils.getJsonArray(obj, "an_img");
 		}
 

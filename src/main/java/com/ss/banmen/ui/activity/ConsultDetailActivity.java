@@ -95,6 +95,13 @@ public class ConsultDetailActivity extends TitleActivity implements IRequestCall
 		// Requires the "banmen.extra.int" extra. ConsultSearchActivity puts the consult id under
 		// this key, and the cast unboxes it to an int.
 		consultId = (Integer) this.getIntent().getExtras().get("banmen.extra.int");
+		mLoadingDialog = DialogUtils.createLoadingDialog(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Read on every resume, so a login made mid-way (from a like) counts on the return.
 		// A user_id of 0, the default when nothing is stored, counts as not logged in. Any
 		// positive id sets isLogin to 1.
 		userId = getSharedPreferences("user_info", Context.MODE_PRIVATE).getInt("user_id", 0);
@@ -104,7 +111,6 @@ public class ConsultDetailActivity extends TitleActivity implements IRequestCall
 			isLogin = 0;
 		}
 		getData(userId, consultId, isLogin);
-		mLoadingDialog = DialogUtils.createLoadingDialog(this);
 	}
 
 	/**

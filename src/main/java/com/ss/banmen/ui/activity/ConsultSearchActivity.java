@@ -202,6 +202,8 @@ public class ConsultSearchActivity extends Activity implements IRequestCallback,
 		// view
 		mResultsXListView = (XListView) findViewById(R.id.consult_search_result_xlist);
 		mResultsXListView.setOnItemClickListener(itemConsultClickListener);
+		mResultsXListView.setPullLoadEnable(true);
+		mResultsXListView.setXListViewListener(this);
 		// dialog
 		mLoadingDialog = DialogUtils.createLoadingDialog(mContext);
 		setLogListAdapter();
@@ -425,9 +427,9 @@ public class ConsultSearchActivity extends Activity implements IRequestCallback,
 			}
 		}
 		mLogsList.add(str);
-		// Keeps the history to at most LOG_LIST_SIZE_MAX (7) entries by dropping the last one.
+		// Keeps the history to at most LOG_LIST_SIZE_MAX (7) entries by dropping the oldest one.
 		if (mLogsList.size() > LOG_LIST_SIZE_MAX) {
-			mLogsList.remove(mLogsList.size() - 1);
+			mLogsList.remove(0);
 		}
 		Logger.getLogger().d("changeLogList = " + mLogsList);
 		setLogListAdapter();

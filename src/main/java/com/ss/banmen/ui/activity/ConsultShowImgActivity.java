@@ -42,6 +42,7 @@ public class ConsultShowImgActivity extends Activity implements View.OnClickList
 		viewPager = (ViewPager) findViewById(R.id.img_viePage);
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setAdapter(new ImageViewPageAdapter(mContext,imgList));
+		viewPager.setCurrentItem(position);
 		// The counter is 1-based: position 0 of five images shows "1/5".
 		currentPageText.setText((position+1) + "/" + imgList.size());
 	}

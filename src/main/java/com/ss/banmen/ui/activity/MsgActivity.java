@@ -97,6 +97,7 @@ public class MsgActivity extends TitleActivity implements XListView.IXListViewLi
 		mListView = (XListView) findViewById(R.id.msg_list);
 		mListView.setPullRefreshEnable(true);
 		mListView.setPullLoadEnable(false);
+		mListView.setXListViewListener(this);
 		mListView.setOnItemClickListener(this);
 
 		mBottomSystem = findViewById(R.id.tab_system);

@@ -52,7 +52,7 @@ public class ConsultDeatilAdapter extends CommonAdapter<Consult> implements IReq
     private int ansId = 0 ;
     private ConsultImgGridViewAdapter consultImgGridViewAdapter;
     /**
-     * Image list of the item bound most recently; onItemClick indexes into it.
+     * Image list of the grid tapped last; onItemClick takes it from that grid's adapter.
      */
     private List<String > imgList ;
     private   List<Consult>  consultList;
@@ -345,15 +345,16 @@ public class ConsultDeatilAdapter extends CommonAdapter<Consult> implements IReq
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        imgList = ((ConsultImgGridViewAdapter) parent.getAdapter()).getUrls();
         Logger.getLogger().d("--->" + (imgList == null));
         if (imgList != null && imgList.size() > 0) {
             String imgPath = imgList.get(position);
             Logger.getLogger().d("点击的图片 --->" + imgPath);
             Intent in = new Intent(mContext, ConsultShowImgActivity.class);
             in.putExtra("banmen.extra.consult", position);
-            // The cast requires getImagePathList to return an ArrayList, or it throws
-            // ClassCastException.
-            in.putStringArrayListExtra("banmen.bundle.list", (ArrayList<String>) mConsult.getImagePathList());
+            // The cast requires the grid's list (a getImagePathList) to be an ArrayList, or it
+            // throws ClassCastException.
+            in.putStringArrayListExtra("banmen.bundle.list", (ArrayList<String>) imgList);
             mContext.startActivity(in);
 
         }

@@ -65,7 +65,7 @@ public class MyConsultDetailAdapter extends CommonAdapter<Consult> implements
 
 	@Override
 	public void convert(ViewHolder helper, final Consult item) {
-		// Records the last bound item. Image clicks read their path list from it.
+		// Records the last bound item.
 		mConsult = item;
 		System.out.println("咨询 ："+consultList.size());
 		if (item.isConsult()) {// 提问
@@ -362,12 +362,12 @@ public class MyConsultDetailAdapter extends CommonAdapter<Consult> implements
 			long id) {
 
 		// 查看大图
-		String item = (String) consultImgGridViewAdapter.getItem(position);
+		String item = (String) adapterView.getItemAtPosition(position);
 		// Opens the image viewer at the clicked position with the full path list.
 		Intent in = new Intent(mContext, ConsultShowImgActivity.class);
 		in.putExtra("banmen.extra.consult", position);
-		in.putStringArrayListExtra("banmen.bundle.list", (ArrayList<String>) mConsult
-						.getImagePathList());
+		in.putStringArrayListExtra("banmen.bundle.list", (ArrayList<String>) ((ConsultImgGridViewAdapter) adapterView
+						.getAdapter()).getUrls());
 		mContext.startActivity(in);
 	}
 }

@@ -78,6 +78,8 @@ public class MainConsultFragment extends BaseFragment implements
 	private int page = 1;
 	private int mFlag = 0;
 	private int order = 2;
+	// The picked category's type_id (-1 all); 0 while a hot/new/unsolved tab lists without one.
+	private int mTypeId = 0;
 	private boolean flag = false;
 
 	@Override
@@ -137,7 +139,8 @@ public class MainConsultFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every resume reloads the first page with the current order and replaces the shown list.
+		// Every resume reloads the first page with the current order or category and replaces the
+		// shown list.
 		mFlag = 0;
 		page = 1;
 		getData(limit, getOffset(page), order);
@@ -189,11 +192,14 @@ public class MainConsultFragment extends BaseFragment implements
 	};
 
 	/**
-	 * Tabs 0, 1 and 2 map to order 2, 1 and 3, and each restarts from the first page. Tab 3 resets
-	 * paging and opens the category popup without sending a request.
+	 * Tabs 0, 1 and 2 map to order 2, 1 and 3, drop a picked category, and each restarts from the
+	 * first page. Tab 3 resets paging and opens the category popup without sending a request.
 	 */
 	@Override
 	public void clickCurrentTab(int position) {
+		if (position != 3) {
+			mTypeId = 0;
+		}
 		switch (position) {
 		
 		case 0:
@@ -235,7 +241,8 @@ public class MainConsultFragment extends BaseFragment implements
 	private void getData(int limit, int offset, int order) {
 		GenericDataManager mDataManager = GenericDataManager.getInstance();
 
-		RequestParams mParams = RequestParameterFactory.getInstance()
+		RequestParams mParams = mTypeId != 0 ? RequestParameterFactory.getInstance()
+				.loadFilterConsultList(mTypeId, limit, offset) : RequestParameterFactory.getInstance()
 				.loadConsultList(limit, offset, order);
 		Logger.getLogger().d("参数：" + mParams);
 		String url = "project_api/consultation/con_list";
@@ -355,8 +362,9 @@ public class MainConsultFragment extends BaseFragment implements
 
 	/**
 	 * isClear 0 creates a new adapter over mConsultList; any other value only notifies mAdapter,
-	 * so an earlier call with 0 must have created it. The refresh and load indicators are stopped
-	 * even when the list is empty.
+	 * so an earlier call with 0 must have created it. An empty list notifies the current adapter,
+	 * whose list the reply has just cleared. The refresh and load indicators are stopped even when
+	 * the list is empty.
 	 */
 	private void setAdapter(int isClear) {
 		if (mConsultList.size() > 0) {
@@ -376,6 +384,8 @@ public class MainConsultFragment extends BaseFragment implements
 
 				mAdapter.notifyDataSetChanged();
 			}
+		} else if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
 		}
 		onLoad();
 	}
@@ -427,6 +437,7 @@ public class MainConsultFragment extends BaseFragment implements
 			mShadow.setVisibility(View.GONE);
 		}
 		uncheckTagList(tagView, classify);
+		mTypeId = classify.getId();
 
 		Logger.getLogger().d("CLICK CLASSIFY" + classify.getId());
 		// The offset comes from the current page; tab 3 has just reset page to 1, so a filtered

@@ -105,7 +105,9 @@ public class MyConsultActivity extends TitleActivity implements AdapterView.OnIt
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Requests again on every resume, using whatever page and mFlag currently hold.
+		// Every resume reloads the first page and replaces the shown list.
+		mFlag = 0;
+		page = 1;
 		getData(proId, limit, getOffset(page));
 	}
 	

@@ -1,0 +1,54 @@
+package com.ss.banmen.studio;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.ss.banmen.R;
+import com.ss.banmen.db.DbHelper;
+import com.ss.banmen.ui.activity.CasesDetailActivity;
+import com.ss.banmen.ui.activity.MembersDetailActivity;
+import com.ss.banmen.ui.activity.StudioDetailActivity;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+/** S6 the all-members and all-cases tabs, S7 a member's detail with its cases by year, S8 a case's detail. */
+public class MembersTest extends StudioTest {
+
+	@Test
+	public void membersAndCasesTabsListTheStudios() throws Exception {
+		StudioDetailActivity detail = detail(1);
+		detail.findViewById(R.id.tab_view_content2).performClick();
+		waitFor(() -> detail.findViewById(R.id.studio_detail_all_members_listview) != null);
+		ListView members = (ListView) detail.findViewById(R.id.studio_detail_all_members_listview);
+		waitFor(() -> rows(members, R.id.studio_detail_member_name).equals(Arrays.asList("陈工", "刘工", "周工")));
+
+		detail.findViewById(R.id.tab_view_content3).performClick();
+		waitFor(() -> detail.findViewById(R.id.studio_detail_all_cases_listview) != null);
+		ListView cases = (ListView) detail.findViewById(R.id.studio_detail_all_cases_listview);
+		waitFor(() -> rows(cases, R.id.item_studio_detail_cases_year).equals(Arrays.asList("2015", "2014")));
+		assertEquals(Arrays.asList("天河商务中心结算审核", "越秀住宅小区概算", "宝安厂房机电安装预算", "荔湾学校改扩建预算"),
+				rows(cases, R.id.item_studio_detail_cases_title));
+	}
+
+	@Test
+	public void memberShowsCasesByYearAndOpensItsStudioAndACase() throws Exception {
+		StudioDetailActivity detail = detail(2);
+		waitFor(() -> "孙工".equals(text(detail, R.id.studio_detail_lead_name)));
+		detail.findViewById(R.id.studio_detail_lead_area).performClick();
+		MembersDetailActivity member = next(detail, MembersDetailActivity.class);
+		ListView cases = (ListView) member.findViewById(R.id.member_detail_cases_listview);
+		waitFor(() -> rows(cases, R.id.item_studio_detail_cases_year).equals(Arrays.asList("2015")));
+		assertEquals("匠心结构设计所", text(member, R.id.studio_detail_member_studio_tv));
+
+		member.findViewById(R.id.studio_detail_member_studio_view).performClick();
+		assertEquals(2, next(member, StudioDetailActivity.class).getStudioId());
+
+		clickRow(cases, R.id.item_studio_detail_cases_title, "海淀科研楼结构设计");
+		CasesDetailActivity c = next(member, CasesDetailActivity.class);
+		DbHelper db = new DbHelper(c);
+		assertEquals(db.getNameForId(110000) + " " + db.getNameForId(110100) + " 海淀区", text(c, R.id.text_case_detail_location_value));
+	}
+}
