@@ -9,12 +9,14 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ss.banmen.R;
+import com.ss.banmen.ui.widget.TopMenuPopupWindow;
 import com.ss.banmen.util.DialogUtils;
 
 /**
  * Base of the screens with the common title bar (backward button, title, forward button). The
  * subclass's layout goes under the bar, and this activity listens to the bar's buttons, so a
- * subclass that overrides onClick calls super.onClick.
+ * subclass that overrides onClick calls super.onClick. The forward button toggles the top menu
+ * (messages, home), as on the studio detail screen.
  */
 public class TitleActivity extends Activity implements View.OnClickListener {
 
@@ -25,6 +27,7 @@ public class TitleActivity extends Activity implements View.OnClickListener {
 	private Button mBackwardButton;
 	private Button mForwardButton;
 	private FrameLayout mContentLayout;
+	private TopMenuPopupWindow mTopMenuPopupWindow;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +42,7 @@ public class TitleActivity extends Activity implements View.OnClickListener {
 		mContentLayout = (FrameLayout) findViewById(R.id.layout_content);
 
 		mLoadingDialog = DialogUtils.createLoadingDialog(this);
+		mTopMenuPopupWindow = new TopMenuPopupWindow(this);
 	}
 
 	/**
@@ -73,6 +77,9 @@ public class TitleActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.main_titlebar_backward_button:
 			onBackward(v);
+			break;
+		case R.id.main_titlebar_forward_button:
+			mTopMenuPopupWindow.showPopupWindow(v);
 			break;
 		default:
 			break;

@@ -27,11 +27,18 @@ import com.ss.banmen.AppTest;
 import com.ss.banmen.R;
 import com.ss.banmen.model.Needs;
 import com.ss.banmen.ui.service.UpdateService;
+import com.ss.banmen.ui.activity.HomeActivity;
 import com.ss.banmen.ui.setting.AboutUsActivity;
 import com.ss.banmen.ui.setting.AppSettingActivity;
+import com.ss.banmen.ui.setting.ConfirmPswActivity;
+import com.ss.banmen.ui.setting.ConfirmVerifyCodeActivity;
 import com.ss.banmen.ui.setting.FeedbackActivity;
+import com.ss.banmen.ui.setting.GetVerifyCodeActivity;
 import com.ss.banmen.ui.setting.HelperActivity;
+import com.ss.banmen.ui.setting.LoginActivity;
+import com.ss.banmen.ui.setting.MyFavorActivity;
 import com.ss.banmen.ui.setting.ProfileActivity;
+import com.ss.banmen.ui.setting.SecurityActivity;
 import com.ss.banmen.ui.setting.UserServiceProtocol;
 import com.ss.banmen.ui.setting.WaitCommentActivity;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -40,6 +47,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +116,21 @@ public class AccountTest extends AppTest {
 		return view != null && dialog.isShowing() && ((TextView) view).getText().toString().equals(message);
 	}
 
+	/** Types the phone into GetVerifyCodeActivity and goes on to the code page once the SMS has come. */
+	private static ConfirmVerifyCodeActivity sms(Activity getCode, String phone) throws InterruptedException {
+		type(getCode, R.id.input_phonenum, phone);
+		click(getCode, R.id.get_verify_code_button);
+		ConfirmVerifyCodeActivity confirm = next(getCode, ConfirmVerifyCodeActivity.class);
+		return confirm;
+	}
+
+	/** Types the code that the server sent to the phone, once the page has it, and confirms. */
+	private static void enterCode(ConfirmVerifyCodeActivity confirm, String phone) throws InterruptedException {
+		waitFor(() -> !confirm.findViewById(R.id.get_verify_code_again).isEnabled());
+		type(confirm, R.id.confirm_verify_code, server().getStore().find("sms_codes", "phone", phone).optString("code"));
+		click(confirm, R.id.confirm_verify_code_button);
+	}
+
 	/** The title that UpdateService's notification shows. */
 	private static String notificationTitle() {
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -117,6 +140,171 @@ public class AccountTest extends AppTest {
 
 	private static Intent tag(Class<?> type, int tag) {
 		return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("banmen.verify.tag", tag);
+	}
+
+	@Test
+	public void a1LoginRefusesEmptyFieldsAndWrongPasswordThenLogsIn() throws Exception {
+		LoginActivity login = start(LoginActivity.class, null);
+		click(login, R.id.login_submit);
+		assertEquals(str(R.string.text_login_username_null), toast());
+		type(login, R.id.login_name, "13800000001");
+		type(login, R.id.login_psw, "wrong99");
+		click(login, R.id.login_submit);
+		waitFor(() -> toast().equals(str(R.string.text_login_fail)));
+		type(login, R.id.login_psw, "abc123");
+		click(login, R.id.login_submit);
+		started(login, HomeActivity.class);
+		assertTrue(login.isFinishing());
+		assertEquals(1, user().getInt("pro_id", 0));
+		assertEquals("13800000001", user().getString("user_phone", ""));
+
+		LoginActivity midWay = start(LoginActivity.class, new Intent().putExtra("banmen.extra.consult", 1));
+		type(midWay, R.id.login_name, "13800000002");
+		type(midWay, R.id.login_psw, "abc123");
+		click(midWay, R.id.login_submit);
+		waitFor(() -> toast().equals(str(R.string.text_use_project_account)));
+	}
+
+	@Test
+	public void a2ThirdPartyLoginShowsTheSignedInProfile() throws Exception {
+		LoginActivity login = start(LoginActivity.class, null);
+		click(login, R.id.login_wx);
+		assertEquals("授权失败", toast());
+		UMServiceFactory.signIn("qq-1", Collections.<String, Object>singletonMap("screen_name", "小王"));
+		try {
+			click(login, R.id.login_qq);
+			assertEquals("{screen_name=小王}", toast());
+		} finally {
+			UMServiceFactory.signIn(null, null);
+		}
+	}
+
+	@Test
+	public void a3RegisterWithSmsCodeLogsTheNewUserIn() throws Exception {
+		GetVerifyCodeActivity getCode = start(GetVerifyCodeActivity.class, tag(GetVerifyCodeActivity.class, 0));
+		click(getCode, R.id.get_verify_code_button);
+		assertEquals(str(R.string.text_register_null), toast());
+		type(getCode, R.id.input_phonenum, "13800000001");
+		click(getCode, R.id.get_verify_code_button);
+		waitFor(() -> toast().equals(str(R.string.text_register_repeat)));
+		ConfirmVerifyCodeActivity confirm = sms(getCode, "13900000031");
+		waitFor(() -> !confirm.findViewById(R.id.get_verify_code_again).isEnabled());
+		type(confirm, R.id.confirm_verify_code, "x");
+		click(confirm, R.id.confirm_verify_code_button);
+		assertEquals(str(R.string.text_input_code_error), toast());
+		enterCode(confirm, "13900000031");
+		ConfirmPswActivity psw = next(confirm, ConfirmPswActivity.class);
+		type(psw, R.id.input_psw_first, "reg123");
+		type(psw, R.id.confirm_psw, "reg124");
+		click(psw, R.id.confirm_psw_button);
+		assertEquals(str(R.string.text_psw_same), toast());
+		type(psw, R.id.confirm_psw, "reg123");
+		click(psw, R.id.confirm_psw_button);
+		started(psw, HomeActivity.class);
+		JSONObject row = server().getStore().find("users", "phone", "13900000031");
+		assertEquals(row.getInt("user_id"), user().getInt("user_id", 0));
+		assertEquals("reg123", row.getString("password"));
+		assertTrue(getCode.isFinishing() && confirm.isFinishing() && psw.isFinishing());
+	}
+
+	@Test
+	public void a4ForgotPasswordThenLogInWithTheNewOne() throws Exception {
+		login(3, 3);
+		LoginActivity login = start(LoginActivity.class, null);
+		click(login, R.id.forget_psw);
+		ConfirmVerifyCodeActivity confirm = sms(next(login, GetVerifyCodeActivity.class), "13800000003");
+		enterCode(confirm, "13800000003");
+		ConfirmPswActivity psw = next(confirm, ConfirmPswActivity.class);
+		type(psw, R.id.input_psw_first, "new123");
+		type(psw, R.id.confirm_psw, "new123");
+		click(psw, R.id.confirm_psw_button);
+		waitFor(() -> dialogSays(str(R.string.text_dialog_find_psw)));
+		assertEquals(0, user().getInt("user_id", 0));
+		clickDialog(R.id.negative_button);
+		LoginActivity again = next(psw, LoginActivity.class);
+		assertEquals("13800000003", ((EditText) again.findViewById(R.id.login_name)).getText().toString());
+		type(again, R.id.login_psw, "new123");
+		click(again, R.id.login_submit);
+		waitFor(() -> user().getInt("user_id", 0) == 3);
+	}
+
+	@Test
+	public void a5ChangeTheBoundPhoneThenThePasswordWhichRefusesAWrongOldOne() throws Exception {
+		login(4, 4);
+		user().edit().putString("user_phone", "13800000004").commit();
+		SecurityActivity security = start(SecurityActivity.class, null);
+		click(security, R.id.security_modify_phone_view);
+		ConfirmVerifyCodeActivity phone = sms(next(security, GetVerifyCodeActivity.class), "13800000044");
+		click(phone, R.id.get_verify_code_again);
+		enterCode(phone, "13800000044");
+		waitFor(phone::isFinishing);
+		assertEquals(str(R.string.toast_modify_phone_ok), toast());
+		assertEquals("13800000044", user().getString("user_phone", ""));
+		assertEquals("13800000044", server().getStore().find("users", "user_id", 4).getString("phone"));
+
+		click(security, R.id.security_modify_psw_view);
+		ConfirmVerifyCodeActivity confirm = sms(next(security, GetVerifyCodeActivity.class), "13800000044");
+		enterCode(confirm, "13800000044");
+		ConfirmPswActivity psw = next(confirm, ConfirmPswActivity.class);
+		type(psw, R.id.input_psw_first, "wrong1");
+		type(psw, R.id.input_psw_second, "chg123");
+		type(psw, R.id.confirm_psw, "chg123");
+		click(psw, R.id.confirm_psw_button);
+		waitFor(() -> toast().equals(str(R.string.text_psw_modify_fail)));
+		type(psw, R.id.input_psw_first, "abc123");
+		click(psw, R.id.confirm_psw_button);
+		waitFor(() -> dialogSays(str(R.string.text_dialog_modify_psw)));
+		assertEquals("chg123", server().getStore().find("users", "user_id", 4).getString("password"));
+		assertEquals(0, user().getInt("user_id", 0));
+	}
+
+	@Test
+	public void a6ProfileWithPhotoAndSexIsStoredAndKeptForTheHeader() throws Exception {
+		login(3, 3);
+		ProfileActivity profile = start(ProfileActivity.class, null);
+		click(profile, R.id.profile_photo_view);
+		clickListItem(0);
+		Intent camera = shadowOf(profile).getNextStartedActivity();
+		shadowOf(profile).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		click(profile, R.id.setting_profile_sex_view);
+		clickListItem(1);
+		type(profile, R.id.input_profile_name, "王建国");
+		type(profile, R.id.input_profile_company, "城建院");
+		type(profile, R.id.input_profile_position, "总工");
+		click(profile, R.id.setting_profile_done_button);
+		waitFor(profile::isFinishing);
+		JSONObject row = server().getStore().find("users", "user_id", 3);
+		assertEquals("王建国 0 城建院 总工 upload/ico/3.png", row.getString("pro_name") + " " + row.getString("pro_sex") + " "
+				+ row.getString("pro_company") + " " + row.getString("office_name") + " " + row.getString("pro_ico"));
+		assertEquals("王建国", user().getString("pro_name", ""));
+	}
+
+	@Test
+	public void a7SettingTabShowsTheUserTheWaitCommentBadgeAndGuardsTiles() throws Exception {
+		for (int[] need : new int[][] { { 9901, 7 }, { 9902, 7 }, { 9903, 8 } }) {
+			server().getStore().insert("needs", new JSONObject().put("pro_id", 9).put("bid_id", need[0]).put("bid_status", need[1]));
+		}
+		login(9, 9);
+		user().edit().putString("pro_name", "钱工").putString("user_phone", "13800000009").commit();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = controller.get();
+		try {
+			click(home, R.id.bottom_button_setting);
+			TextView badge = (TextView) home.findViewById(R.id.homepage_setting_need_comment);
+			waitFor(() -> badge.getVisibility() == View.VISIBLE);
+			assertEquals("2" + str(R.string.text_setting_my_needs_comments), badge.getText().toString());
+			assertEquals("钱工 138****0009", text(home, R.id.homepage_setting_user_name) + " " + text(home, R.id.homepage_setting_user_phone));
+			click(home, R.id.homepage_setting_favor_view);
+			started(home, MyFavorActivity.class);
+			user().edit().putInt("user_id", 0).commit();
+			controller.pause().resume();
+			assertEquals(str(R.string.text_setting_login), text(home, R.id.homepage_setting_user_name));
+			click(home, R.id.homepage_setting_favor_view);
+			started(home, LoginActivity.class);
+		} finally {
+			server().getStore().remove("needs", "pro_id", 9);
+		}
 	}
 
 	@Test
@@ -180,6 +368,23 @@ public class AccountTest extends AppTest {
 		assertEquals(server().getStore().rows("helps").size(), list.getAdapter().getCount());
 		View item = list.getAdapter().getView(0, null, list);
 		assertEquals("Q:如何发布需求？", ((TextView) item.findViewById(R.id.question_title)).getText().toString());
+	}
+
+	@Test
+	public void a12FavouritesShowNoDataThenTheListAgain() throws Exception {
+		login(3, 3);
+		ActivityController<MyFavorActivity> controller = Robolectric.buildActivity(MyFavorActivity.class).setup();
+		MyFavorActivity favor = controller.get();
+		waitFor(() -> favor.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+		server().getStore().insert("collections", new JSONObject().put("pro_id", 3).put("studio_id", 1));
+		try {
+			controller.pause().resume();
+			ListView list = (ListView) favor.findViewById(R.id.my_favor_lv);
+			waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() > 0);
+			assertEquals(View.GONE, favor.findViewById(R.id.no_data).getVisibility());
+		} finally {
+			server().getStore().remove("collections", "pro_id", 3);
+		}
 	}
 
 	@Test
