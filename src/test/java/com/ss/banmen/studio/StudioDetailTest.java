@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.ss.banmen.R;
@@ -11,8 +12,6 @@ import com.ss.banmen.stub.Store;
 import com.ss.banmen.ui.activity.FastReleaseNeedActivity;
 import com.ss.banmen.ui.activity.StudioDetailActivity;
 import com.ss.banmen.ui.setting.LoginActivity;
-
-import android.content.Intent;
 
 import org.json.JSONObject;
 import org.junit.Test;

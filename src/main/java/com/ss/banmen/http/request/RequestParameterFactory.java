@@ -93,6 +93,7 @@ public class RequestParameterFactory {
 
 		// Every key is taken from the SortTag, so a null tag throws a NullPointerException before
 		// anything is returned.
+		mParams = new RequestParams();
 		mParams.put("limit", tag.getLimit());
 		mParams.put("offset", tag.getOffset());
 		mParams.put("service", tag.getContent1());

@@ -401,13 +401,9 @@ public class MainStudioFragment extends BaseFragment implements ListSortSelected
 		mSortTag.setCollection4(getResources().getString(R.string.text_studio_list_tag_screen));
 		
 		// A service passed in the arguments becomes the first content filter of the initial load.
-		// Every criterion is set, blank when unset: the factory's shared parameters would keep
-		// what an earlier list sent for a key left null.
-		mSortTag.setContent1(StringUtils.getNotNull(mService));
-		mSortTag.setContent2("");
-		mSortTag.setContent3("");
-		mSortTag.setOrder("");
-		mSortTag.setSort("");
+		if(!StringUtils.isBlank(mService)){
+			mSortTag.setContent1(mService);
+		}
 		
 		noData = (RelativeLayout) v.findViewById(R.id.no_data);
 	    mListSortTabView = (ListSortTabView) v.findViewById(R.id.list_sort_tabview_layout);
