@@ -19,7 +19,8 @@ import java.util.List;
  * 3), responses (the studios that answered a tender), contracts (one a hired need, with the confirmation flags that
  * the progress screen reads), nodes (a contract's payment nodes by contract_id and num 1..n), reports (type kg the
  * start report, jg the completion report, by contract_id) and quick_needs. Invitations are the studio area's
- * meetings. A node is paid through payNode, which the money area calls.
+ * meetings. A node is paid through payNode, which the money area calls. The needs tests walk needs 1-12 and
+ * contracts 1-4; need 13 (contract 5, awaiting its first money) is left to the money area's tests.
  */
 class NeedsRoutes {
 

@@ -120,8 +120,7 @@ public class AccountTest extends AppTest {
 	private static ConfirmVerifyCodeActivity sms(Activity getCode, String phone) throws InterruptedException {
 		type(getCode, R.id.input_phonenum, phone);
 		click(getCode, R.id.get_verify_code_button);
-		ConfirmVerifyCodeActivity confirm = next(getCode, ConfirmVerifyCodeActivity.class);
-		return confirm;
+		return next(getCode, ConfirmVerifyCodeActivity.class);
 	}
 
 	/** Types the code that the server sent to the phone, once the page has it, and confirms. */
@@ -138,15 +137,15 @@ public class AccountTest extends AppTest {
 		return ((TextView) view.findViewById(R.id.notificationTitle)).getText().toString();
 	}
 
-	private static Intent tag(Class<?> type, int tag) {
-		return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("banmen.verify.tag", tag);
-	}
-
 	@Test
-	public void a1LoginRefusesEmptyFieldsAndWrongPasswordThenLogsIn() throws Exception {
+	public void a1LoginRefusesEmptyPhoneOtherAccountAndWrongPasswordThenLogsInAlsoMidWay() throws Exception {
 		LoginActivity login = start(LoginActivity.class, null);
 		click(login, R.id.login_submit);
 		assertEquals(str(R.string.text_login_username_null), toast());
+		type(login, R.id.login_name, "13800000002");
+		type(login, R.id.login_psw, "abc123");
+		click(login, R.id.login_submit);
+		waitFor(() -> toast().equals(str(R.string.text_use_project_account)));
 		type(login, R.id.login_name, "13800000001");
 		type(login, R.id.login_psw, "wrong99");
 		click(login, R.id.login_submit);
@@ -159,10 +158,11 @@ public class AccountTest extends AppTest {
 		assertEquals("13800000001", user().getString("user_phone", ""));
 
 		LoginActivity midWay = start(LoginActivity.class, new Intent().putExtra("banmen.extra.consult", 1));
-		type(midWay, R.id.login_name, "13800000002");
+		type(midWay, R.id.login_name, "13800000001");
 		type(midWay, R.id.login_psw, "abc123");
 		click(midWay, R.id.login_submit);
-		waitFor(() -> toast().equals(str(R.string.text_use_project_account)));
+		waitFor(midWay::isFinishing);
+		assertEquals(null, shadowOf(midWay).getNextStartedActivity());
 	}
 
 	@Test
@@ -181,7 +181,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void a3RegisterWithSmsCodeLogsTheNewUserIn() throws Exception {
-		GetVerifyCodeActivity getCode = start(GetVerifyCodeActivity.class, tag(GetVerifyCodeActivity.class, 0));
+		GetVerifyCodeActivity getCode = start(GetVerifyCodeActivity.class, new Intent().putExtra("banmen.verify.tag", 0));
 		click(getCode, R.id.get_verify_code_button);
 		assertEquals(str(R.string.text_register_null), toast());
 		type(getCode, R.id.input_phonenum, "13800000001");
@@ -291,9 +291,9 @@ public class AccountTest extends AppTest {
 		HomeActivity home = controller.get();
 		try {
 			click(home, R.id.bottom_button_setting);
-			TextView badge = (TextView) home.findViewById(R.id.homepage_setting_need_comment);
-			waitFor(() -> badge.getVisibility() == View.VISIBLE);
-			assertEquals("2" + str(R.string.text_setting_my_needs_comments), badge.getText().toString());
+			waitFor(() -> home.findViewById(R.id.homepage_setting_need_comment) != null
+					&& home.findViewById(R.id.homepage_setting_need_comment).getVisibility() == View.VISIBLE);
+			assertEquals("2" + str(R.string.text_setting_my_needs_comments), text(home, R.id.homepage_setting_need_comment));
 			assertEquals("钱工 138****0009", text(home, R.id.homepage_setting_user_name) + " " + text(home, R.id.homepage_setting_user_phone));
 			click(home, R.id.homepage_setting_favor_view);
 			started(home, MyFavorActivity.class);
@@ -333,6 +333,18 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void a8AVersionReplyItDoesNotHandleStillClosesTheLoadingDialog() throws Exception {
+		JSONObject version = server().getStore().find("versions", "app_type", 1);
+		server().getStore().remove("versions", "app_type", 1);
+		try {
+			click(start(AppSettingActivity.class, null), R.id.setting_check_update_view);
+			waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			server().getStore().insert("versions", version);
+		}
+	}
+
+	@Test
 	public void a8UpdateServiceDownloadsTheServersFileThenOpensTheInstaller() throws Exception {
 		JSONObject version = server().getStore().find("versions", "app_type", 1);
 		Intent intent = new Intent().putExtra("Key_App_Name", "banmen_V1.1")
@@ -345,6 +357,28 @@ public class AccountTest extends AppTest {
 		assertEquals("banmen_V1.1" + str(R.string.down_sucess), notificationTitle());
 	}
 
+	@Test
+	public void a9AboutUsOpensProtocolFeedbackHelpAndDialsAndThePrizePageLoads() throws Exception {
+		AboutUsActivity about = start(AboutUsActivity.class, null);
+		assertEquals(str(R.string.text_setting_about_us_version) + "1.0", text(about, R.id.setting_about_us_version));
+		click(about, R.id.setting_about_us_protocol_view);
+		UserServiceProtocol page = next(about, UserServiceProtocol.class);
+		assertEquals("http://www.portal.example/agreement.html", shadowOf((WebView) page.findViewById(R.id.service_content)).getLastLoadedUrl());
+		click(about, R.id.setting_about_us_feedback_view);
+		started(about, FeedbackActivity.class);
+		click(about, R.id.setting_about_us_helper_view);
+		started(about, HelperActivity.class);
+		Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + str(R.string.text_phone_num)));
+		ResolveInfo dialer = new ResolveInfo();
+		dialer.activityInfo = new ActivityInfo();
+		dialer.activityInfo.packageName = "dialer";
+		dialer.activityInfo.name = "Dialer";
+		shadowOf(about.getPackageManager()).addResolveInfoForIntent(dial, dialer);
+		click(about, R.id.about_us_dial);
+		assertEquals(dial.getData(), shadowOf(about).getNextStartedActivity().getData());
+		UserServiceProtocol prize = start(UserServiceProtocol.class, new Intent().putExtra("banmen.extra.int", 1));
+		assertEquals("http://www.portal.example/zt/appprize", shadowOf((WebView) prize.findViewById(R.id.service_content)).getLastLoadedUrl());
+	}
 	@Test
 	public void a10FeedbackRefusesEmptyContentAndBadPhoneThenIsKept() throws Exception {
 		FeedbackActivity feedback = start(FeedbackActivity.class, null);
@@ -372,18 +406,18 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void a12FavouritesShowNoDataThenTheListAgain() throws Exception {
-		login(3, 3);
+		login(8, 8);
 		ActivityController<MyFavorActivity> controller = Robolectric.buildActivity(MyFavorActivity.class).setup();
 		MyFavorActivity favor = controller.get();
 		waitFor(() -> favor.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
-		server().getStore().insert("collections", new JSONObject().put("pro_id", 3).put("studio_id", 1));
+		server().getStore().insert("collections", new JSONObject().put("pro_id", 8).put("studio_id", 1));
 		try {
 			controller.pause().resume();
 			ListView list = (ListView) favor.findViewById(R.id.my_favor_lv);
 			waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() > 0);
 			assertEquals(View.GONE, favor.findViewById(R.id.no_data).getVisibility());
 		} finally {
-			server().getStore().remove("collections", "pro_id", 3);
+			server().getStore().remove("collections", "pro_id", 8);
 		}
 	}
 
@@ -405,28 +439,6 @@ public class AccountTest extends AppTest {
 		waitFor(comment::isFinishing);
 		assertEquals(before + 1, server().getStore().where("comments", "studio_id", studio).size());
 		assertEquals(0, server().getStore().find("comments", "comment_content", "按时交付，质量好").getInt("comment_type"));
-	}
-
-	@Test
-	public void a9AboutUsOpensProtocolFeedbackHelpAndDialsAndThePrizePageLoads() throws Exception {
-		AboutUsActivity about = start(AboutUsActivity.class, null);
-		assertEquals(str(R.string.text_setting_about_us_version) + "1.0", text(about, R.id.setting_about_us_version));
-		click(about, R.id.setting_about_us_protocol_view);
-		UserServiceProtocol page = next(about, UserServiceProtocol.class);
-		assertEquals("http://www.portal.example/agreement.html", shadowOf((WebView) page.findViewById(R.id.service_content)).getLastLoadedUrl());
-		click(about, R.id.setting_about_us_feedback_view);
-		started(about, FeedbackActivity.class);
-		click(about, R.id.setting_about_us_helper_view);
-		started(about, HelperActivity.class);
-		Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + str(R.string.text_phone_num)));
-		ResolveInfo dialer = new ResolveInfo();
-		dialer.activityInfo = new ActivityInfo();
-		dialer.activityInfo.packageName = "dialer";
-		dialer.activityInfo.name = "Dialer";
-		shadowOf(about.getPackageManager()).addResolveInfoForIntent(dial, dialer);
-		click(about, R.id.about_us_dial);
-		assertEquals(dial.getData(), shadowOf(about).getNextStartedActivity().getData());
-		UserServiceProtocol prize = start(UserServiceProtocol.class, new Intent().putExtra("banmen.extra.int", 1));
-		assertEquals("http://www.portal.example/zt/appprize", shadowOf((WebView) prize.findViewById(R.id.service_content)).getLastLoadedUrl());
+		server().getStore().remove("comments", "comment_content", "按时交付，质量好");
 	}
 }

@@ -25,6 +25,7 @@ import com.ss.banmen.R;
 import com.ss.banmen.model.Needs;
 import com.ss.banmen.ui.activity.EditReleaseNeedActivity;
 import com.ss.banmen.ui.activity.FastReleaseNeedActivity;
+import com.ss.banmen.ui.activity.HomeActivity;
 import com.ss.banmen.ui.activity.MultiSelectActivity;
 import com.ss.banmen.ui.activity.TaskDetailActivity;
 import com.ss.banmen.ui.activity.contract.CompletionReportActivity;
@@ -142,8 +143,9 @@ public class NeedsTest extends AppTest {
 
 	@Test
 	public void n1ChoosesServicesAndTrade() throws Exception {
-		MyNeedsActivity my = start(MyNeedsActivity.class, new Intent());
-		click(my, R.id.send_need);
+		HomeActivity home = start(HomeActivity.class, new Intent());
+		waitFor(() -> home.findViewById(R.id.homepage_needs_send) != null);
+		click(home, R.id.homepage_needs_send);
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_list_view)).performItemClick(null, 0, 0);
 		MultiSelectActivity select = start(MultiSelectActivity.class, next());
 		GridView grid = (GridView) select.findViewById(R.id.multi_select_grid_view);
@@ -264,6 +266,9 @@ public class NeedsTest extends AppTest {
 		confirm();
 		waitFor(() -> row("needs", "needs_id", 10).optInt("bid_status") == 10);
 		assertEquals(str(R.string.text_bid_status0), text(item(list, at), R.id.text_status));
+
+		click(my, R.id.send_need);
+		assertEquals(str(R.string.text_homepage_release_title), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.list_dialog_title));
 
 		my.selectObj(new Tag(3, str(R.string.filter_title_3)));
 		waitFor(() -> my.findViewById(R.id.need_wait_lv) != null && ((ListView) my.findViewById(R.id.need_wait_lv)).getAdapter() != null);

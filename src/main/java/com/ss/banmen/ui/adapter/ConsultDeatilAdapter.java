@@ -52,7 +52,7 @@ public class ConsultDeatilAdapter extends CommonAdapter<Consult> implements IReq
     private int ansId = 0 ;
     private ConsultImgGridViewAdapter consultImgGridViewAdapter;
     /**
-     * Image list of the grid tapped last; onItemClick takes it from that grid's adapter.
+     * Image list that onItemClick opens, taken from the tapped grid's adapter (each bind also sets it).
      */
     private List<String > imgList ;
     private   List<Consult>  consultList;

@@ -144,7 +144,7 @@ public class AccountBalanceInfoActivity extends Activity implements ListSelectVi
 			if (pop.isShowing()){
 				pop.dismiss();
 			}else{
-				((WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
+				pop.showAsDropDown(mTitleLayout);
 			}
 		}
 	}

@@ -52,7 +52,6 @@ public class OrderInfoActivity extends TitleActivity implements IRequestCallback
 		BanmenApplication.addActivity(this);
 		mLoadingDialog = DialogUtils.createLoadingDialog(mContext);
 		mOrderNum = getIntent().getStringExtra("banmen.order.tag");
-		// RechargeActivity passes no way for WeChat, so a missing way is WeChat.
 		mPayWay = getIntent().getIntExtra("banmen.order.way", 4);
 		int[] ways = { R.string.text_select_way1, R.string.text_select_way2, R.string.text_select_way3, R.string.text_select_way4 };
 		((TextView) findViewById(R.id.order_num)).setText(getString(R.string.text_order_num, mOrderNum));

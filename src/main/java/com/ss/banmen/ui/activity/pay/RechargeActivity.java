@@ -289,6 +289,7 @@ public class RechargeActivity extends TitleActivity implements IRequestCallback,
 	@Override
 	public void onRequestSuccess(int requestId, int statusCode, Result<?> result) {
 		Logger.getLogger().d(result.getMessage() + "--" + result.getCode()+"--"+result.getData());
+		mLoadingDialog.dismiss();
 		// Alipay and WeChat orders both go out as request 1, so their replies are routed by result
 		// code alone. 2001 leads to the order-detail branch here, and 200 leads to the WeChat
 		// branch further down.
@@ -364,6 +365,7 @@ public class RechargeActivity extends TitleActivity implements IRequestCallback,
 							.getString(jsonObject, "order_number"));
 					intent.putExtra("banmen.order.money", mMoneyNum
 							.getEditableText().toString());
+					intent.putExtra("banmen.order.way", 4);
 					intent.putExtra("banmen.wxpay.sign", JsonUtils
 							.getString(jsonObject, "sign"));
 					intent.putExtra("banmen.wxpay.prepay.id", JsonUtils
@@ -376,7 +378,7 @@ public class RechargeActivity extends TitleActivity implements IRequestCallback,
 
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
-
+		mLoadingDialog.dismiss();
 	}
 
 	@Override
