@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-/** Base of the app's tests: one stub API server for the run, which the app's GlobalConfigManager points at. */
+/** Base of the app's tests: a stub API server with fresh data for each test class, which GlobalConfigManager points at. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
@@ -18,10 +18,11 @@ public abstract class AppTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		if (sServer == null) {
-			sServer = StubServer.start(0);
-			System.setProperty("banmen.server.host", sServer.getHost());
+		if (sServer != null) {
+			sServer.stop();
 		}
+		sServer = StubServer.start(0);
+		System.setProperty("banmen.server.host", sServer.getHost());
 	}
 
 	protected static StubServer server() {
