@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs M1–M7 from the money tile (or a task's node payment) to their results, against the stub server. */
@@ -307,6 +308,8 @@ public class MoneyTest extends AppTest {
 		click(menu, R.id.set_pay_password_lay);
 		SetPayPassWordActivity set = next(menu, SetPayPassWordActivity.class);
 		click(set, R.id.btn_get_code);
+		// Runs the posted onRequestStart, so the latest dialog is this screen's, up until the code arrives.
+		ShadowLooper.idleMainLooper();
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		String code = row("sms_codes", "phone", "13800000004").optString("code");
 		type(set, R.id.set_pass_code, code.equals("000000") ? "111111" : "000000");

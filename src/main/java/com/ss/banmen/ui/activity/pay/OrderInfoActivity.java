@@ -35,7 +35,7 @@ public class OrderInfoActivity extends TitleActivity implements IRequestCallback
 	private Context mContext;
 	private String mOrderNum;
 	/** 支付方式 1：余额 2：支付宝 3：银联 4：微信 */
-	private int mPayWay = 4;
+	private int mPayWay;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class OrderInfoActivity extends TitleActivity implements IRequestCallback
 		BanmenApplication.addActivity(this);
 		mLoadingDialog = DialogUtils.createLoadingDialog(mContext);
 		mOrderNum = getIntent().getStringExtra("banmen.order.tag");
-		mPayWay = getIntent().getIntExtra("banmen.order.way", 4);
+		mPayWay = getIntent().getIntExtra("banmen.order.way", 0);
 		int[] ways = { R.string.text_select_way1, R.string.text_select_way2, R.string.text_select_way3, R.string.text_select_way4 };
 		((TextView) findViewById(R.id.order_num)).setText(getString(R.string.text_order_num, mOrderNum));
 		((TextView) findViewById(R.id.order_money)).setText(getString(R.string.text_order_money, getIntent().getStringExtra("banmen.order.money")));
