@@ -94,10 +94,17 @@ public class HomeTest extends AppTest {
 			waitFor(() -> fragment.isInstance(content(home)));
 			assertTrue(home.findViewById(buttons[i]).isSelected());
 		}
-		// Back on the home tab: one dot a banner, not a second set.
-		ViewGroup dots = home.findViewById(R.id.homepage_top_viewgroup);
-		waitFor(() -> dots.getChildCount() > 0);
-		assertEquals(server().getStore().rows("banners").size(), dots.getChildCount());
+		// The home tab reopened (the same fragment makes its view again and reloads): one dot a banner, not a second set.
+		ViewPager pager = home.findViewById(R.id.homepage_top_viewpager);
+		waitFor(() -> pager.getAdapter() != null);
+		Object loaded = pager.getAdapter();
+		Fragment tab = content(home);
+		home.getSupportFragmentManager().beginTransaction().detach(tab).commit();
+		home.getSupportFragmentManager().executePendingTransactions();
+		home.getSupportFragmentManager().beginTransaction().attach(tab).commit();
+		waitFor(() -> pager.getAdapter() != loaded);
+		assertEquals(server().getStore().rows("banners").size(),
+				((ViewGroup) home.findViewById(R.id.homepage_top_viewgroup)).getChildCount());
 	}
 
 	@Test

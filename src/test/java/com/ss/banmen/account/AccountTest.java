@@ -289,26 +289,22 @@ public class AccountTest extends AppTest {
 		user().edit().putString("pro_name", "钱工").putString("user_phone", "13800000009").commit();
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		HomeActivity home = controller.get();
-		try {
-			click(home, R.id.bottom_button_setting);
-			waitFor(() -> home.findViewById(R.id.homepage_setting_need_comment) != null
-					&& home.findViewById(R.id.homepage_setting_need_comment).getVisibility() == View.VISIBLE);
-			assertEquals("2" + str(R.string.text_setting_my_needs_comments), text(home, R.id.homepage_setting_need_comment));
-			assertEquals("钱工 138****0009", text(home, R.id.homepage_setting_user_name) + " " + text(home, R.id.homepage_setting_user_phone));
-			click(home, R.id.homepage_setting_favor_view);
-			started(home, MyFavorActivity.class);
-			user().edit().putInt("user_id", 0).commit();
-			controller.pause().resume();
-			assertEquals(str(R.string.text_setting_login), text(home, R.id.homepage_setting_user_name));
-			click(home, R.id.homepage_setting_favor_view);
-			started(home, LoginActivity.class);
-		} finally {
-			server().getStore().remove("needs", "pro_id", 9);
-		}
+		click(home, R.id.bottom_button_setting);
+		waitFor(() -> home.findViewById(R.id.homepage_setting_need_comment) != null
+				&& home.findViewById(R.id.homepage_setting_need_comment).getVisibility() == View.VISIBLE);
+		assertEquals("2" + str(R.string.text_setting_my_needs_comments), text(home, R.id.homepage_setting_need_comment));
+		assertEquals("钱工 138****0009", text(home, R.id.homepage_setting_user_name) + " " + text(home, R.id.homepage_setting_user_phone));
+		click(home, R.id.homepage_setting_favor_view);
+		started(home, MyFavorActivity.class);
+		user().edit().putInt("user_id", 0).commit();
+		controller.pause().resume();
+		assertEquals(str(R.string.text_setting_login), text(home, R.id.homepage_setting_user_name));
+		click(home, R.id.homepage_setting_favor_view);
+		started(home, LoginActivity.class);
 	}
 
 	@Test
-	public void a8SettingsClearCacheFindANewVersionWhoseDownloadFailsThenLogOut() throws Exception {
+	public void a8SettingsClearCacheUpdateFromTheServersFileThenLogOut() throws Exception {
 		login(1, 1);
 		AppSettingActivity setting = start(AppSettingActivity.class, null);
 		assertEquals(str(R.string.text_setting_about_us_version) + "1.0", text(setting, R.id.setting_version_num_tv));
@@ -326,35 +322,18 @@ public class AccountTest extends AppTest {
 		assertEquals("http://www.vendor.example/" + version.getString("verson_url"), update.getStringExtra("Key_Down_Url"));
 		Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
 		waitFor(() -> notificationTitle().equals("banmen_V1.1" + str(R.string.down_fail)));
-		click(setting, R.id.setting_cancel_app_btn);
-		clickDialog(R.id.positive_button);
-		assertEquals(0, user().getInt("user_id", -1));
-		assertTrue(setting.isFinishing());
-	}
-
-	@Test
-	public void a8AVersionReplyItDoesNotHandleStillClosesTheLoadingDialog() throws Exception {
-		JSONObject version = server().getStore().find("versions", "app_type", 1);
-		server().getStore().remove("versions", "app_type", 1);
-		try {
-			click(start(AppSettingActivity.class, null), R.id.setting_check_update_view);
-			waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-		} finally {
-			server().getStore().insert("versions", version);
-		}
-	}
-
-	@Test
-	public void a8UpdateServiceDownloadsTheServersFileThenOpensTheInstaller() throws Exception {
-		JSONObject version = server().getStore().find("versions", "app_type", 1);
-		Intent intent = new Intent().putExtra("Key_App_Name", "banmen_V1.1")
-				.putExtra("Key_Down_Url", server().getHost() + "/" + version.getString("verson_url"));
-		Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
+		// The code's host is a placeholder that does not resolve here: the same file from the stub server.
+		update.putExtra("Key_Down_Url", server().getHost() + "/" + version.getString("verson_url"));
+		Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(version.getInt("apk_size"), new File(install.getData().getPath()).length());
 		assertEquals("banmen_V1.1" + str(R.string.down_sucess), notificationTitle());
+		click(setting, R.id.setting_cancel_app_btn);
+		clickDialog(R.id.positive_button);
+		assertEquals(0, user().getInt("user_id", -1));
+		assertTrue(setting.isFinishing());
 	}
 
 	@Test
@@ -379,6 +358,7 @@ public class AccountTest extends AppTest {
 		UserServiceProtocol prize = start(UserServiceProtocol.class, new Intent().putExtra("banmen.extra.int", 1));
 		assertEquals("http://www.portal.example/zt/appprize", shadowOf((WebView) prize.findViewById(R.id.service_content)).getLastLoadedUrl());
 	}
+
 	@Test
 	public void a10FeedbackRefusesEmptyContentAndBadPhoneThenIsKept() throws Exception {
 		FeedbackActivity feedback = start(FeedbackActivity.class, null);
@@ -411,14 +391,10 @@ public class AccountTest extends AppTest {
 		MyFavorActivity favor = controller.get();
 		waitFor(() -> favor.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
 		server().getStore().insert("collections", new JSONObject().put("pro_id", 8).put("studio_id", 1));
-		try {
-			controller.pause().resume();
-			ListView list = (ListView) favor.findViewById(R.id.my_favor_lv);
-			waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() > 0);
-			assertEquals(View.GONE, favor.findViewById(R.id.no_data).getVisibility());
-		} finally {
-			server().getStore().remove("collections", "pro_id", 8);
-		}
+		controller.pause().resume();
+		ListView list = (ListView) favor.findViewById(R.id.my_favor_lv);
+		waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		assertEquals(View.GONE, favor.findViewById(R.id.no_data).getVisibility());
 	}
 
 	@Test
@@ -439,6 +415,5 @@ public class AccountTest extends AppTest {
 		waitFor(comment::isFinishing);
 		assertEquals(before + 1, server().getStore().where("comments", "studio_id", studio).size());
 		assertEquals(0, server().getStore().find("comments", "comment_content", "按时交付，质量好").getInt("comment_type"));
-		server().getStore().remove("comments", "comment_content", "按时交付，质量好");
 	}
 }

@@ -90,9 +90,7 @@ public class FastReleaseNeedActivity extends TitleActivity implements IRequestCa
 		case R.id.fast_release_dial:
 			Intent intent = new Intent(Intent.ACTION_DIAL);
 			intent.setData(Uri.parse("tel:" + getString(R.string.text_phone_num)));
-			if (intent.resolveActivity(getPackageManager()) != null) {
-				startActivity(intent);
-			}
+			startActivity(intent);
 			break;
 		default:
 			break;

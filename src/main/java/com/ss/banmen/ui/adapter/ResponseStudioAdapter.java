@@ -92,10 +92,10 @@ public class ResponseStudioAdapter extends CommonAdapter<Studio> implements IReq
             ((LinearLayout) helper.getView(R.id.response_studio_contast)).setBackgroundResource(R.drawable.shape_needs_item_done);
         }
         //邀约监听器
-        // The invite click is attached while isMeet is 0 and cleared otherwise, so a recycled row
-        // never keeps another studio's invite. An invited row gets the grey style instead.
         helper.getView(R.id.response_studio_contast).setOnClickListener(null);
         if (item.getIsMeet() == 0) {
+            // The invite click is attached only while isMeet is 0. An invited row gets the grey
+            // style instead.
             helper.getView(R.id.response_studio_contast).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -32,7 +32,7 @@ public class UpdateService extends Service {
 	private Notification.Builder mBuilder;
 	private RemoteViews mRemoteViews;
 	private Handler mHandler = new Handler(Looper.getMainLooper());
-	private boolean isDowning = false;
+	private boolean mIsDowning = false;
 	private String mAppName;
 
 	@Override
@@ -42,11 +42,11 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (isDowning) {
+		if (mIsDowning) {
 			DialogUtils.showToast(this, R.string.is_downing);
 			return START_NOT_STICKY;
 		}
-		isDowning = true;
+		mIsDowning = true;
 		mAppName = intent.getStringExtra("Key_App_Name");
 		final String url = intent.getStringExtra("Key_Down_Url");
 		final File file = new File(getExternalCacheDir(), mAppName + ".apk");
@@ -137,7 +137,7 @@ public class UpdateService extends Service {
 		mBuilder.setOngoing(false).setAutoCancel(true);
 		mNotificationManager.notify(NOTIFY_ID, mBuilder.build());
 		startActivity(install);
-		isDowning = false;
+		mIsDowning = false;
 		stopSelf();
 	}
 
@@ -145,7 +145,7 @@ public class UpdateService extends Service {
 		mRemoteViews.setTextViewText(R.id.notificationTitle, mAppName + getString(R.string.down_fail));
 		mBuilder.setOngoing(false).setAutoCancel(true);
 		mNotificationManager.notify(NOTIFY_ID, mBuilder.build());
-		isDowning = false;
+		mIsDowning = false;
 		stopSelf();
 	}
 }

@@ -46,9 +46,7 @@ public class AboutUsActivity extends TitleActivity {
 		case R.id.about_us_dial:
 			Intent intent = new Intent(Intent.ACTION_DIAL);
 			intent.setData(Uri.parse("tel:" + getString(R.string.text_phone_num)));
-			if (intent.resolveActivity(getPackageManager()) != null) {
-				startActivity(intent);
-			}
+			startActivity(intent);
 			break;
 		default:
 			break;

@@ -50,8 +50,7 @@ import org.json.JSONArray;
 
 /**
  * Lists the user's needs, filtered by one drop-down menu. Pull-to-refresh reloads the whole list;
- * load-more is off. The in-progress, wait-comment and complete filters show their fragments in
- * place of the list.
+ * load-more is off.
  */
 public class MyNeedsActivity extends Activity implements AdapterView.OnItemClickListener, IRequestCallback, View.OnClickListener, SortDropDownMenuView.OnSelectListener, XListView.IXListViewListener {
     private Context mContext;
@@ -279,8 +278,8 @@ public class MyNeedsActivity extends Activity implements AdapterView.OnItemClick
         // The tab title is updated and the drop-down closed before the reload starts.
         refresh(viewSortDropDownMenu, tag.getTitle());
         System.out.println("选中对象：" + tag);
-        // Tag id to request type: 1→4, 2→1, 3→2, 4→3, 5→10; types 1 to 3 are the fragments' own
-        // lists. Ids outside 1 to 5 change nothing and send no request.
+        // Tag id to request type: 1→4, 2→1, 3→2, 4→3, 5→10. Ids outside 1 to 5 change nothing and
+        // send no request.
         switch (tag.getId()) {
             case 1:
                 mType = 4;
@@ -290,14 +289,17 @@ public class MyNeedsActivity extends Activity implements AdapterView.OnItemClick
             case 2:
                 mType = 1;
                 showFragment(mFragment1);
+                startLoadData();
                 break;
             case 3:
                 mType = 2;
                 showFragment(mFragment2);
+                startLoadData();
                 break;
             case 4:
                 mType = 3;
                 showFragment(mFragment3);
+                startLoadData();
                 break;
             case 5:
                 mType = 10;
