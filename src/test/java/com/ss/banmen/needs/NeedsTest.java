@@ -264,8 +264,8 @@ public class NeedsTest extends AppTest {
 		int at = indexOf(list, 10);
 		item(list, at).findViewById(R.id.item_my_need_close_btn).performClick();
 		confirm();
-		waitFor(() -> row("needs", "needs_id", 10).optInt("bid_status") == 10);
-		assertEquals(str(R.string.text_bid_status0), text(item(list, at), R.id.text_status));
+		waitFor(() -> str(R.string.text_bid_status0).equals(text(item(list, at), R.id.text_status)));
+		assertEquals(10, row("needs", "needs_id", 10).optInt("bid_status"));
 
 		click(my, R.id.send_need);
 		assertEquals(str(R.string.text_homepage_release_title), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.list_dialog_title));
