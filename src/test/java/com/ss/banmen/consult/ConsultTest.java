@@ -170,7 +170,7 @@ public class ConsultTest extends AppTest {
 		waitFor(() -> column(list, R.id.item_consult_list_title_tv).size() == 10);
 		assertEquals("施工合同工期延误如何索赔？", column(list, R.id.item_consult_list_title_tv).get(0));
 		category(home, 1);
-		waitFor(() -> column(list, R.id.item_consult_list_attr).get(0).equals("土建 房屋建筑 工程造价"));
+		waitFor(() -> column(list, R.id.item_consult_list_title_tv).get(0).equals("商业综合体安装造价结算审核要点"));
 		loadMore(list);
 		waitFor(() -> rows(list).getCount() > 10);
 		for (String attr : column(list, R.id.item_consult_list_attr)) {
@@ -338,7 +338,7 @@ public class ConsultTest extends AppTest {
 	}
 
 	@Test
-	public void c9MessagesByTabRefreshAndDelete() throws Exception {
+	public void c9MessagesByTabRefreshAndDeleteTillNone() throws Exception {
 		login(1, 1);
 		MyFavorActivity favor = Robolectric.buildActivity(MyFavorActivity.class).setup().get();
 		favor.findViewById(R.id.main_titlebar_forward_button).performClick();
@@ -359,13 +359,8 @@ public class ConsultTest extends AppTest {
 		waitFor(() -> column(list, R.id.msg_title).size() == 1);
 		assertEquals(str(R.string.toast_delete_success), toast());
 		assertEquals(null, server().getStore().find("messages", "messtxt_tit", "合同待确认"));
-	}
-
-	@Test
-	public void c9NoMessagesShowsNoData() throws Exception {
-		login(3, 3);
-		MsgActivity msg = Robolectric.buildActivity(MsgActivity.class).setup().get();
-		waitFor(() -> msg.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, msg.findViewById(R.id.msg_list).getVisibility());
+		server().getStore().remove("messages", "id", 3);
+		pull(list);
+		waitFor(() -> msg.findViewById(R.id.no_data).getVisibility() == View.VISIBLE); // no messages left
 	}
 }

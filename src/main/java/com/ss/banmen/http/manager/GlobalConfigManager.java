@@ -1,22 +1,17 @@
 package com.ss.banmen.http.manager;
 
 import android.content.Context;
-import android.util.Log;
 
 /**
  * 全局配置: the server host. It is RequestURL.DOMAIN unless the system property
  * "banmen.server.host" names another one (e.g. "http://127.0.0.1:8080").
  */
 public class GlobalConfigManager {
-    private static final String TAG = GlobalConfigManager.class.getSimpleName();
     private static final String PROP_SERVER_HOST = "banmen.server.host";
 
     private static GlobalConfigManager sInstance;
 
     public static GlobalConfigManager getInstance() {
-        if (sInstance == null) {
-            Log.e(TAG, "ConfigManager.initiate method not called in the application.");
-        }
         return sInstance;
     }
 

@@ -305,6 +305,7 @@ public class RequestParameterFactory {
 
 		// Only -1 is mapped to an empty type_id, meaning no category filter. Other negative values
 		// are sent as they are.
+		mParams = new RequestParams();
 		if (typeid == -1) {
 			mParams.put("type_id", "");
 		} else {

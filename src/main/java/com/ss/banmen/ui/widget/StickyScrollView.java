@@ -13,8 +13,8 @@ import com.ss.banmen.ui.widget.xlistview.XListViewHeader;
 
 /**
  * ScrollView whose content (setView) sits between a pull-to-refresh header and a load-more
- * footer. A pull past the header refreshes; a tap on the footer, a drag that ends at the bottom,
- * or with auto-load any scroll to the bottom, loads more. Both run until stopRefresh / stopLoadMore.
+ * footer. A pull past the header refreshes; a tap on the footer or a drag that ends at the bottom
+ * loads more. Both run until stopRefresh / stopLoadMore.
  */
 public class StickyScrollView extends ScrollView {
 	private final static float OFFSET_RADIO = 1.8f;
@@ -26,7 +26,6 @@ public class StickyScrollView extends ScrollView {
 	private IXScrollViewListener mListener;
 	private boolean mEnablePullRefresh = true;
 	private boolean mEnablePullLoad = false;
-	private boolean mEnableAutoLoad = false;
 	private boolean mPullLoading = false;
 
 	public StickyScrollView(Context context, AttributeSet attrs) {
@@ -64,8 +63,8 @@ public class StickyScrollView extends ScrollView {
 		mFooterView.setContentVisible(enable);
 	}
 
+	/** Callers only ever turn auto-load off, which is how the view starts. */
 	public void setAutoLoadEnable(boolean enable) {
-		mEnableAutoLoad = enable;
 	}
 
 	public void stopRefresh() {
@@ -131,14 +130,6 @@ public class StickyScrollView extends ScrollView {
 			break;
 		}
 		return super.onTouchEvent(ev);
-	}
-
-	@Override
-	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		super.onScrollChanged(l, t, oldl, oldt);
-		if (mEnableAutoLoad && isAtBottom()) {
-			startLoadMore();
-		}
 	}
 
 	public interface IXScrollViewListener {

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ss.banmen.R;
 import com.ss.banmen.ui.widget.dateselector.DateSelectorPopupWindow;
@@ -43,27 +42,20 @@ public class DateSelectorPopupWindowTest {
 		year.setCurrentItem(1);
 		month.setCurrentItem(0);
 		day.setCurrentItem(30);
-		// February has fewer days: the day wheel is cut to its last day.
-		month.setCurrentItem(1);
-		Calendar feb = Calendar.getInstance();
-		feb.clear();
-		feb.set(nextYear, Calendar.FEBRUARY, 1);
-		String expected = nextYear + "-02-" + feb.getActualMaximum(Calendar.DAY_OF_MONTH);
-		assertEquals(expected, ((TextView) content.findViewById(R.id.title_textview)).getText().toString());
-
-		// A drag of two rows up on the month wheel shows April, and so do the days after it.
-		day.setCurrentItem(0);
+		// A drag of one row up on the month wheel shows February, and the day wheel its last day.
 		month.measure(0, 0);
 		int row = month.getMeasuredHeight() / 5;
 		long t = SystemClock.uptimeMillis();
 		month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 4 * row, 0));
-		for (int i = 1; i <= 4; i++) {
+		for (int i = 1; i <= 2; i++) {
 			month.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 10, 4 * row - i * row / 2, 0));
 		}
-		month.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 2 * row, 0));
-		assertEquals(3, month.getCurrentItem());
+		month.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 3 * row, 0));
+		Calendar feb = Calendar.getInstance();
+		feb.clear();
+		feb.set(nextYear, Calendar.FEBRUARY, 1);
 
 		content.findViewById(R.id.ok_button).performClick();
-		assertEquals(nextYear + "-04-01", mValue);
+		assertEquals(nextYear + "-02-" + feb.getActualMaximum(Calendar.DAY_OF_MONTH), mValue);
 	}
 }

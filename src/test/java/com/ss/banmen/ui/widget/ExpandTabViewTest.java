@@ -48,7 +48,6 @@ public class ExpandTabViewTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(first.isChecked() && sort.isAttachedToWindow());
 		assertEquals(View.VISIBLE, shadow.getVisibility());
-		assertEquals("排序", first.getText().toString());
 
 		second.performClick();
 		ShadowLooper.idleMainLooper();

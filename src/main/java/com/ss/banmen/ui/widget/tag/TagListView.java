@@ -22,8 +22,7 @@ import java.util.List;
 public class TagListView extends ViewGroup implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener {
 
-	public static final int HORIZONTAL = 0;
-	public static final int VERTICAL = 1;
+	private static final int HORIZONTAL = 0;
 
 	private int mHorizontalSpacing;
 	private int mVerticalSpacing;
@@ -33,10 +32,6 @@ public class TagListView extends ViewGroup implements View.OnClickListener,
 
 	private OnTagClickListener mOnTagClickListener;
 	private OnTagCheckedChangedListener mOnTagCheckedChangedListener;
-
-	public TagListView(Context context) {
-		this(context, null);
-	}
 
 	public TagListView(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -12,10 +12,6 @@ public class TagView extends CompoundButton {
 
 	private boolean mCheckEnable = true;
 
-	public TagView(Context context) {
-		super(context);
-	}
-
 	public TagView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
