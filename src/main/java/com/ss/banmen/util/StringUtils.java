@@ -77,6 +77,17 @@ public class StringUtils {
 	}
 
 	/**
+	 * The number in the text, or 0 when it holds none.
+	 */
+	public static double getDoubleFromString(String s) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/**
 	 * Each id followed by a comma, e.g. "1,3,", so that two results can be joined by concatenation.
 	 */
 	public static String getIdsFromProperty(List<Property> list) {

@@ -319,11 +319,7 @@ public class AccountTest extends AppTest {
 		waitFor(() -> dialogSays(version.optString("verson_des")));
 		clickDialog(R.id.positive_button);
 		Intent update = shadowOf(setting).getNextStartedService();
-		assertEquals("http://www.vendor.example/" + version.getString("verson_url"), update.getStringExtra("Key_Down_Url"));
-		Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
-		waitFor(() -> notificationTitle().equals("banmen_V1.1" + str(R.string.down_fail)));
-		// The code's host is a placeholder that does not resolve here: the same file from the stub server.
-		update.putExtra("Key_Down_Url", server().getHost() + "/" + version.getString("verson_url"));
+		assertEquals(server().getHost() + "/" + version.getString("verson_url"), update.getStringExtra("Key_Down_Url"));
 		Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -199,6 +199,8 @@ public class NeedsTest extends AppTest {
 		pick(1);
 		click(edit, R.id.edit_release_deadline_view);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ok_button).performClick();
+		click(edit, R.id.edit_release_done_button);
+		assertEquals(str(R.string.toast_release_need_input_time), toast());
 		String[][] fields = {{"time", "20"}, {"area", "9000"}, {"cost", "2500"}, {"num", "2"}, {"floor_num", "11"}, {"low", "2.8"},
 				{"high", "3"}, {"price", "18000"}, {"phone", "13800000001"}};
 		for (String[] field : fields) {

@@ -41,8 +41,15 @@ public class StudioDetailTest extends StudioTest {
 		logged.findViewById(R.id.studio_detail_collect).performClick();
 		waitFor(() -> "已收藏".equals(text(logged, R.id.studio_detail_collect_title)));
 		assertNotNull(collection(1, 2));
-		logged.findViewById(R.id.studio_detail_collect).performClick();
-		waitFor(() -> "收藏".equals(text(logged, R.id.studio_detail_collect_title)));
+		// Every opening shows the stored collection, whichever reply comes first, and one click uncollects.
+		StudioDetailActivity again = null;
+		for (int i = 0; i < 5; i++) {
+			StudioDetailActivity opened = again = detail(2);
+			waitFor(() -> "已收藏".equals(text(opened, R.id.studio_detail_collect_title)));
+		}
+		StudioDetailActivity reopened = again;
+		reopened.findViewById(R.id.studio_detail_collect).performClick();
+		waitFor(() -> "收藏".equals(text(reopened, R.id.studio_detail_collect_title)));
 		assertNull(collection(1, 2));
 	}
 

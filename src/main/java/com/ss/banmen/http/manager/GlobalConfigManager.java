@@ -22,4 +22,13 @@ public class GlobalConfigManager {
     public String getServerHost() {
         return System.getProperty(PROP_SERVER_HOST, RequestURL.DOMAIN);
     }
+
+    /**
+     * Another host of the code's own, e.g. "http://www.vendor.example/", with its scheme and
+     * authority taken from "banmen.server.host" when that is set.
+     */
+    public String getServerHost(String codeHost) {
+        String host = System.getProperty(PROP_SERVER_HOST);
+        return host == null ? codeHost : codeHost.replaceFirst("^[a-z]+://[^/]*", host);
+    }
 }

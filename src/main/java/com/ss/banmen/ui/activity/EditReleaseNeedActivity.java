@@ -911,7 +911,7 @@ public class EditReleaseNeedActivity extends Activity implements IRequestCallbac
             return false;
         }
         // Time must be a whole number above zero.
-        int time = Integer.parseInt(mTimeEt.getEditableText().toString());
+        int time = StringUtils.getIntFromString(mTimeEt.getEditableText().toString());
         if (time > 0) {
             mMultiNeed.setTime(time);
         } else {
@@ -919,7 +919,7 @@ public class EditReleaseNeedActivity extends Activity implements IRequestCallbac
             return false;
         }
         if (mEditNeed != null && mEditNeed.isShowArea()) {
-            Double area = Double.parseDouble(mAreaEt.getEditableText().toString());
+            Double area = StringUtils.getDoubleFromString(mAreaEt.getEditableText().toString());
             // Area is checked only when the form shows it, and only values above zero are
             // accepted. The stored value goes through StringUtils.getDouble.
             if (area > 0) {
@@ -929,7 +929,7 @@ public class EditReleaseNeedActivity extends Activity implements IRequestCallbac
                 return false;
             }
         }
-        Double cost = Double.parseDouble(mCostEt.getEditableText().toString());
+        Double cost = StringUtils.getDoubleFromString(mCostEt.getEditableText().toString());
         if (cost > 0) {
             mMultiNeed.setCost(StringUtils.getDouble(cost));
         } else {
@@ -969,7 +969,7 @@ public class EditReleaseNeedActivity extends Activity implements IRequestCallbac
             }
         }
         if (mEditNeed != null && mEditNeed.isShowRoadWidth()) {
-            Double roadWidth = Double.parseDouble(mRoadWidthEt.getEditableText().toString());
+            Double roadWidth = StringUtils.getDoubleFromString(mRoadWidthEt.getEditableText().toString());
             if (roadWidth > 0) {
                 mMultiNeed.setRoadWidth(StringUtils.getDouble(roadWidth));
             } else {
@@ -978,7 +978,7 @@ public class EditReleaseNeedActivity extends Activity implements IRequestCallbac
             }
         }
         if (mEditNeed != null && mEditNeed.isShowRoadLength()) {
-            Double length = Double.parseDouble(mLengthEt.getEditableText().toString());
+            Double length = StringUtils.getDoubleFromString(mLengthEt.getEditableText().toString());
             if (length > 0) {
                 mMultiNeed.setLength(StringUtils.getDouble(length));
             } else {
@@ -991,8 +991,8 @@ public class EditReleaseNeedActivity extends Activity implements IRequestCallbac
             if (mMultiNeed != null && getResources().getString(R.string.text_edit_release_trades_consumer)
                     .equals(mMultiNeed.getTradesName())) {
 
-                Double low = Double.parseDouble(mHeightLowEt.getEditableText().toString());
-                Double high = Double.parseDouble(mHeightHighEt.getEditableText().toString());
+                Double low = StringUtils.getDoubleFromString(mHeightLowEt.getEditableText().toString());
+                Double high = StringUtils.getDoubleFromString(mHeightHighEt.getEditableText().toString());
 
                 // The lower height may be 0, while the upper height must be above zero. Order is
                 // checked only when both are above zero: low 12 with high 8 is rejected, while low
@@ -1025,7 +1025,7 @@ public class EditReleaseNeedActivity extends Activity implements IRequestCallbac
                     .equals(mMultiNeed.getTradesName())) {
                 // In the industry layout the single height is stored as heightHigh, and heightLow
                 // is left unchanged.
-                Double height = Double.parseDouble(mHeightOneEt.getEditableText().toString());
+                Double height = StringUtils.getDoubleFromString(mHeightOneEt.getEditableText().toString());
                 if (height > 0) {
                     mMultiNeed.setHeightHigh(StringUtils.getDouble(height));
                 } else {
@@ -1073,7 +1073,7 @@ public class EditReleaseNeedActivity extends Activity implements IRequestCallbac
         }
         // The budget is stored with setPrice, while the prefill in setupView reads
         // getControlPrice.
-        Double price = Double.parseDouble(mPriceEt.getEditableText().toString());
+        Double price = StringUtils.getDoubleFromString(mPriceEt.getEditableText().toString());
         if (price > 0) {
             mMultiNeed.setPrice(StringUtils.getDouble(price));
         } else {

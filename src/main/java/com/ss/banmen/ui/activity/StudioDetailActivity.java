@@ -217,6 +217,11 @@ public class StudioDetailActivity extends FragmentActivity implements IRequestCa
                         List<Studio> studioList = studioParser.parseData(studioObject);
                         if (null != studioList && studioList.size() > 0) {
                             mStudio = studioList.get(0);
+                            // The collected state is asked once the studio is here to hold it,
+                            // and only for logged-in users.
+                            if (mUserId > 0) {
+                                studioCollection("project_api/user_center/if_coll");
+                            }
                         }
 
                         JSONObject memberObject = JsonUtils.getJsonObject(data, "lead");
@@ -425,12 +430,6 @@ public class StudioDetailActivity extends FragmentActivity implements IRequestCa
         }
         RequestParams loadstudioParams = RequestParameterFactory.getInstance().loadStudioInfo(mStudioId);
         startLoadData("project_api/studio/index", loadstudioParams);
-
-        // The collected state is queried only for logged-in users. Otherwise it keeps whatever
-        // default Studio holds.
-        if (mUserId > 0) {
-            studioCollection("project_api/user_center/if_coll");
-        }
 
         mLoadingDialog = DialogUtils.createLoadingDialog(mContext);
     }

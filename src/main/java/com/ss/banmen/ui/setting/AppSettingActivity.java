@@ -16,6 +16,7 @@ import com.ss.banmen.BanmenApplication;
 import com.ss.banmen.R;
 import com.ss.banmen.http.RequestParams;
 import com.ss.banmen.http.manager.GenericDataManager;
+import com.ss.banmen.http.manager.GlobalConfigManager;
 import com.ss.banmen.http.network.IRequestCallback;
 import com.ss.banmen.http.request.RequestParameterFactory;
 import com.ss.banmen.model.Result;
@@ -83,7 +84,7 @@ public class AppSettingActivity extends TitleActivity implements
 				JSONObject data = (JSONObject) obj;
 				final String versionName = JsonUtils.getString(data,
 						"verson_name");
-				final String versionUrl = "http://www.vendor.example/"
+				final String versionUrl = GlobalConfigManager.getInstance().getServerHost("http://www.vendor.example/")
 						+ JsonUtils.getString(data, "verson_url");
 				String versionDes = JsonUtils.getString(data,
 						"verson_des");
