@@ -1,5 +1,6 @@
 package com.ss.banmen;
 
+import com.ss.banmen.stub.Route;
 import com.ss.banmen.stub.StubServer;
 
 import org.junit.BeforeClass;
@@ -39,6 +40,22 @@ public abstract class AppTest {
 		if (!condition.getAsBoolean()) {
 			throw new AssertionError("timed out waiting for the screen");
 		}
+	}
+
+	/** Runs the step while the stub server answers the path with 500, as a failed request does; then restores the path. */
+	protected static void whileFailing(String path, Step step) throws Exception {
+		Route route = sServer.route(path, req -> {
+			throw new IllegalStateException("failing " + path + " on purpose");
+		});
+		try {
+			step.run();
+		} finally {
+			sServer.route(path, route);
+		}
+	}
+
+	protected interface Step {
+		void run() throws Exception;
 	}
 
 	/** Stores a logged-in user as LoginActivity does. */

@@ -52,8 +52,9 @@ public class StubServer {
 		return mStore;
 	}
 
-	public void route(String path, Route route) {
-		mRoutes.put(normalise(path), route);
+	/** Sets the path's route and returns the one it had. */
+	public Route route(String path, Route route) {
+		return mRoutes.put(normalise(path), route);
 	}
 
 	public void stop() {
