@@ -82,6 +82,22 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
+	public void homeTabShowsTheServerDataWhenItLeavesACategoryOut() throws Exception {
+		JSONObject law = server().getStore().find("service_types", "name", "法律顾问");
+		server().getStore().remove("service_types", "name", "法律顾问");
+		try {
+			HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+			ViewPager pager = home.findViewById(R.id.homepage_top_viewpager);
+			waitFor(() -> pager.getAdapter() != null);
+			home.findViewById(R.id.main_homepage_service2).performClick();
+			View select = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			assertEquals(6, ((GridView) select.findViewById(R.id.grid_content)).getAdapter().getCount());
+		} finally {
+			server().getStore().insert("service_types", law);
+		}
+	}
+
+	@Test
 	public void eachTabShowsItsFragment() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		int[] buttons = {R.id.bottom_button_service, R.id.bottom_button_studio, R.id.bottom_button_consult,

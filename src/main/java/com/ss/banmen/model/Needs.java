@@ -587,7 +587,7 @@ public class Needs implements Parcelable{
 		}
 
 		public Needs[] newArray(int size) {
-			return new Needs[0];
+			return new Needs[size];
 		}
 	};
 

@@ -170,7 +170,7 @@ public class Record implements Parcelable {
 
         @Override
         public Record[] newArray(int i) {
-            return new Record[0];
+            return new Record[i];
         }
     };
 }

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.ss.banmen.AppTest;
 import com.ss.banmen.R;
+import com.ss.banmen.stub.Route;
 import com.ss.banmen.model.Needs;
 import com.ss.banmen.ui.service.UpdateService;
 import com.ss.banmen.ui.activity.HomeActivity;
@@ -54,6 +55,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** Jobs A1–A13: each screen from its start to its result against the stub server. */
 public class AccountTest extends AppTest {
@@ -368,6 +373,34 @@ public class AccountTest extends AppTest {
 		click(feedback, R.id.setting_feedback_commit_button);
 		waitFor(feedback::isFinishing);
 		assertEquals("13800000009", server().getStore().find("feedback", "opinion_content", "希望增加夜间模式").getString("link_phone"));
+	}
+
+	@Test
+	public void a10FeedbackAndPhoneCheckAfterALogInSendOnlyTheirOwnFields() throws Exception {
+		Map<String, Set<String>> sent = new ConcurrentHashMap<String, Set<String>>();
+		for (String path : new String[] { "project_api/user_center/opinion_back", "project_api/user/checkphone" }) {
+			Route route = server().route(path, null);
+			server().route(path, req -> {
+				sent.put(path, new TreeSet<String>(req.params().keySet()));
+				return route.handle(req);
+			});
+		}
+		LoginActivity login = start(LoginActivity.class, null);
+		type(login, R.id.login_name, "13800000001");
+		type(login, R.id.login_psw, "abc123");
+		click(login, R.id.login_submit);
+		started(login, HomeActivity.class);
+		FeedbackActivity feedback = start(FeedbackActivity.class, null);
+		type(feedback, R.id.feedback_content_et, "列表加载慢");
+		type(feedback, R.id.feedback_phone_et, "13800000001");
+		click(feedback, R.id.setting_feedback_commit_button);
+		waitFor(feedback::isFinishing);
+		GetVerifyCodeActivity getCode = start(GetVerifyCodeActivity.class, new Intent().putExtra("banmen.verify.tag", 0));
+		type(getCode, R.id.input_phonenum, "13900000032");
+		click(getCode, R.id.get_verify_code_button);
+		started(getCode, ConfirmVerifyCodeActivity.class);
+		assertEquals("[link_phone, opinion_content]", sent.get("project_api/user_center/opinion_back").toString());
+		assertEquals("[user_phone]", sent.get("project_api/user/checkphone").toString());
 	}
 
 	@Test

@@ -14,6 +14,9 @@ import com.ss.banmen.stub.Reply;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /** A request from GenericDataManager.dataRequest through AbstractParser to the stub server, back to the callback. */
 public class GenericDataManagerTest extends AppTest {
 
@@ -21,20 +24,22 @@ public class GenericDataManagerTest extends AppTest {
 	private Result<?> mResult;
 	private Throwable mError;
 
+	private final IRequestCallback mCallback = new IRequestCallback() {
+		public void onRequestStart(int code) {
+			mStarted = code;
+		}
+
+		public void onRequestSuccess(int code, int type, Result<?> result) {
+			mResult = result;
+		}
+
+		public void onRequestError(int code, Throwable e) {
+			mError = e;
+		}
+	};
+
 	private void request(String path) throws InterruptedException {
-		GenericDataManager.getInstance().dataRequest(7, "post", path, null, new ResultParser(), new IRequestCallback() {
-			public void onRequestStart(int code) {
-				mStarted = code;
-			}
-
-			public void onRequestSuccess(int code, int type, Result<?> result) {
-				mResult = result;
-			}
-
-			public void onRequestError(int code, Throwable e) {
-				mError = e;
-			}
-		});
+		GenericDataManager.getInstance().dataRequest(7, "post", path, null, new ResultParser(), mCallback);
 		waitFor(() -> mResult != null || mError != null);
 		assertEquals(7, mStarted);
 	}
@@ -45,6 +50,16 @@ public class GenericDataManagerTest extends AppTest {
 		assertEquals(5000, mResult.getCode());
 		assertEquals("ok", mResult.getMessage());
 		assertNotNull(((JSONObject) mResult.getData()).getJSONArray("banner"));
+	}
+
+	@Test
+	public void fileUploadGivesTheReplyToItsOwnCallback() throws Exception {
+		server().route("test/upload", req -> Reply.of(300, "ok", req.files().get("user_ico").length + " bytes"));
+		File icon = File.createTempFile("icon", ".png");
+		Files.write(icon.toPath(), new byte[12]);
+		GenericDataManager.getInstance().post("test/upload", icon, mCallback);
+		waitFor(() -> mResult != null || mError != null);
+		assertEquals("12 bytes", mResult.getData());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.Toast;
 
 import com.ss.banmen.AppTest;
 import com.ss.banmen.R;
+import com.ss.banmen.model.Record;
 import com.ss.banmen.ui.activity.HomeActivity;
 import com.ss.banmen.ui.activity.TaskDetailActivity;
 import com.ss.banmen.ui.activity.pay.AddCardActivity;
@@ -172,6 +174,11 @@ public class MoneyTest extends AppTest {
 		MarginInfoActivity record = next(log, MarginInfoActivity.class);
 		assertEquals("节点支付 700元 余额", text(record, R.id.record_type) + " " + text(record, R.id.record_money_num) + " "
 				+ text(record, R.id.record_way));
+		Record shown = record.getIntent().getParcelableExtra("banmen.extra.obj");
+		Parcel parcel = Parcel.obtain();
+		parcel.writeTypedArray(new Record[] { shown, shown }, 0);
+		parcel.setDataPosition(0);
+		assertEquals(shown.getmMoneyNum(), parcel.createTypedArray(Record.CREATOR)[1].getmMoneyNum());
 	}
 
 	@Test

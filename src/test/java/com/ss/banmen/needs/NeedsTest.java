@@ -23,6 +23,7 @@ import android.widget.ToggleButton;
 import com.ss.banmen.AppTest;
 import com.ss.banmen.R;
 import com.ss.banmen.model.Needs;
+import com.ss.banmen.stub.Route;
 import com.ss.banmen.ui.activity.EditReleaseNeedActivity;
 import com.ss.banmen.ui.activity.FastReleaseNeedActivity;
 import com.ss.banmen.ui.activity.HomeActivity;
@@ -46,6 +47,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentSkipListSet;
 
 /** Jobs N1–N11, each from where the app starts it to its result, against the stub server (client user 1). */
 public class NeedsTest extends AppTest {
@@ -224,6 +228,12 @@ public class NeedsTest extends AppTest {
 
 	@Test
 	public void n3FastRelease() throws Exception {
+		Set<String> sent = new ConcurrentSkipListSet<String>();
+		Route route = server().route("project_api/needs/needs_add_re", null);
+		server().route("project_api/needs/needs_add_re", req -> {
+			sent.addAll(req.params().keySet());
+			return route.handle(req);
+		});
 		MultiSelectActivity select = start(MultiSelectActivity.class, new Intent().putExtra("banmen.extra.int", 2));
 		click(select, R.id.multi_select_title_bar_forward_button);
 		FastReleaseNeedActivity fast = start(FastReleaseNeedActivity.class, next());
@@ -235,6 +245,7 @@ public class NeedsTest extends AppTest {
 		click(fast, R.id.fast_release_button);
 		waitFor(fast::isFinishing);
 		assertEquals("13800000001", row("quick_needs", "qneeds_content", "商铺装修想估个价").optString("qneeds_tel"));
+		assertEquals("[qneeds_content, qneeds_name, qneeds_tel]", sent.toString());
 	}
 
 	@Test
@@ -244,6 +255,11 @@ public class NeedsTest extends AppTest {
 		item(list, indexOf(list, 2)).findViewById(R.id.item_my_need_edit_btn).performClick();
 		EditReleaseNeedActivity edit = start(EditReleaseNeedActivity.class, parcelled(next()));
 		assertTrue(((ToggleButton) edit.findViewById(R.id.edit_release_on_site_switch)).isChecked());
+		Needs carried = edit.getIntent().getParcelableExtra("banmen.bundle.need");
+		Parcel parcel = Parcel.obtain();
+		parcel.writeTypedArray(new Needs[] { carried, carried }, 0);
+		parcel.setDataPosition(0);
+		assertEquals(2, parcel.createTypedArray(Needs.CREATOR)[1].getId());
 		waitFor(() -> edit.findViewById(R.id.edit_release_area_item).getVisibility() == View.VISIBLE);
 		type(edit, R.id.input_edit_release_title, "番禺光伏电站接入方案二期");
 		type(edit, R.id.input_edit_release_time, "45");
@@ -353,6 +369,15 @@ public class NeedsTest extends AppTest {
 		confirm();
 		waitFor(() -> str(R.string.text_node_delivery_success).equals(toast()));
 		assertEquals(6, row("needs", "needs_id", 5).optInt("bid_status"));
+	}
+
+	@Test
+	public void n8ListsTheStepsOfAContractWithNoNodesYet() throws Exception {
+		server().getStore().remove("nodes", "contract_id", 5);
+		TaskDetailActivity task = start(TaskDetailActivity.class, new Intent().putExtra("banmen.extra.int", 13));
+		ListView list = (ListView) task.findViewById(R.id.task_detail_list_view);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(4, adapter(list).getCount());
 	}
 
 	@Test

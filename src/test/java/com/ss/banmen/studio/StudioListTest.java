@@ -91,6 +91,20 @@ public class StudioListTest extends StudioTest {
 		waitFor(() -> installers.get(0).equals(text(detail, R.id.studio_detail_title)));
 	}
 
+	@Test
+	public void filterPanelsBuildWhenTheServerLeavesACategoryOut() throws Exception {
+		JSONObject law = server().getStore().find("service_types", "name", "法律顾问");
+		server().getStore().remove("service_types", "name", "法律顾问");
+		try {
+			HomeActivity home = home();
+			studioTab(home);
+			ViewGroup tabs = (ViewGroup) home.findViewById(R.id.expandtab_view);
+			waitFor(() -> tabs.getChildCount() == 3);
+		} finally {
+			server().getStore().insert("service_types", law);
+		}
+	}
+
 	/** The names of the stored studios that pass, in the given order or the store's. */
 	private static List<String> names(Predicate<JSONObject> filter, Comparator<JSONObject> order) {
 		List<JSONObject> studios = new ArrayList<JSONObject>(server().getStore().rows("studios"));

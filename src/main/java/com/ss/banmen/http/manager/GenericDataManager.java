@@ -12,6 +12,7 @@ import com.ss.banmen.http.network.IRequestCallback;
 import com.ss.banmen.http.network.RequestCallBack;
 import com.ss.banmen.model.Result;
 import com.ss.banmen.parser.AbstractParser;
+import com.ss.banmen.parser.impl.ResultParser;
 import com.ss.banmen.util.Logger;
 
 import java.io.File;
@@ -136,7 +137,7 @@ public class GenericDataManager {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        client.post(url, mParams, mRequestCallBack);
+        dataRequest(0, "post", url, mParams, new ResultParser(), mCallback);
     }
 
     public void post(String url, int id, int mainid, String image, AsyncHttpResponseHandler hander) {

@@ -30,6 +30,8 @@ public class UserConfigManager {
 
 
     private SharedPreferences mPreferences;
+    // The password is kept in memory only, never written to the preferences file.
+    private String mPwd = "";
 
     private static UserConfigManager sInstance;
 
@@ -74,11 +76,11 @@ public class UserConfigManager {
     }
 
     public void setPwd(String pwd) {
-        mPreferences.edit().putString(PREF_NAME_PWD, pwd).commit();
+        mPwd = pwd;
     }
 
     public String getPwd() {
-        return mPreferences.getString(PREF_NAME_PWD, "");
+        return mPwd;
     }
 
     public void setNickname(String nickname) {
@@ -164,10 +166,12 @@ public class UserConfigManager {
     public void clearAll() {
         Log.d(TAG, "Clearing all the configurations...");
         mPreferences.edit().clear().commit();
+        mPwd = "";
     }
     public void logout(){
         mPreferences.edit().remove(PREF_NAME_ID).commit();
         mPreferences.edit().remove(PREF_NAME_EMAIL).commit();
         mPreferences.edit().remove(PREF_NAME_PWD).commit();
+        mPwd = "";
     }
 }

@@ -12,9 +12,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
- * Builds the parameters for each API call. Methods that do not replace mParams with a new
- * RequestParams add their keys to the object the previous call returned. So keys from that call
- * are sent as well, and the earlier caller's object changes too.
+ * Builds the parameters for each API call. Each method starts from a new RequestParams, so no key
+ * of an earlier call is sent along and the earlier caller's object stays as it was.
  */
 public class RequestParameterFactory {
 
@@ -59,7 +58,7 @@ public class RequestParameterFactory {
 
 	public RequestParams verifyPhone(String mPhoneNum) {
 
-		// Adds to the current mParams without resetting it, so keys from the previous call remain.
+		mParams = new RequestParams();
 		mParams.put("user_phone", mPhoneNum);
 
 		return mParams;
@@ -67,6 +66,7 @@ public class RequestParameterFactory {
 
 	public RequestParams findPass(String mPhoneNum, String mPass) {
 
+		mParams = new RequestParams();
 		mParams.put("user_phone", mPhoneNum);
 		mParams.put("user_password", mPass);
 		return mParams;
@@ -74,6 +74,7 @@ public class RequestParameterFactory {
 
 	public RequestParams updatePass(String newPsw, String oldPsw, int id) {
 
+		mParams = new RequestParams();
 		mParams.put("old_password", oldPsw);
 		mParams.put("new_password", newPsw);
 		// The new password is sent twice because the confirmation field gets the same value.
@@ -83,6 +84,7 @@ public class RequestParameterFactory {
 	}
 
 	public RequestParams modifyBindPhone(int id, String phone, final int type) {
+		mParams = new RequestParams();
 		mParams.put("user_id", id);
 		mParams.put("user_phone", phone);
 		mParams.put("check_type", type);
@@ -149,7 +151,7 @@ public class RequestParameterFactory {
 
 	public RequestParams loadStudioInfo(int id) {
 
-		// Appends to the shared mParams; any studio_id already present is overwritten.
+		mParams = new RequestParams();
 		mParams.put("studio_id", id);
 		return mParams;
 	}
@@ -157,6 +159,7 @@ public class RequestParameterFactory {
 
 	public RequestParams studioCollection(int userId, int studioId) {
 
+		mParams = new RequestParams();
 		// The user id is sent under the key pro_id.
 		mParams.put("pro_id", userId);
 		mParams.put("studio_id", studioId);
@@ -174,6 +177,7 @@ public class RequestParameterFactory {
 
 	public RequestParams loadMemberCasesList(int id, int limit, int offset) {
 
+		mParams = new RequestParams();
 		mParams.put("member_id", id);
 		mParams.put("limit", limit);
 		mParams.put("offset", offset);
@@ -196,6 +200,7 @@ public class RequestParameterFactory {
 
 	public RequestParams loadService(int id) {
 
+		mParams = new RequestParams();
 		mParams.put("service_id", id);
 		return mParams;
 	}
@@ -203,6 +208,7 @@ public class RequestParameterFactory {
 
 	public RequestParams loadEditReleaseItem(int id, int type) {
 
+		mParams = new RequestParams();
 		mParams.put("trades_id", id);
 		mParams.put("type", type);
 		return mParams;
@@ -234,6 +240,7 @@ public class RequestParameterFactory {
 
 	public RequestParams loadMyNeedsWait(int userId, int type) {
 
+		mParams = new RequestParams();
 		mParams.put("user_id", userId);
 		mParams.put("type", type);
 		return mParams;
@@ -241,6 +248,7 @@ public class RequestParameterFactory {
 
 	public RequestParams loadWaitCommentNum(int userId) {
 
+		mParams = new RequestParams();
 		mParams.put("pro_id", userId);
 		return mParams;
 	}
@@ -342,6 +350,7 @@ public class RequestParameterFactory {
 	 */
 	public RequestParams loadMyConsultDetailList(int userId, int consultId) {
 
+		mParams = new RequestParams();
 		mParams.put("user_id", userId);
 		mParams.put("con_id", consultId);
 		return mParams;
@@ -400,7 +409,8 @@ public class RequestParameterFactory {
 	public RequestParams loadConsultDetail(int userId, int consultId, int isLogin) {
 
 		// If isLogin is 1, user_id is sent as well. If it is 0, only con_id and if_login are sent.
-		// Any other value adds nothing and returns mParams unchanged.
+		// Any other value sends no key.
+		mParams = new RequestParams();
 		if (isLogin == 1) {
 			mParams.put("user_id", userId);
 			mParams.put("con_id", consultId);
@@ -513,6 +523,7 @@ public class RequestParameterFactory {
 	
 	public RequestParams uploadFastNeeds(Needs needs, int stuId) {
 
+		mParams = new RequestParams();
 		mParams.put("qneeds_content", needs.getTitle());
 		mParams.put("qneeds_name", needs.getUserName());
 		mParams.put("qneeds_tel", needs.getPhone());
@@ -555,6 +566,7 @@ public class RequestParameterFactory {
 
 	public RequestParams uploadFeedback(String phone, String content) {
 
+		mParams = new RequestParams();
 		mParams.put("link_phone", phone);
 		mParams.put("opinion_content", content);
 		return mParams;
@@ -562,6 +574,7 @@ public class RequestParameterFactory {
 
 	public RequestParams checkVersion() {
 
+		mParams = new RequestParams();
 		mParams.put("app_type", 1);
 		return mParams;
 	}

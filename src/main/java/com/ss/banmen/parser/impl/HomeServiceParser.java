@@ -44,7 +44,7 @@ public class HomeServiceParser extends AbstractParser<Map<String, List<Tag>>> {
 				JSONObject lowObject = (JSONObject) object;
 				JSONArray lowArray = JsonUtils.getJsonArray(lowObject, low);
 				List<Tag> lowList = new ArrayList<Tag>();
-				for (int i = 0; i < lowArray.length(); i++) {
+				for (int i = 0; lowArray != null && i < lowArray.length(); i++) {
 					JSONObject lowObj = JsonUtils.getJSONObject(lowArray, i);
 					Tag tag = getTag(lowObj);
 					lowList.add(tag);
@@ -55,7 +55,7 @@ public class HomeServiceParser extends AbstractParser<Map<String, List<Tag>>> {
 				JSONObject techObject = (JSONObject) object;
 				JSONArray techArray = JsonUtils.getJsonArray(techObject, tech);
 				List<Tag> techList = new ArrayList<Tag>();
-				for (int i = 0; i < techArray.length(); i++) {
+				for (int i = 0; techArray != null && i < techArray.length(); i++) {
 					JSONObject techObj = JsonUtils.getJSONObject(techArray, i);
 					Tag tag = getTag(techObj);
 					techList.add(tag);
@@ -67,7 +67,7 @@ public class HomeServiceParser extends AbstractParser<Map<String, List<Tag>>> {
 				JSONArray profitArray = JsonUtils.getJsonArray(profitObject,
 						profit);
 				List<Tag> profitList = new ArrayList<Tag>();
-				for (int i = 0; i < profitArray.length(); i++) {
+				for (int i = 0; profitArray != null && i < profitArray.length(); i++) {
 					JSONObject profitObj = JsonUtils.getJSONObject(profitArray,
 							i);
 					Tag tag = getTag(profitObj);
@@ -79,7 +79,7 @@ public class HomeServiceParser extends AbstractParser<Map<String, List<Tag>>> {
 				JSONObject costObject = (JSONObject) object;
 				JSONArray costArray = JsonUtils.getJsonArray(costObject, cost);
 				List<Tag> costList = new ArrayList<Tag>();
-				for (int i = 0; i < costArray.length(); i++) {
+				for (int i = 0; costArray != null && i < costArray.length(); i++) {
 					JSONObject costObj = JsonUtils.getJSONObject(costArray, i);
 					Tag tag = getTag(costObj);
 					costList.add(tag);

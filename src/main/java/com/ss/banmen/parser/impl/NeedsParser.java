@@ -104,7 +104,7 @@ public class NeedsParser extends AbstractParser<List<Needs>> {
     public Needs getNeed(JSONObject obj) {
         Needs needs = new Needs();
         // Detail responses nest the fields under needs_mes. Every field here is read from that
-        // inner object except add_time, which comes from the outer obj.
+        // inner object.
         JSONObject needMes = JsonUtils.getJsonObject(obj, "needs_mes");
         // Area, cost and both heights are read as strings and passed through StringUtils.getDouble
         // before being stored.
@@ -131,7 +131,7 @@ public class NeedsParser extends AbstractParser<List<Needs>> {
         needs.setDealine(JsonUtils.getString(needMes, "needs_end_time"));
         needs.setPhone(JsonUtils.getString(needMes, "link_tel"));
         needs.setBidId(JsonUtils.getInt(needMes, "bid_id"));
-        needs.setAddTime(DateFormat.getDate(JsonUtils.getInt(obj, "add_time")));
+        needs.setAddTime(DateFormat.getDate(JsonUtils.getInt(needMes, "add_time")));
         needs.setIsOnSite(JsonUtils.getInt(needMes, "needs_requ_zhu"));
         needs.setIsStamp(JsonUtils.getInt(needMes, "needs_requ_zhang"));
         needs.setHeightHigh(StringUtils.getDouble(JsonUtils.getStringDouble(needMes, "high_da")));

@@ -43,9 +43,11 @@ public class NodeParser extends AbstractParser<List<Node>> {
             node.setIsSureContractStu(JsonUtils.getInt(obj,"is_sqr"));
             Logger.getLogger().d("开工报告id：" + node.getStartReportId());
             node.setContractTime(JsonUtils.getLong(obj, "con_end_time"));
-            // The first pmount belongs to the contract node. With an empty jiedian_detail, get(0)
-            // throws IndexOutOfBoundsException.
-            node.setPayMoney(stringList.get(0));
+            // The first pmount belongs to the contract node. With an empty jiedian_detail, the
+            // contract node gets no amount.
+            if (stringList.size() > 0) {
+                node.setPayMoney(stringList.get(0));
+            }
 
             Node node1 = new Node();
             node1.setId(JsonUtils.getInt(obj, "id"));

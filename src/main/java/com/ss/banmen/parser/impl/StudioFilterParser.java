@@ -38,10 +38,10 @@ public class StudioFilterParser extends AbstractParser<Map<Tag, List<Tag>>> {
                 keyTag2.setId(1);
 
                 // Each category array is looked up under its Chinese title, so this key has to
-                // match the server response exactly.
+                // match the server response exactly. A category left out gets an empty list.
                 JSONArray serviceArray = JsonUtils.getJsonArray(serviceObject, "盈利顾问");
                 List<Tag> list2 = new ArrayList<>();
-                for (int i = 0; i < serviceArray.length(); i++) {
+                for (int i = 0; serviceArray != null && i < serviceArray.length(); i++) {
                     JSONObject jsonObject = JsonUtils.getJSONObject(serviceArray, i);
                     list2.add(getTag(jsonObject));
                 }
@@ -52,7 +52,7 @@ public class StudioFilterParser extends AbstractParser<Map<Tag, List<Tag>>> {
 
                 JSONArray projectArray = JsonUtils.getJsonArray(serviceObject, "工程造价");
                 List<Tag> list3 = new ArrayList<>();
-                for (int i = 0; i < projectArray.length(); i++) {
+                for (int i = 0; projectArray != null && i < projectArray.length(); i++) {
                     JSONObject jsonObject = JsonUtils.getJSONObject(projectArray, i);
                     list3.add(getTag(jsonObject));
                 }
@@ -63,7 +63,7 @@ public class StudioFilterParser extends AbstractParser<Map<Tag, List<Tag>>> {
 
                 JSONArray projectTechArray = JsonUtils.getJsonArray(serviceObject, "工程技术");
                 List<Tag> list4 = new ArrayList<>();
-                for (int i = 0; i < projectTechArray.length(); i++) {
+                for (int i = 0; projectTechArray != null && i < projectTechArray.length(); i++) {
                     JSONObject jsonObject = JsonUtils.getJSONObject(projectTechArray, i);
                     list4.add(getTag(jsonObject));
                 }
@@ -74,7 +74,7 @@ public class StudioFilterParser extends AbstractParser<Map<Tag, List<Tag>>> {
 
                 JSONArray lowArray = JsonUtils.getJsonArray(serviceObject, "法律顾问");
                 List<Tag> list5 = new ArrayList<>();
-                for (int i = 0; i < lowArray.length(); i++) {
+                for (int i = 0; lowArray != null && i < lowArray.length(); i++) {
                     JSONObject jsonObject = JsonUtils.getJSONObject(lowArray, i);
                     list5.add(getTag(jsonObject));
                 }
