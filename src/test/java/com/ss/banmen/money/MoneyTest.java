@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,6 +142,16 @@ public class MoneyTest extends AppTest {
 		return row("wallets", "user_id", userId).optDouble("balance");
 	}
 
+	/** Runs the step while the path fails; the screen says so and takes its loading dialog down. */
+	private static void showsFailure(String path, Step step) throws Exception {
+		ShadowToast.reset();
+		whileFailing(path, () -> {
+			step.run();
+			waitToast(R.string.text_login_error);
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	@Test
 	public void m1MoneyTileShowsTheBalanceAndRefusesWithdrawingWhileOneIsOpen() throws Exception {
 		login(4, 4);
@@ -220,6 +231,14 @@ public class MoneyTest extends AppTest {
 	}
 
 	@Test
+	public void m3RechargeShowsAFailedOrderRequest() throws Exception {
+		login(1, 1);
+		RechargeActivity recharge = build(RechargeActivity.class, new Intent().putExtra("banmen.extra.int", 1)).get();
+		type(recharge, R.id.input_money_num, "50");
+		showsFailure("project_api/alipay/order_add", () -> click(recharge, R.id.setting_cancel_app_btn));
+	}
+
+	@Test
 	public void m4WechatRechargeEndsUnpaidUntilTheServerHasItPaid() throws Exception {
 		login(1, 1);
 		MyMoneyActivity money = build(MyMoneyActivity.class, null).get();
@@ -265,8 +284,23 @@ public class MoneyTest extends AppTest {
 		click(extract, R.id.setting_cancel_app_btn);
 		pin(extract, "135790");
 		waitFor(extract::isFinishing);
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("135790")));
 		money.pause().resume();
 		waitFor(() -> str(R.string.text_member_cases_price, String.format("%.2f", before - 300)).equals(text(money.get(), R.id.account_money_num)));
+	}
+
+	@Test
+	public void m5AsksForTheWholeBalanceAndShowsFailedRequests() throws Exception {
+		login(1, 1);
+		ActivityController<ExtractActivity> extract = Robolectric.buildActivity(ExtractActivity.class, new Intent().putExtra("money", balance(1)));
+		showsFailure("project_api/assets/bank_list", extract::setup);
+		type(extract.get(), R.id.extract_name, "张工");
+		type(extract.get(), R.id.extract_account, "zhang@example.com");
+		type(extract.get(), R.id.extract_money_num, String.valueOf(balance(1)));
+		showsFailure("project_api/assets/cash_ask", () -> {
+			click(extract.get(), R.id.setting_cancel_app_btn);
+			pin(extract.get(), "123456");
+		});
 	}
 
 	@Test
@@ -299,6 +333,30 @@ public class MoneyTest extends AppTest {
 	}
 
 	@Test
+	public void m6ShowsFailedCardRequests() throws Exception {
+		login(1, 1);
+		MyMoneyActivity money = build(MyMoneyActivity.class, null).get();
+		click(money, R.id.my_card_lay);
+		MyCardActivity cards = next(money, MyCardActivity.class);
+		ListView list = rows(cards, R.id.list_my_card, 2);
+		tap(list, 0);
+		MyCardInfoActivity info = next(cards, MyCardInfoActivity.class);
+		showsFailure("project_api/assets/bank_del", () -> {
+			click(info, R.id.setting_cancel_app_btn);
+			ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+		});
+		tap(list, 1);
+		AddCardActivity add = next(cards, AddCardActivity.class);
+		type(add, R.id.add_bank_account_name_et, "张工");
+		click(add, R.id.bank_name_lay);
+		pick(1);
+		type(add, R.id.add_bank_branch, "珠江支行");
+		type(add, R.id.add_bank_location_et, "广东省 广州市");
+		type(add, R.id.account_num_et, "6227000000005678");
+		showsFailure("project_api/assets/bank_add", () -> click(add, R.id.setting_cancel_app_btn));
+	}
+
+	@Test
 	public void m7SetsThePayPasswordWithTheSmsCode() throws Exception {
 		login(4, 4);
 		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("user_phone", "13800000004").commit();
@@ -325,5 +383,12 @@ public class MoneyTest extends AppTest {
 		click(set, R.id.setting_cancel_app_btn);
 		waitFor(set::isFinishing);
 		assertEquals("246810", row("wallets", "pro_id", 4).optString("pay_pswd"));
+	}
+
+	@Test
+	public void m7ShowsAFailedCodeRequest() throws Exception {
+		login(4, 4);
+		SetPayPassWordActivity set = build(SetPayPassWordActivity.class, new Intent().putExtra("banmen.extra.int", 1)).get();
+		showsFailure("sms/smms_send_app", () -> click(set, R.id.btn_get_code));
 	}
 }

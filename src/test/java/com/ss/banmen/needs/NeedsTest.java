@@ -1,6 +1,7 @@
 package com.ss.banmen.needs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,16 @@ public class NeedsTest extends AppTest {
 		pick(4);
 		pick(0);
 		pick(2);
+	}
+
+	/** Runs the step while the path fails; the screen says so and takes its loading dialog down. */
+	private static void showsFailure(String path, Step step) throws Exception {
+		ShadowToast.reset();
+		whileFailing(path, () -> {
+			step.run();
+			waitFor(() -> str(R.string.text_login_error).equals(toast()));
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static void waitForOkDialog() throws InterruptedException {
@@ -374,6 +385,12 @@ public class NeedsTest extends AppTest {
 	}
 
 	@Test
+	public void n9ShowsAFailedContractRequest() throws Exception {
+		showsFailure("project_api/user_center/contract_look", () -> start(ContractDetailActivity.class,
+				new Intent().putExtra("banmen.extra.int", 1).putExtra("banmen.contract.tag", 0)));
+	}
+
+	@Test
 	public void n10ConfirmsTheStartReport() throws Exception {
 		TaskDetailActivity task = start(TaskDetailActivity.class, new Intent().putExtra("banmen.extra.int", 4));
 		ListView list = (ListView) task.findViewById(R.id.task_detail_list_view);
@@ -385,6 +402,12 @@ public class NeedsTest extends AppTest {
 		confirm();
 		waitFor(() -> report.findViewById(R.id.agree_btn_layout).getVisibility() == View.GONE);
 		assertEquals(1, row("contracts", "id", 2).optInt("k_is_pqr"));
+	}
+
+	@Test
+	public void n10ShowsAFailedStartReportRequest() throws Exception {
+		showsFailure("project_api/user_center/report_look_kg", () -> start(StartReportDetailActivity.class,
+				new Intent().putExtra("banmen.bundle.bid", 104).putExtra("banmen.extra.int", 2).putExtra("banmen.contract.tag", 2)));
 	}
 
 	@Test
@@ -401,5 +424,18 @@ public class NeedsTest extends AppTest {
 		confirm();
 		waitFor(() -> report.findViewById(R.id.agree_btn_layout).getVisibility() == View.GONE);
 		assertEquals(7, row("needs", "needs_id", 11).optInt("bid_status"));
+	}
+
+	@Test
+	public void n11ShowsFailedCompletionReportRequests() throws Exception {
+		Intent open = new Intent().putExtra("banmen.bundle.bid", 111).putExtra("banmen.kg.id", 5).putExtra("banmen.contract.tag", 4)
+				.putExtra("banmen.extra.int", 1);
+		showsFailure("project_api/user_center/report_look_jg", () -> start(CompletionReportActivity.class, open));
+		CompletionReportActivity report = start(CompletionReportActivity.class, open);
+		waitFor(() -> "交付装修预算书。".equals(text(report.getWindow().getDecorView(), R.id.contract_complete_condition_tv1)));
+		showsFailure("project_api/user_center/report_jg_confirm", () -> {
+			click(report, R.id.setting_cancel_app_btn);
+			confirm();
+		});
 	}
 }

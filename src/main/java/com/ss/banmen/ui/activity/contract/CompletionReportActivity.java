@@ -164,7 +164,8 @@ public class CompletionReportActivity extends TitleActivity implements IRequestC
 	}
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
-		
+		if(mLoadingDialog != null) mLoadingDialog.dismiss();
+		DialogUtils.showToast(mContext, getString(R.string.text_login_error));
 	}
 	/**
 	 * 设置View

@@ -119,8 +119,8 @@ public class ContractDetailActivity extends TitleActivity implements IRequestCal
 		// The HTML is rendered on every success, whatever the code, with an empty base URL.
 		mWebView.loadDataWithBaseURL("", result.getWebContent(), 
 				   "text/html", "UTF-8", "");
-		// A 3001 code closes the screen for either endpoint, after the content above was loaded.
-		if(result.getCode() == 3001){
+		// A 3001 code to the confirmation closes the screen; viewing keeps it open.
+		if(flag == 1 && result.getCode() == 3001){
 			Logger.getLogger().d(" "+result.getData()+" "+result.getMessage());
 			finish();
 		}
@@ -129,6 +129,7 @@ public class ContractDetailActivity extends TitleActivity implements IRequestCal
 
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
-		
+		if(mLoadingDialog != null) mLoadingDialog.dismiss();
+		DialogUtils.showToast(mContext, getString(R.string.text_login_error));
 	}
 }

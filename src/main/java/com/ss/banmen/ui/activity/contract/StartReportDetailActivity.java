@@ -120,6 +120,7 @@ public class StartReportDetailActivity extends TitleActivity implements IRequest
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
 		mLoadingDialog.dismiss();
+		DialogUtils.showToast(mContext, getString(R.string.text_login_error));
 	}
 
 	private void setText(int id, String text) {

@@ -149,5 +149,6 @@ public class AddCardActivity extends TitleActivity implements IRequestCallback, 
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
 		mLoadingDialog.dismiss();
+		DialogUtils.showToast(mContext, getString(R.string.text_login_error));
 	}
 }

@@ -126,7 +126,7 @@ public class ExtractActivity extends TitleActivity implements  BottomListenerSel
     private void applyExtract(int user_id, int pro_id, String user_password, int apply_type, String cash_money, int bank_id, String ali_pay_name, String user_name) {
         GenericDataManager dataManager = GenericDataManager.getInstance();
         RequestParams p = RequestParameterFactory.getInstance().applyExtract(user_id,pro_id,user_password,apply_type,cash_money,bank_id,ali_pay_name,user_name);
-        Logger.getLogger().d("参数 " + p);
+        Logger.getLogger().d("参数 cash_type=" + apply_type + " cash_money=" + cash_money);
         dataManager.dataRequest(1, "post","project_api/assets/cash_ask" , p, new ResultParser(), this);
     }
 
@@ -181,7 +181,7 @@ public class ExtractActivity extends TitleActivity implements  BottomListenerSel
             if (Double.parseDouble(mExtractMoney.getEditableText().toString()) <= 5 || Double.parseDouble(mExtractMoney.getEditableText().toString()) >= 50000) {
                 DialogUtils.showToast(mContext, R.string.toast_extract_money_no_use);
                 return false;
-            } else if (!(useMoney != null && useMoney > Double.parseDouble(mExtractMoney.getEditableText().toString()))) {
+            } else if (!(useMoney != null && useMoney >= Double.parseDouble(mExtractMoney.getEditableText().toString()))) {
                 DialogUtils.showToast(mContext, R.string.toast_no_use_money);
                 return false;
             }
@@ -235,7 +235,10 @@ public class ExtractActivity extends TitleActivity implements  BottomListenerSel
 
     @Override
     public void onRequestError(int requestId, Throwable error) {
-
+        if(mLoadingDialog!=null){
+            mLoadingDialog.dismiss();
+        }
+        DialogUtils.showToast(mContext, getString(R.string.text_login_error));
     }
 
     @Override

@@ -119,9 +119,9 @@ public class MyCardInfoActivity extends TitleActivity implements IRequestCallbac
 
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
-		// A failed request only hides the dialog. No message is shown.
 		if (mLoadingDialog != null) {
 			mLoadingDialog.dismiss();
 		}
+		DialogUtils.showToast(mContext, getString(R.string.text_login_error));
 	}
 }

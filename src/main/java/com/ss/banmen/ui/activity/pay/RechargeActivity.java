@@ -379,6 +379,7 @@ public class RechargeActivity extends TitleActivity implements IRequestCallback,
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
 		mLoadingDialog.dismiss();
+		DialogUtils.showToast(mContext, getString(R.string.text_login_error));
 	}
 
 	@Override

@@ -183,5 +183,6 @@ public class SetPayPassWordActivity extends TitleActivity implements IRequestCal
         if (mLoadingDialog != null) {
             mLoadingDialog.dismiss();
         }
+        DialogUtils.showToast(mContext, getString(R.string.text_login_error));
     }
 }
