@@ -223,6 +223,24 @@ public class NeedsTest extends AppTest {
 	}
 
 	@Test
+	public void n2LocationPickerDrillsAgainIntoTheProvinceAndCityPickedBefore() throws Exception {
+		Needs need = new Needs();
+		need.setTradesId(1);
+		need.setServiceType(1);
+		EditReleaseNeedActivity edit = start(EditReleaseNeedActivity.class, new Intent().putExtra("banmen.extra.obj", need));
+		click(edit, R.id.edit_release_location_view);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		pick(4);
+		popup.findViewById(R.id.right_side_select_popup_backward_button).performClick();
+		pick(4);
+		pick(0);
+		popup.findViewById(R.id.right_side_select_popup_backward_button).performClick();
+		pick(0);
+		pick(2);
+		assertEquals("广东省 广州市 天河区", text(edit.getWindow().getDecorView(), R.id.edit_release_location_tv));
+	}
+
+	@Test
 	public void n3FastRelease() throws Exception {
 		MultiSelectActivity select = start(MultiSelectActivity.class, new Intent().putExtra("banmen.extra.int", 2));
 		click(select, R.id.multi_select_title_bar_forward_button);

@@ -34,6 +34,7 @@ public class ProgressDialog {
 		mTitle = (TextView) mView.findViewById(R.id.progress_dialog_title);
 		// 定义Dialog布局和参数
 		mDialog = new Dialog(mContext, R.style.AlertDialogStyle);
+		mDialog.setContentView(mView);
 		return this;
 	}
 	

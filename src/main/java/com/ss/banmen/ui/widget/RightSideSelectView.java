@@ -171,8 +171,9 @@ public class RightSideSelectView extends LinearLayout {
 		@Override
 		public void OnItemClick(View item, final int position, CheckBox ck, Tag tagItem) {
 			// ck still holds the state from before this click, so checked means the user is
-			// unchecking.
-			if(ck.isChecked()){
+			// unchecking. In location mode a checked item (restored by backward) is drilled into
+			// again like any other.
+			if(ck.isChecked() && mClickType != 2){
 				// In single mode, tapping the checked item keeps it checked and reports it again.
 				if(mClickType == 0){
 					mTagList.get(position).setChecked(true);
