@@ -14,6 +14,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,6 +28,8 @@ import android.widget.Toast;
 import com.ss.banmen.AppTest;
 import com.ss.banmen.R;
 import com.ss.banmen.model.Needs;
+import com.ss.banmen.stub.Reply;
+import com.ss.banmen.stub.Route;
 import com.ss.banmen.ui.service.UpdateService;
 import com.ss.banmen.ui.activity.HomeActivity;
 import com.ss.banmen.ui.setting.AboutUsActivity;
@@ -49,11 +53,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs A1–A13: each screen from its start to its result against the stub server. */
 public class AccountTest extends AppTest {
@@ -128,6 +134,22 @@ public class AccountTest extends AppTest {
 		waitFor(() -> !confirm.findViewById(R.id.get_verify_code_again).isEnabled());
 		type(confirm, R.id.confirm_verify_code, server().getStore().find("sms_codes", "phone", phone).optString("code"));
 		click(confirm, R.id.confirm_verify_code_button);
+	}
+
+	/** Pulls the list down past its header and lets the two seconds pass that the screen waits before it loads. */
+	private static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 300, 0));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+	}
+
+	/** Waits for the answer to a failed request: the loading dialog gone and the network-error toast shown. */
+	private static void failed() throws InterruptedException {
+		ShadowLooper.idleMainLooper();
+		waitFor(() -> str(R.string.text_login_error).equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
 	}
 
 	/** The title that UpdateService's notification shows. */
@@ -394,6 +416,27 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void a12FavouritesEndTheirLoadingOnAFailedOrOtherReply() throws Exception {
+		login(1, 1);
+		MyFavorActivity favor = start(MyFavorActivity.class, null);
+		ListView list = (ListView) favor.findViewById(R.id.my_favor_lv);
+		waitFor(() -> list.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
+		View spinner = list.getAdapter().getView(0, null, list).findViewById(R.id.xlistview_header_progressbar);
+		whileFailing("project_api/user_center/studio_collection", () -> {
+			pull(list);
+			failed();
+		});
+		assertEquals(View.INVISIBLE, spinner.getVisibility());
+		Route route = server().route("project_api/user_center/studio_collection", req -> Reply.of(5002, "no data", null));
+		try {
+			pull(list);
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && spinner.getVisibility() == View.INVISIBLE);
+		} finally {
+			server().route("project_api/user_center/studio_collection", route);
+		}
+	}
+
+	@Test
 	public void a13CommentIsCountedForTheStudioThatHoldsTheBid() throws Exception {
 		login(1, 1);
 		Needs need = new Needs();
@@ -407,6 +450,11 @@ public class AccountTest extends AppTest {
 		for (int id : new int[] { R.id.rat_bar1, R.id.rat_bar2, R.id.rat_bar3 }) {
 			((RatingBar) comment.findViewById(id)).setRating(5);
 		}
+		whileFailing("project_api/user_center/studio_comment", () -> {
+			click(comment, R.id.comment_submmit);
+			failed();
+		});
+		assertEquals(false, comment.isFinishing());
 		click(comment, R.id.comment_submmit);
 		waitFor(comment::isFinishing);
 		assertEquals(before + 1, server().getStore().where("comments", "studio_id", studio).size());

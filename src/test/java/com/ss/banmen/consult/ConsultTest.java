@@ -33,6 +33,8 @@ import com.ss.banmen.ui.setting.LoginActivity;
 import com.ss.banmen.ui.setting.MyFavorActivity;
 import com.ss.banmen.ui.setting.MyConsultActivity;
 import com.ss.banmen.ui.setting.MyConsultDetailActivity;
+import com.ss.banmen.stub.Reply;
+import com.ss.banmen.stub.Route;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -123,6 +125,13 @@ public class ConsultTest extends AppTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 300, 0));
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+	}
+
+	/** Waits for the answer to a failed request: the loading dialog gone and the network-error toast shown. */
+	private static void failed() throws InterruptedException {
+		ShadowLooper.idleMainLooper();
+		waitFor(() -> str(R.string.text_login_error).equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
 	}
 
 	private static PopupWindow popup() {
@@ -335,6 +344,35 @@ public class ConsultTest extends AppTest {
 		ListView answers = answers(next(controller.get(), MyConsultDetailActivity.class).get(), 3);
 		assertEquals("厂房钢结构造价中用钢量多少算合理？", text(row(answers, 0), R.id.detail_consult_title_tv));
 		assertEquals("[, 刘芳, 吴静]", column(answers, R.id.user_title).toString());
+	}
+
+	@Test
+	public void c8MyQuestionsEndTheirLoadingOnAFailedOrOtherReply() throws Exception {
+		login(3, 3);
+		ActivityController<MyConsultActivity> controller = Robolectric.buildActivity(MyConsultActivity.class).setup();
+		ListView list = controller.get().findViewById(R.id.my_consult_xlistview);
+		waitFor(() -> column(list, R.id.item_my_consult_list_title_tv).size() == 10);
+		View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.xlistview_footer_hint_textview);
+		whileFailing("project_api/user_center/my_con_list", () -> {
+			loadMore(list);
+			failed();
+		});
+		assertEquals(View.VISIBLE, more.getVisibility());
+		loadMore(list);
+		waitFor(() -> rows(list).getCount() == 11); // the failed page is asked for again
+		Route route = server().route("project_api/user_center/my_con_list", req -> Reply.of(5002, "no data", null));
+		try {
+			pull(list);
+			loaded();
+		} finally {
+			server().route("project_api/user_center/my_con_list", route);
+		}
+		assertEquals(View.INVISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.xlistview_header_progressbar).getVisibility());
+		whileFailing("project_api/user_center/my_con_detail", () -> {
+			list.performItemClick(null, 1, 0);
+			next(controller.get(), MyConsultDetailActivity.class);
+			failed();
+		});
 	}
 
 	@Test

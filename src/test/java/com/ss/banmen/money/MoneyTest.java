@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -43,6 +45,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** Jobs M1–M7 from the money tile (or a task's node payment) to their results, against the stub server. */
 public class MoneyTest extends AppTest {
@@ -137,6 +141,30 @@ public class MoneyTest extends AppTest {
 		waitFor(() -> str(id).equals(toast()));
 	}
 
+	/** Waits for the answer to a failed request: the loading dialog gone and the network-error toast shown. */
+	private static void failed() throws InterruptedException {
+		ShadowLooper.idleMainLooper();
+		waitFor(() -> str(R.string.text_login_error).equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+	}
+
+	/** Pulls the loaded list to refresh while its path fails; the pull header stops with the failure. */
+	private static void pullWhileFailing(Activity activity, int id, String path) throws Exception {
+		ListView list = (ListView) activity.findViewById(id);
+		waitFor(() -> list.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
+		View spinner = list.getAdapter().getView(0, null, list).findViewById(R.id.xlistview_header_progressbar);
+		whileFailing(path, () -> {
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 300, 0));
+			assertEquals(View.VISIBLE, spinner.getVisibility());
+			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+			failed();
+		});
+		assertEquals(View.INVISIBLE, spinner.getVisibility());
+	}
+
 	private static double balance(int userId) {
 		return row("wallets", "user_id", userId).optDouble("balance");
 	}
@@ -172,6 +200,17 @@ public class MoneyTest extends AppTest {
 		MarginInfoActivity record = next(log, MarginInfoActivity.class);
 		assertEquals("节点支付 700元 余额", text(record, R.id.record_type) + " " + text(record, R.id.record_money_num) + " "
 				+ text(record, R.id.record_way));
+	}
+
+	@Test
+	public void m1m2m6FailedLoadsEndWithTheNetworkErrorToast() throws Exception {
+		login(3, 3);
+		whileFailing("project_api/assets/bank_ico", () -> whileFailing("project_api/assets/assets", () -> {
+			build(MyMoneyActivity.class, null);
+			failed();
+		}));
+		pullWhileFailing(build(AccountBalanceInfoActivity.class, null).get(), R.id.record_list, "project_api/assets/order_list");
+		pullWhileFailing(build(MyCardActivity.class, null).get(), R.id.list_my_card, "project_api/assets/bank_list");
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -23,6 +25,8 @@ import android.widget.ToggleButton;
 import com.ss.banmen.AppTest;
 import com.ss.banmen.R;
 import com.ss.banmen.model.Needs;
+import com.ss.banmen.stub.Reply;
+import com.ss.banmen.stub.Route;
 import com.ss.banmen.ui.activity.EditReleaseNeedActivity;
 import com.ss.banmen.ui.activity.FastReleaseNeedActivity;
 import com.ss.banmen.ui.activity.HomeActivity;
@@ -45,7 +49,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** Jobs N1–N11, each from where the app starts it to its result, against the stub server (client user 1). */
 public class NeedsTest extends AppTest {
@@ -135,6 +142,22 @@ public class NeedsTest extends AppTest {
 		pick(4);
 		pick(0);
 		pick(2);
+	}
+
+	/** Pulls the list down past its header and lets the two seconds pass that the screen waits before it loads. */
+	private static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 300, 0));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+	}
+
+	/** Waits for the answer to a failed request: the loading dialog gone and the network-error toast shown. */
+	private static void failed() throws InterruptedException {
+		ShadowLooper.idleMainLooper();
+		waitFor(() -> str(R.string.text_login_error).equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
 	}
 
 	private static void waitForOkDialog() throws InterruptedException {
@@ -301,6 +324,32 @@ public class NeedsTest extends AppTest {
 		waitFor(() -> "0".equals(text(empty.getWindow().getDecorView(), R.id.needs_info_studio_num)));
 		click(empty, R.id.needs_info_re_studio);
 		assertEquals(str(R.string.no_respnose_stu), toast());
+	}
+
+	@Test
+	public void n5n6EndTheirLoadingOnAFailedOrOtherReply() throws Exception {
+		MyNeedsActivity my = start(MyNeedsActivity.class, new Intent());
+		ListView list = (ListView) my.findViewById(R.id.needs_content);
+		indexOf(list, 1);
+		View spinner = list.getAdapter().getView(0, null, list).findViewById(R.id.xlistview_header_progressbar);
+		whileFailing("project_api/user_center/needs_list", () -> {
+			pull(list);
+			failed();
+		});
+		assertEquals(View.INVISIBLE, spinner.getVisibility());
+		Route route = server().route("project_api/user_center/needs_list", req -> Reply.of(5002, "no needs", null));
+		try {
+			pull(list);
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && spinner.getVisibility() == View.INVISIBLE);
+		} finally {
+			server().route("project_api/user_center/needs_list", route);
+		}
+		Needs need = new Needs();
+		need.setId(1);
+		whileFailing("project_api/needs/needs_detail", () -> {
+			start(NeedsInfoActivity.class, new Intent().putExtra("banmen.bundle.need", need));
+			failed();
+		});
 	}
 
 	@Test

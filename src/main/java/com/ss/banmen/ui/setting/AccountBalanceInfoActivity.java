@@ -221,7 +221,11 @@ public class AccountBalanceInfoActivity extends Activity implements ListSelectVi
 
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
-		
+		stopAnimLoad();
+		if(mLoadingDialog!=null){
+			mLoadingDialog.dismiss();
+		}
+		DialogUtils.showToast(mContext, getString(R.string.text_login_error));
 	}
 
 

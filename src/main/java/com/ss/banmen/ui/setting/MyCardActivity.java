@@ -110,6 +110,11 @@ public class MyCardActivity extends TitleActivity implements
 
     @Override
     public void onRequestError(int requestId, Throwable error) {
+        stopAnimLoad();
+        if (mLoadingDialog != null) {
+            this.mLoadingDialog.dismiss();
+        }
+        DialogUtils.showToast(mContext, getString(R.string.text_login_error));
     }
 
     private void initView() {

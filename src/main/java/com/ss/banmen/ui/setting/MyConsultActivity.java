@@ -164,8 +164,8 @@ public class MyConsultActivity extends TitleActivity implements AdapterView.OnIt
 	@Override
 	public void onRequestSuccess(int requestId, int statusCode, Result<?> result) {
 		Logger.getLogger().i(result.getMessage()+"--"+result.getCode()+"--"+result.getData());
-		// Only result code 5001 updates the list. Any other code is ignored, and the loading
-		// dialog is dismissed only inside this branch.
+		// Only result code 5001 updates the list. The loading dialog and the pull indicators are
+		// stopped for every code.
 		if(result.getCode() == 5001){
 			Object obj = result.getData();
 			if(obj!=null){
@@ -189,9 +189,10 @@ public class MyConsultActivity extends TitleActivity implements AdapterView.OnIt
 					setAdapter(mFlag);
 				}
 			}
-			if(mLoadingDialog!=null){
-				mLoadingDialog.dismiss();
-			}
+		}
+		onload();
+		if(mLoadingDialog!=null){
+			mLoadingDialog.dismiss();
 		}
 	}
 	
@@ -227,7 +228,15 @@ public class MyConsultActivity extends TitleActivity implements AdapterView.OnIt
 	
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
-		
+		// A failed load more gives its page back, so the next one asks for the same page again.
+		if(mFlag==1){
+			page = page - 1;
+		}
+		onload();
+		if(mLoadingDialog!=null){
+			mLoadingDialog.dismiss();
+		}
+		DialogUtils.showToast(mContext, getString(R.string.text_login_error));
 	}
 
 	@Override

@@ -189,7 +189,10 @@ public class MyConsultDetailActivity extends TitleActivity implements IRequestCa
 
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
-		
+		if(mLoadingDialog!=null){
+			mLoadingDialog.dismiss();
+		}
+		DialogUtils.showToast(mContext, getString(R.string.text_login_error));
 	}
 	
 	/**

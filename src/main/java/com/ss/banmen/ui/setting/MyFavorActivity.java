@@ -151,7 +151,8 @@ public class MyFavorActivity extends TitleActivity implements
 	@Override
 	public void onRequestSuccess(int requestId, int statusCode, Result<?> result) {
 		Logger.getLogger().i(result.getMessage()+"--"+result.getCode()+"--"+result.getData());
-		// Only result code 5000 touches the list. The dialog below is dismissed for any code.
+		// Only result code 5000 touches the list. The pull indicators are stopped and the dialog
+		// below is dismissed for any code.
 		if(result.getCode() == 5000){
 			Object obj = result.getData();
 			if(obj != null ){
@@ -160,7 +161,7 @@ public class MyFavorActivity extends TitleActivity implements
 					StudioParser parser = new StudioParser();
 					List<Studio> list = parser.parseData(jsonArray);
 					// A non-empty reply shows the list with a new adapter; an empty reply hides the
-					// list and shows no_data. Either way the pull indicators are stopped.
+					// list and shows no_data.
 					if(list.size()>0){
 						mXListView.setVisibility(View.VISIBLE);
 						noData.setVisibility(View.GONE);
@@ -170,10 +171,10 @@ public class MyFavorActivity extends TitleActivity implements
 						mXListView.setVisibility(View.GONE);
 						noData.setVisibility(View.VISIBLE);
 					}
-					onFinishLoad();
 				}
 			}
 		}
+		onFinishLoad();
 		if(mLoadingDialog!=null){
 			mLoadingDialog.dismiss();
 		}
@@ -181,8 +182,11 @@ public class MyFavorActivity extends TitleActivity implements
 
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
-		
-		
+		onFinishLoad();
+		if(mLoadingDialog!=null){
+			mLoadingDialog.dismiss();
+		}
+		DialogUtils.showToast(this, getString(R.string.text_login_error));
 	}
 
 	@Override

@@ -202,6 +202,9 @@ public class MyMoneyActivity extends TitleActivity implements IRequestCallback {
 
     @Override
     public void onRequestError(int requestId, Throwable error) {
-
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
+        DialogUtils.showToast(mContext, getString(R.string.text_login_error));
     }
 }

@@ -218,8 +218,8 @@ public class MyNeedsActivity extends Activity implements AdapterView.OnItemClick
     public void onRequestSuccess(int requestId, int statusCode, Result<?> result) {
         Logger.getLogger().i(result.getMessage() + "--" + result.getCode() + "--" + result.getData());
         if (result != null) {
-            // Only code 5001 fills the list. stopRefresh and the dialog dismissal below also run
-            // only for that code.
+            // Only code 5001 fills the list. stopRefresh and the dialog dismissal below run for
+            // every code.
             if (result.getCode() == 5001) {
                 Object data = result.getData();
                 if (data != null) {
@@ -234,10 +234,10 @@ public class MyNeedsActivity extends Activity implements AdapterView.OnItemClick
 
                     setAdapter(mNeedList);
                 }
-                mListView.stopRefresh();
-                if (mLoadingDialog != null) {
-                    mLoadingDialog.dismiss();
-                }
+            }
+            mListView.stopRefresh();
+            if (mLoadingDialog != null) {
+                mLoadingDialog.dismiss();
             }
         }
     }
@@ -258,7 +258,11 @@ public class MyNeedsActivity extends Activity implements AdapterView.OnItemClick
 
     @Override
     public void onRequestError(int requestId, Throwable error) {
-
+        mListView.stopRefresh();
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
+        DialogUtils.showToast(mContext, getString(R.string.text_login_error));
     }
 
     @Override

@@ -254,6 +254,8 @@ public class NeedsInfoActivity extends TitleActivity implements IRequestCallback
 
     @Override
     public void onRequestError(int requestId, Throwable error) {
+        mLoadingDialog.dismiss();
+        DialogUtils.showToast(this, getString(R.string.text_login_error));
     }
 
     @Override

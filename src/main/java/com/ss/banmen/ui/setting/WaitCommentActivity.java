@@ -131,6 +131,7 @@ public class WaitCommentActivity extends TitleActivity implements IRequestCallba
     public void onRequestError(int requestId, Throwable error)
     {
         mLoadingDialog.dismiss();
+        DialogUtils.showToast(this, getString(R.string.text_login_error));
     }
 
     /**
