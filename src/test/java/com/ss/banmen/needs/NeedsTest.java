@@ -347,8 +347,10 @@ public class NeedsTest extends AppTest {
 		Needs need = new Needs();
 		need.setId(1);
 		whileFailing("project_api/needs/needs_detail", () -> {
-			start(NeedsInfoActivity.class, new Intent().putExtra("banmen.bundle.need", need));
+			NeedsInfoActivity info = start(NeedsInfoActivity.class, new Intent().putExtra("banmen.bundle.need", need));
 			failed();
+			click(info, R.id.needs_info_re_studio);
+			assertEquals(str(R.string.no_respnose_stu), toast());
 		});
 	}
 

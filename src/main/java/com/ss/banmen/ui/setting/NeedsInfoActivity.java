@@ -269,9 +269,9 @@ public class NeedsInfoActivity extends TitleActivity implements IRequestCallback
                 break;
             // 查看已响应工作室
             case R.id.needs_info_re_studio:
-                // mStudioNum holds the count written by setData; the responded-studio list opens
-                // only when it is above zero.
-                if (Integer.parseInt(mStudioNum.getText().toString()) > 0) {
+                // mStudioNum holds the count written by setData (empty, so 0, while no detail has
+                // come); the responded-studio list opens only when it is above zero.
+                if (StringUtils.getIntFromString(mStudioNum.getText().toString()) > 0) {
                     Intent intent = new Intent(NeedsInfoActivity.this,
                             ResponseStudioActivity.class);
                     // The need id travels under the generic "banmen.extra.int" key. The verify tag
