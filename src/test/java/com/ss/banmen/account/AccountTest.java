@@ -27,7 +27,6 @@ import android.widget.Toast;
 
 import com.ss.banmen.AppTest;
 import com.ss.banmen.R;
-import com.ss.banmen.stub.Route;
 import com.ss.banmen.model.Needs;
 import com.ss.banmen.stub.Reply;
 import com.ss.banmen.stub.Route;
