@@ -187,6 +187,11 @@ public class AccountTest extends AppTest {
 		type(getCode, R.id.input_phonenum, "13800000001");
 		click(getCode, R.id.get_verify_code_button);
 		waitFor(() -> toast().equals(str(R.string.text_register_repeat)));
+		whileFailing("sms/smms_send_app", () -> {
+			ConfirmVerifyCodeActivity failed = sms(getCode, "13900000031");
+			waitFor(() -> toast().equals(str(R.string.text_login_error)));
+			assertTrue(!ShadowDialog.getLatestDialog().isShowing() && failed.findViewById(R.id.get_verify_code_again).isEnabled());
+		});
 		ConfirmVerifyCodeActivity confirm = sms(getCode, "13900000031");
 		waitFor(() -> !confirm.findViewById(R.id.get_verify_code_again).isEnabled());
 		type(confirm, R.id.confirm_verify_code, "x");
@@ -229,13 +234,34 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void a4ForgotPasswordPagesKeepTheirModeAndPhoneWhenRecreated() throws Exception {
+		server().getStore().insert("users", new JSONObject().put("user_id", 9932).put("phone", "13800000032").put("password", "abc123"));
+		GetVerifyCodeActivity getCode = Robolectric.buildActivity(GetVerifyCodeActivity.class,
+				new Intent().putExtra("banmen.verify.tag", 1)).setup().recreate().get();
+		assertEquals(str(R.string.text_finder_title), text(getCode, R.id.main_titlebar_title));
+		type(getCode, R.id.input_phonenum, "13800000032");
+		click(getCode, R.id.get_verify_code_button);
+		ActivityController<ConfirmVerifyCodeActivity> controller = Robolectric.buildActivity(ConfirmVerifyCodeActivity.class,
+				started(getCode, ConfirmVerifyCodeActivity.class)).setup();
+		waitFor(() -> !controller.get().findViewById(R.id.get_verify_code_again).isEnabled());
+		ConfirmVerifyCodeActivity confirm = controller.recreate().get();
+		enterCode(confirm, "13800000032");
+		ConfirmPswActivity psw = Robolectric.buildActivity(ConfirmPswActivity.class, started(confirm, ConfirmPswActivity.class))
+				.setup().recreate().get();
+		type(psw, R.id.input_psw_first, "rot123");
+		type(psw, R.id.confirm_psw, "rot123");
+		click(psw, R.id.confirm_psw_button);
+		waitFor(() -> dialogSays(str(R.string.text_dialog_find_psw)));
+		assertEquals("rot123", server().getStore().find("users", "phone", "13800000032").getString("password"));
+	}
+
+	@Test
 	public void a5ChangeTheBoundPhoneThenThePasswordWhichRefusesAWrongOldOne() throws Exception {
 		login(4, 4);
 		user().edit().putString("user_phone", "13800000004").commit();
 		SecurityActivity security = start(SecurityActivity.class, null);
 		click(security, R.id.security_modify_phone_view);
 		ConfirmVerifyCodeActivity phone = sms(next(security, GetVerifyCodeActivity.class), "13800000044");
-		click(phone, R.id.get_verify_code_again);
 		enterCode(phone, "13800000044");
 		waitFor(phone::isFinishing);
 		assertEquals(str(R.string.toast_modify_phone_ok), toast());
@@ -326,6 +352,21 @@ public class AccountTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(version.getInt("apk_size"), new File(install.getData().getPath()).length());
 		assertEquals("banmen_V1.1" + str(R.string.down_sucess), notificationTitle());
+		System.clearProperty("banmen.server.host");
+		try {
+			click(setting, R.id.setting_check_update_view);
+			waitFor(() -> dialogSays(version.optString("verson_des")));
+			clickDialog(R.id.positive_button);
+			assertEquals("https://www.vendor.example/" + version.getString("verson_url"),
+					shadowOf(setting).getNextStartedService().getStringExtra("Key_Down_Url"));
+		} finally {
+			System.setProperty("banmen.server.host", server().getHost());
+		}
+		whileFailing("project_api/user_center/verson_check", () -> {
+			click(setting, R.id.setting_check_update_view);
+			waitFor(() -> toast().equals(str(R.string.text_login_error)));
+			assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		});
 		click(setting, R.id.setting_cancel_app_btn);
 		clickDialog(R.id.positive_button);
 		assertEquals(0, user().getInt("user_id", -1));
@@ -368,10 +409,24 @@ public class AccountTest extends AppTest {
 		click(feedback, R.id.setting_feedback_commit_button);
 		waitFor(feedback::isFinishing);
 		assertEquals("13800000009", server().getStore().find("feedback", "opinion_content", "希望增加夜间模式").getString("link_phone"));
+		FeedbackActivity noPhone = start(FeedbackActivity.class, null);
+		type(noPhone, R.id.feedback_content_et, "列表加载慢");
+		whileFailing("project_api/user_center/opinion_back", () -> {
+			click(noPhone, R.id.setting_feedback_commit_button);
+			waitFor(() -> toast().equals(str(R.string.text_login_error)));
+		});
+		click(noPhone, R.id.setting_feedback_commit_button);
+		waitFor(noPhone::isFinishing);
+		assertEquals("", server().getStore().find("feedback", "opinion_content", "列表加载慢").optString("link_phone"));
 	}
 
 	@Test
 	public void a11HelpListShowsTheHelpItems() throws Exception {
+		whileFailing("project_api/user_center/help_list", () -> {
+			start(HelperActivity.class, null);
+			waitFor(() -> toast().equals(str(R.string.text_login_error)));
+			assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		});
 		HelperActivity helper = start(HelperActivity.class, null);
 		ListView list = (ListView) helper.findViewById(R.id.help_list);
 		waitFor(() -> list.getAdapter() != null);

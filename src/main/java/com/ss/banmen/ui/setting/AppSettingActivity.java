@@ -84,7 +84,7 @@ public class AppSettingActivity extends TitleActivity implements
 				JSONObject data = (JSONObject) obj;
 				final String versionName = JsonUtils.getString(data,
 						"verson_name");
-				final String versionUrl = GlobalConfigManager.getInstance().getServerHost("http://www.vendor.example/")
+				final String versionUrl = GlobalConfigManager.getInstance().getServerHost("https://www.vendor.example/")
 						+ JsonUtils.getString(data, "verson_url");
 				String versionDes = JsonUtils.getString(data,
 						"verson_des");
@@ -129,6 +129,7 @@ public class AppSettingActivity extends TitleActivity implements
 	public void onRequestError(int requestId, Throwable error) {
 		if (mLoadingDialog != null)
 			mLoadingDialog.dismiss();
+		DialogUtils.showToast(mContext, getString(R.string.text_login_error));
 	}
 
 	private void setupView() {

@@ -54,7 +54,7 @@ public class ConfirmPswActivity extends TitleActivity implements IRequestCallbac
         super.onCreate(savedInstanceState);
         mContext = this;
         setContentView(R.layout.setting_psw_done);
-        if (savedInstanceState == null && !initActivityState(getIntent())) {
+        if (!initActivityState(getIntent())) {
             finish();
         } else {
             setupViews();

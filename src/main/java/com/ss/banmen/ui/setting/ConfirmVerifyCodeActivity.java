@@ -40,7 +40,7 @@ public class ConfirmVerifyCodeActivity extends TitleActivity implements IRequest
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_confirm_verify_code);
 
-        if (savedInstanceState == null && !initActivityState(getIntent())) {
+        if (!initActivityState(getIntent())) {
             finish();
         }else{
         	  mContext = this;
@@ -67,6 +67,7 @@ public class ConfirmVerifyCodeActivity extends TitleActivity implements IRequest
         } else if (mVerifyTag == 3) {// modify phone
             setTitle(R.string.text_modify_phone_title);
             mNextBtn.setText(R.string.text_button_done);
+            getCode(mPhoneNum);
         }
 
 
@@ -152,6 +153,7 @@ public class ConfirmVerifyCodeActivity extends TitleActivity implements IRequest
         if(mLoadingDialog != null){
             mLoadingDialog.dismiss();
         }
+        DialogUtils.showToast(mContext, getString(R.string.text_login_error));
     }
 
     private boolean initActivityState(Intent intent) {

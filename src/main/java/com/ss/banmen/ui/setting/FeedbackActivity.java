@@ -84,7 +84,7 @@ public class FeedbackActivity extends TitleActivity implements IRequestCallback 
 
     @Override
     public void onRequestError(int requestId, Throwable error) {
-
+        DialogUtils.showToast(mContext, getString(R.string.text_login_error));
     }
 
     private void setupView() {
@@ -140,15 +140,13 @@ public class FeedbackActivity extends TitleActivity implements IRequestCallback 
         	DialogUtils.showToast(mContext, getString(R.string.toast_feedback_content_null));
         	return;
         }
-        if(!StringUtils.isBlank(phone)){
-        	if (!ValidateUtils.isMobileNO(phone)){
-        		DialogUtils.showToast(mContext, R.string.text_no_use_phone);
-        	}else {
-        		GenericDataManager mDataManager = GenericDataManager.getInstance();
-                RequestParams mParams = RequestParameterFactory.getInstance().uploadFeedback(phone, content);
-                mDataManager.dataRequest(0, "post", "project_api/user_center/opinion_back", mParams,
-                        new ResultParser(), this);
-        	}
+        if (!StringUtils.isBlank(phone) && !ValidateUtils.isMobileNO(phone)){
+        	DialogUtils.showToast(mContext, R.string.text_no_use_phone);
+        }else {
+        	GenericDataManager mDataManager = GenericDataManager.getInstance();
+            RequestParams mParams = RequestParameterFactory.getInstance().uploadFeedback(phone, content);
+            mDataManager.dataRequest(0, "post", "project_api/user_center/opinion_back", mParams,
+                    new ResultParser(), this);
         }
         
         

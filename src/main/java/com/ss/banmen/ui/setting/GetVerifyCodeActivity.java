@@ -45,8 +45,8 @@ public class GetVerifyCodeActivity extends TitleActivity implements
 		super.onCreate(savedInstanceState);
 		mContext = this;
 		setContentView(R.layout.setting_get_verify_code);
-		// The tag extra is read only on first creation; if it is absent the page closes without
-		// building its views.
+		// The tag extra is read on every creation; if it is absent on the first one the page closes
+		// without building its views.
 		if (savedInstanceState == null) {
 			if (!initActivityState(getIntent())) {
 				finish();
@@ -54,6 +54,7 @@ public class GetVerifyCodeActivity extends TitleActivity implements
 				setupViews();
 			}
 		}else{
+			initActivityState(getIntent());
 			setupViews();
 		}
 		

@@ -87,6 +87,7 @@ public class HelperActivity extends TitleActivity implements IRequestCallback {
 		if (mLoadingDialog != null) {
 		    this.mLoadingDialog.dismiss();
 		}
+		DialogUtils.showToast(this, getString(R.string.text_login_error));
 	}
 
 	/**
