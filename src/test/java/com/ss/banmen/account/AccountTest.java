@@ -436,14 +436,14 @@ public class AccountTest extends AppTest {
 		waitFor(feedback::isFinishing);
 		assertEquals("13800000009", server().getStore().find("feedback", "opinion_content", "希望增加夜间模式").getString("link_phone"));
 		FeedbackActivity noPhone = start(FeedbackActivity.class, null);
-		type(noPhone, R.id.feedback_content_et, "列表加载慢");
+		type(noPhone, R.id.feedback_content_et, "图片加载慢");
 		whileFailing("project_api/user_center/opinion_back", () -> {
 			click(noPhone, R.id.setting_feedback_commit_button);
 			waitFor(() -> toast().equals(str(R.string.text_login_error)));
 		});
 		click(noPhone, R.id.setting_feedback_commit_button);
 		waitFor(noPhone::isFinishing);
-		assertEquals("", server().getStore().find("feedback", "opinion_content", "列表加载慢").optString("link_phone"));
+		assertEquals("", server().getStore().find("feedback", "opinion_content", "图片加载慢").optString("link_phone"));
 	}
 
 	@Test
