@@ -372,12 +372,16 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void a11HelpListShowsTheHelpItems() throws Exception {
+		server().getStore().insert("helps", new JSONObject().put("id", 3).put("question", "旧问题").put("answer", "旧答案").put("pubtime", 1420156800).put("is_show", 0));
 		HelperActivity helper = start(HelperActivity.class, null);
 		ListView list = (ListView) helper.findViewById(R.id.help_list);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(server().getStore().rows("helps").size(), list.getAdapter().getCount());
 		View item = list.getAdapter().getView(0, null, list);
 		assertEquals("Q:如何发布需求？", ((TextView) item.findViewById(R.id.question_title)).getText().toString());
+		list.getAdapter().getView(2, item, list); // a hidden item bound to a recycled row
+		assertEquals("", ((TextView) item.findViewById(R.id.question_title)).getText().toString());
+		assertEquals("", ((TextView) item.findViewById(R.id.answer)).getText().toString());
 	}
 
 	@Test

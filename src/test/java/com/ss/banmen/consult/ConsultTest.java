@@ -225,6 +225,13 @@ public class ConsultTest extends AppTest {
 		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.consult_adopt_logo).getVisibility());
 		assertEquals("赞 2", text(row(list, 1), R.id.consult_zambia_num));
 		assertEquals(2, ((GridView) row(list, 2).findViewById(R.id.consult_img_gv)).getAdapter().getCount());
+		// the adopted answer's row, opened out, then bound to the next answer
+		View recycled = row(list, 1);
+		recycled.findViewById(R.id.consule_scroll_text_more).performClick();
+		rows(list).getView(2, recycled, list);
+		assertEquals(View.GONE, recycled.findViewById(R.id.consult_adopt_logo).getVisibility());
+		assertEquals(View.GONE, recycled.findViewById(R.id.studio_detail_base_info_introduce_long).getVisibility());
+		assertEquals(str(R.string.text_scroll_load_more), text(recycled, R.id.consult_answer_scroll_text_more_tv));
 	}
 
 	@Test
@@ -335,6 +342,11 @@ public class ConsultTest extends AppTest {
 		ListView answers = answers(next(controller.get(), MyConsultDetailActivity.class).get(), 3);
 		assertEquals("厂房钢结构造价中用钢量多少算合理？", text(row(answers, 0), R.id.detail_consult_title_tv));
 		assertEquals("[, 刘芳, 吴静]", column(answers, R.id.user_title).toString());
+		View recycled = row(answers, 1);
+		recycled.findViewById(R.id.consule_scroll_text_more).performClick();
+		rows(answers).getView(2, recycled, answers);
+		assertEquals(View.GONE, recycled.findViewById(R.id.studio_detail_base_info_introduce_long).getVisibility());
+		assertEquals(str(R.string.text_scroll_load_more), text(recycled, R.id.consult_answer_scroll_text_more_tv));
 	}
 
 	@Test

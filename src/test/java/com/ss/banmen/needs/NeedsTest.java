@@ -1,6 +1,7 @@
 package com.ss.banmen.needs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -283,6 +284,29 @@ public class NeedsTest extends AppTest {
 	}
 
 	@Test
+	public void n5ARecycledRowShowsItsOwnNeedAndAFailedCloseSaysSo() throws Exception {
+		server().getStore().insert("needs", new JSONObject(row("needs", "needs_id", 2).toString()).put("needs_id", 99).put("bid_id", 199).put("bid_status", 0));
+		try {
+			MyNeedsActivity my = start(MyNeedsActivity.class, new Intent());
+			ListView list = (ListView) my.findViewById(R.id.needs_content);
+			View recycled = item(list, indexOf(list, 6)); // status 7: evaluate shown, close and edit hidden
+			adapter(list).getView(indexOf(list, 99), recycled, list);
+			assertEquals(str(R.string.text_bid_status1), text(recycled, R.id.text_status));
+			assertEquals(View.GONE, recycled.findViewById(R.id.item_my_need_evaluate_btn).getVisibility());
+			assertEquals(View.VISIBLE, recycled.findViewById(R.id.item_my_need_close_btn).getVisibility());
+			assertEquals(View.VISIBLE, recycled.findViewById(R.id.item_my_need_edit_btn).getVisibility());
+			whileFailing("project_api/user_center/my_needs_delete", () -> {
+				recycled.findViewById(R.id.item_my_need_close_btn).performClick();
+				confirm();
+				waitFor(() -> str(R.string.text_login_error).equals(toast()));
+			});
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			server().getStore().remove("needs", "needs_id", 99);
+		}
+	}
+
+	@Test
 	public void n6ShowsANeedAndItsRespondingStudios() throws Exception {
 		MyNeedsActivity my = start(MyNeedsActivity.class, new Intent());
 		ListView list = (ListView) my.findViewById(R.id.needs_content);
@@ -353,6 +377,24 @@ public class NeedsTest extends AppTest {
 		confirm();
 		waitFor(() -> str(R.string.text_node_delivery_success).equals(toast()));
 		assertEquals(6, row("needs", "needs_id", 5).optInt("bid_status"));
+	}
+
+	@Test
+	public void n8ARecycledRowKeepsItsButtonAndTheBarItsAction() throws Exception {
+		JSONObject contract = row("contracts", "id", 2).put("is_performance", 0); // confirmed, not yet under way
+		try {
+			TaskDetailActivity task = start(TaskDetailActivity.class, new Intent().putExtra("banmen.extra.int", 4));
+			Button bar = (Button) task.findViewById(R.id.setting_cancel_app_btn);
+			waitFor(() -> str(R.string.text_btn_sure_pay_next_node_money).equals(bar.getText().toString()));
+			ListView list = (ListView) task.findViewById(R.id.task_detail_list_view);
+			View recycled = item(list, 4); // delivery not due yet: no button, time or arrow
+			adapter(list).getView(0, recycled, list);
+			assertEquals(View.VISIBLE, recycled.findViewById(R.id.progress_btn).getVisibility());
+			assertEquals(View.VISIBLE, recycled.findViewById(R.id.time1).getVisibility());
+			assertEquals(View.VISIBLE, task.findViewById(R.id.btn).getVisibility());
+		} finally {
+			contract.put("is_performance", 1);
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.ss.banmen.studio;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.ss.banmen.R;
@@ -31,6 +32,9 @@ public class MembersTest extends StudioTest {
 		waitFor(() -> rows(cases, R.id.item_studio_detail_cases_year).equals(Arrays.asList("2015", "2014")));
 		assertEquals(Arrays.asList("天河商务中心结算审核", "越秀住宅小区概算", "宝安厂房机电安装预算", "荔湾学校改扩建预算"),
 				rows(cases, R.id.item_studio_detail_cases_title));
+		View recycled = cases.getAdapter().getView(0, null, cases); // the first year: no top line
+		cases.getAdapter().getView(cases.getAdapter().getCount() - 1, recycled, cases);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.item_studio_detail_cases_top_line).getVisibility());
 	}
 
 	@Test

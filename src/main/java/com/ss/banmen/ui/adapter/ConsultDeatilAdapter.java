@@ -163,6 +163,8 @@ public class ConsultDeatilAdapter extends CommonAdapter<Consult> implements IReq
                     helper.getView(R.id.consult_btn_adopt).setVisibility(View.GONE);
                     if(item.getIsAdopt()==1){ // 1 : 已采纳
                         helper.getView(R.id.consult_adopt_logo).setVisibility(View.VISIBLE);
+                    }else{
+                        helper.getView(R.id.consult_adopt_logo).setVisibility(View.GONE);
                     }
                 }
                 helper.setText(R.id.user_title, StringUtils.getNotNull(item.getMemberName()));
@@ -231,8 +233,12 @@ public class ConsultDeatilAdapter extends CommonAdapter<Consult> implements IReq
         }
 
         // The toggle picks its direction by comparing this label with the "more" string, so the
-        // label text is the only state.
+        // label text is the only state. Each bind starts the row folded.
         final TextView tv = helper.getView(R.id.consult_answer_scroll_text_more_tv);
+        helper.getView(R.id.studio_detail_base_info_introduce_long).setVisibility(View.GONE);
+        helper.getView(R.id.studio_detail_base_info_introduce_short).setVisibility(View.VISIBLE);
+        helper.setText(R.id.consult_answer_scroll_text_more_tv, mContext.getResources().getString(R.string.text_scroll_load_more));
+        helper.setImageResource(R.id.consult_answer_scroll_text_more_iv, R.drawable.ic_scroll_text_more);
         // 更多-更少
         helper.getView(R.id.consule_scroll_text_more).setOnClickListener(new View.OnClickListener() {
             @Override

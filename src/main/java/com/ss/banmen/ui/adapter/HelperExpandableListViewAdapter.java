@@ -22,10 +22,13 @@ public class HelperExpandableListViewAdapter extends CommonAdapter<Help> {
 
     @Override
     public void convert(ViewHolder helper, Help item) {
-        // Only items with isShow 1 get text; the rest keep what the recycled view held.
+        // Only items with isShow 1 get text; the rest show an empty row.
         if(item.getIsShow()==1){
             helper.setText(R.id.question_title, StringUtils.getNotNull(item.getQuestion()));
             helper.setText(R.id.answer, StringUtils.getNotNull(item.getAnswer()));
+        }else{
+            helper.setText(R.id.question_title, "");
+            helper.setText(R.id.answer, "");
         }
     }
 

@@ -206,6 +206,15 @@ public class MyConsultDetailAdapter extends CommonAdapter<Consult> implements
 				});
 		final TextView tv = helper
 				.getView(R.id.consult_answer_scroll_text_more_tv);
+		// Each bind starts the row folded.
+		helper.getView(R.id.studio_detail_base_info_introduce_long)
+				.setVisibility(View.GONE);
+		helper.getView(R.id.studio_detail_base_info_introduce_short)
+				.setVisibility(View.VISIBLE);
+		helper.setText(R.id.consult_answer_scroll_text_more_tv, mContext
+				.getResources().getString(R.string.text_scroll_load_more));
+		helper.setImageResource(R.id.consult_answer_scroll_text_more_iv,
+				R.drawable.ic_scroll_text_more);
 		helper.getView(R.id.consule_scroll_text_more).setOnClickListener(
 				new View.OnClickListener() {
 					@Override

@@ -45,8 +45,8 @@ public class NeedListAdapter extends CommonAdapter<Needs> implements IRequestCal
     public NeedListAdapter(Context context, List<Needs> mDatas, int itemLayoutId) {
         super(context, mDatas, itemLayoutId);
         this.mContext = context;
-        // One loading dialog per adapter. onRequestStart shows it and onRequestSuccess dismisses
-        // it.
+        // One loading dialog per adapter. onRequestStart shows it and onRequestSuccess or
+        // onRequestError dismisses it.
         mLoadingDialog = DialogUtils.createLoadingDialog(mContext);
         // onRequestSuccess changes items of this list and then calls notifyDataSetChanged.
         needsList= mDatas;
@@ -65,10 +65,11 @@ public class NeedListAdapter extends CommonAdapter<Needs> implements IRequestCal
             evaluateBtn.setVisibility(View.GONE);
             btnLay.setVisibility(View.GONE);
         } else {
-            // Bid statuses 1 to 10 each set a status text. Status 10 reuses the closed text and is
-            // the value onRequestSuccess assigns after a close. Only 7 shows the evaluate button.
-            // Other values, including 0, change neither the text nor the button.
+            // Bid statuses 0 to 10 each set a status text; 0 reads as 1. Status 10 reuses the closed
+            // text and is the value onRequestSuccess assigns after a close. Only 7 shows the evaluate
+            // button. Other values change neither the text nor the button.
             switch (item.getStatus()) {
+                case 0:
                 case 1:
                     statusTv.setText(mContext.getResources().getString(R.string.text_bid_status1));
                     evaluateBtn.setVisibility(View.GONE);
@@ -137,7 +138,7 @@ public class NeedListAdapter extends CommonAdapter<Needs> implements IRequestCal
         helper.setText(R.id.item_my_need_add_time, item.getAddTime());
 
         // Close and edit are hidden once the status is past 1, or at 0 or 1 once any studio has
-        // responded. These lines only ever hide them.
+        // responded, and shown otherwise.
         if (item.getStatus() > 1) {
             helper.getView(R.id.item_my_need_close_btn).setVisibility(View.GONE);
             helper.getView(R.id.item_my_need_edit_btn).setVisibility(View.GONE);
@@ -146,6 +147,9 @@ public class NeedListAdapter extends CommonAdapter<Needs> implements IRequestCal
             if (item.getStudioNum() > 0) {
                 helper.getView(R.id.item_my_need_edit_btn).setVisibility(View.GONE);
                 helper.getView(R.id.item_my_need_close_btn).setVisibility(View.GONE);
+            } else {
+                helper.getView(R.id.item_my_need_edit_btn).setVisibility(View.VISIBLE);
+                helper.getView(R.id.item_my_need_close_btn).setVisibility(View.VISIBLE);
             }
         }
 
@@ -239,6 +243,7 @@ public class NeedListAdapter extends CommonAdapter<Needs> implements IRequestCal
 
     @Override
     public void onRequestError(int requestId, Throwable error) {
-
+        mLoadingDialog.dismiss();
+        DialogUtils.showToast(mContext, mContext.getResources().getString(R.string.text_login_error));
     }
 }

@@ -34,9 +34,8 @@ public class NeedsInListAdapter extends CommonAdapter<Needs> implements IRequest
 
 	@Override
 	public void convert(ViewHolder helper, final Needs item) {
-		// Status 1 shows bidding, 2 to 5 bidded, and 6 or more done. Status 0 or below sets no
-		// icon.
-		if (item.getStatus() == 1) {
+		// Status 1 shows bidding, 2 to 5 bidded, and 6 or more done. Status 0 or below reads as 1.
+		if (item.getStatus() <= 1) {
 			helper.setImageResource(R.id.icon_item_status, R.drawable.ic_needs_bidding);
 		} else if (item.getStatus() >= 2
 				&& item.getStatus() < 6) {
@@ -133,6 +132,7 @@ public class NeedsInListAdapter extends CommonAdapter<Needs> implements IRequest
 
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
-
+		mLoadingDialog.dismiss();
+		DialogUtils.showToast(mContext, mContext.getResources().getString(R.string.text_login_error));
 	}
 }

@@ -68,6 +68,9 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 
 			helper.getView(R.id.re_layout_1).setVisibility(View.VISIBLE);
 			helper.getView(R.id.re_layout_2).setVisibility(View.GONE);
+			helper.getView(R.id.progress_btn).setVisibility(View.VISIBLE);
+			helper.getView(R.id.time1).setVisibility(View.VISIBLE);
+			helper.getView(R.id.arrow).setVisibility(View.VISIBLE);
 			helper.setText(R.id.time1,
 					DateFormat.getFormatHHmm(item.getContractTime()));
 			if (item.getIsContract() == 1) {
@@ -107,7 +110,11 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 							.setText(R.string.text_need_progress_look_btn);
 					helper.getView(R.id.img_point).setBackgroundResource(
 							R.drawable.ic_task_detail_progress2);
-					this.view.setVisibility(View.GONE);
+					// Only the contract's own action leaves the bar; a node's action stays.
+					if (payBtn.getText().toString().equals(mContext.getResources().getString(
+							R.string.text_pay_first_money))) {
+						this.view.setVisibility(View.GONE);
+					}
 				}
 				// 未完成
 				else if (item.getIsSureContractStu() == 0) {
@@ -234,8 +241,7 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 							});
 				}
 
-				// mNode keeps the last bound stop, delivery or payment row. A 3001 reply updates
-				// that row.
+				// mNode keeps the last bound stop, delivery or payment row.
 				if (item.getIsStop() != 0) {
 					mNode = item;
 					mStopReportId = item.getStopReportId();
@@ -571,9 +577,13 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 		// 确认竣工报告
 		if (result.getCode() == 3001) {
 			view.setVisibility(View.GONE);
-			// This relies on mNode having been set during binding. It is set only when a stop,
-			// delivery or payment row was bound.
-			mNode.setIsStop(2);
+			// Only a pending stop report (1) becomes confirmed (2).
+			for (int i = 0;i<mList.size();i++ ) {
+				Node node = mList.get(i);
+				if (node.getIsStop() == 1) {
+					node.setIsStop(2);
+				}
+			}
 			notifyDataSetChanged();
 		}else if (result.getCode() == 3002) {
 			DialogUtils.showToast(mContext, R.string.toast_stop_report_fail);

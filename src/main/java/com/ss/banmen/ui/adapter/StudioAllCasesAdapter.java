@@ -25,6 +25,7 @@ public class StudioAllCasesAdapter extends CommonAdapter<Case> {
     @Override
     public void convert(ViewHolder helper, Case item) {
         View top = helper.getView(R.id.item_studio_detail_cases_top_line);
+        top.setVisibility(View.VISIBLE);
 
         ImageView point = helper.getView(R.id.item_studio_detail_cases_point);
         TextView year =  helper.getView(R.id.item_studio_detail_cases_year);
