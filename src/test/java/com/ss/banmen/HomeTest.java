@@ -30,10 +30,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /** Start and home: the launcher, the tabs, the home tab's data, the top menu and the region lookup (jobs H1-H4). */
 public class HomeTest extends AppTest {
@@ -82,7 +84,18 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
+	public void homeTabSaysWhenItsRequestFails() throws Exception {
+		whileFailing("project_api/index/index_1_2", () -> {
+			Robolectric.buildActivity(HomeActivity.class).setup();
+			waitFor(() -> ShadowToast.getLatestToast() != null && RuntimeEnvironment.getApplication().getString(R.string.text_login_error)
+					.equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_textview)).getText().toString()));
+		});
+		assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void eachTabShowsItsFragment() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		int[] buttons = {R.id.bottom_button_service, R.id.bottom_button_studio, R.id.bottom_button_consult,
 				R.id.bottom_button_setting, R.id.bottom_button_homepage};
@@ -105,6 +118,9 @@ public class HomeTest extends AppTest {
 		waitFor(() -> pager.getAdapter() != loaded);
 		assertEquals(server().getStore().rows("banners").size(),
 				((ViewGroup) home.findViewById(R.id.homepage_top_viewgroup)).getChildCount());
+		waitFor(() -> autoPlayThreads(before) == 1); // one banner auto-play for the shown home tab, none for those left
+		home.findViewById(R.id.bottom_button_studio).performClick();
+		waitFor(() -> autoPlayThreads(before) == 0);
 	}
 
 	@Test
@@ -132,6 +148,17 @@ public class HomeTest extends AppTest {
 		assertEquals("[广州市, 深圳市]", tagTitles(db.getCity(440000)));
 		assertEquals("[罗湖区, 福田区, 南山区]", tagTitles(db.getDistrict(440300)));
 		assertEquals("海淀区", db.getNameForId(110108));
+	}
+
+	/** The banner auto-play threads started since. */
+	private static int autoPlayThreads(Set<Thread> before) {
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement frame : before.contains(thread) ? new StackTraceElement[0] : thread.getStackTrace()) {
+				count += frame.getClassName().equals(MainHomepageFragment.class.getName()) && frame.getMethodName().equals("run") ? 1 : 0;
+			}
+		}
+		return count;
 	}
 
 	private static Fragment content(HomeActivity home) {

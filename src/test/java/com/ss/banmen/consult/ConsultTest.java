@@ -23,6 +23,8 @@ import android.widget.Toast;
 
 import com.ss.banmen.AppTest;
 import com.ss.banmen.R;
+import com.ss.banmen.stub.Reply;
+import com.ss.banmen.stub.Route;
 import com.ss.banmen.ui.activity.ConsultDetailActivity;
 import com.ss.banmen.ui.activity.ConsultSearchActivity;
 import com.ss.banmen.ui.activity.ConsultShowImgActivity;
@@ -189,6 +191,35 @@ public class ConsultTest extends AppTest {
 		home.findViewById(R.id.tab_view_content3).performClick();
 		waitFor(() -> column(list, R.id.item_consult_list_title_tv).contains("施工合同工期延误如何索赔？"));
 		assertEquals(false, column(list, R.id.item_consult_list_title_tv).contains("住宅楼土建造价怎么套定额？"));
+	}
+
+	@Test
+	public void c1FailedAndOtherRepliesEndTheLoadingAndLeavingDropsAPendingLoad() throws Exception {
+		String path = "project_api/consultation/con_list";
+		HomeActivity home = home(R.id.bottom_button_consult);
+		ListView list = home.findViewById(R.id.consult_xlistview);
+		waitFor(() -> rows(list) != null && rows(list).getCount() == 10);
+		whileFailing(path, () -> {
+			loadMore(list);
+			waitFor(() -> str(R.string.text_login_error).equals(toast()));
+		});
+		assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+		loadMore(list); // the footer works again and asks for the same page
+		waitFor(() -> rows(list).getCount() == 14);
+		Route route = server().route(path, req -> Reply.of(3001, "busy", null));
+		pull(list);
+		loaded();
+		int[] calls = { 0 };
+		server().route(path, req -> {
+			calls[0]++;
+			return route.handle(req);
+		});
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		home.findViewById(R.id.bottom_button_homepage).performClick();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		Thread.sleep(500);
+		assertEquals(0, calls[0]);
+		server().route(path, route);
 	}
 
 	@Test

@@ -23,6 +23,8 @@ import android.widget.ToggleButton;
 import com.ss.banmen.AppTest;
 import com.ss.banmen.R;
 import com.ss.banmen.model.Needs;
+import com.ss.banmen.stub.Reply;
+import com.ss.banmen.stub.Route;
 import com.ss.banmen.ui.activity.EditReleaseNeedActivity;
 import com.ss.banmen.ui.activity.FastReleaseNeedActivity;
 import com.ss.banmen.ui.activity.HomeActivity;
@@ -38,6 +40,7 @@ import com.ss.banmen.ui.setting.ResponseStudioActivity;
 import com.ss.banmen.ui.setting.WaitCommentActivity;
 import com.ss.banmen.ui.widget.tag.Tag;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs N1–N11, each from where the app starts it to its result, against the stub server (client user 1). */
@@ -280,6 +284,37 @@ public class NeedsTest extends AppTest {
 		assertEquals(WaitCommentActivity.class.getName(), comment.getComponent().getClassName());
 		assertEquals(112, ((Needs) comment.getParcelableExtra("banmen.bundle.comment")).getBidId());
 		assertEquals(View.GONE, my.findViewById(R.id.layout_content).getVisibility());
+	}
+
+	@Test
+	public void n5StateTabsEndTheirLoadingOnAFailureAndShowRowsAfterNone() throws Exception {
+		String path = "project_api/user_center/needs_list";
+		MyNeedsActivity my = start(MyNeedsActivity.class, new Intent());
+		int[] lists = { R.id.need_in_istview, R.id.need_wait_lv, R.id.need_complete_lv };
+		Tag all = new Tag(1, str(R.string.filter_title_3));
+		for (int tab = 2; tab <= 4; tab++) {
+			Tag state = new Tag(tab, str(R.string.filter_title_3));
+			ShadowToast.reset();
+			whileFailing(path, () -> {
+				my.selectObj(state);
+				waitFor(() -> str(R.string.text_login_error).equals(toast()));
+			});
+			// only MyNeedsActivity's own dialog stays up, not the tab's
+			assertEquals(1, ShadowDialog.getShownDialogs().stream().distinct().filter(d -> d.isShowing()).count());
+			Route route = server().route(path, req -> Reply.of(5001, "ok", new JSONArray()));
+			my.selectObj(all);
+			ShadowLooper.idleMainLooper();
+			my.selectObj(state);
+			waitFor(() -> my.findViewById(R.id.content).findViewById(R.id.no_data) != null
+					&& my.findViewById(R.id.content).findViewById(R.id.no_data).isShown());
+			server().route(path, route);
+			my.selectObj(all);
+			ShadowLooper.idleMainLooper();
+			my.selectObj(state);
+			ShadowLooper.idleMainLooper();
+			ListView list = (ListView) my.findViewById(lists[tab - 2]);
+			waitFor(() -> list.isShown() && adapter(list) != null && adapter(list).getCount() > 0);
+		}
 	}
 
 	@Test

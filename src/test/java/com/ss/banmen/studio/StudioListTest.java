@@ -15,6 +15,7 @@ import com.ss.banmen.ui.widget.tag.TagView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -47,6 +48,19 @@ public class StudioListTest extends StudioTest {
 		GridView grid = (GridView) popup().findViewById(R.id.grid_content);
 		clickRow(grid, R.id.title, "工程概算");
 		assertEquals(estimate, rows(studios(tiles, estimate.size()), R.id.list_studio_title));
+	}
+
+	@Test
+	public void aFailedLoadMoreIsToldAndCanBeTriedAgain() throws Exception {
+		ListView list = studioTab(home());
+		whileFailing("project_api/studio/studio", () -> {
+			list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+			later();
+			waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.text_login_error).equals(toast()));
+		});
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		later();
+		waitFor(() -> rows(list, R.id.list_studio_title).size() == 12);
 	}
 
 	@Test

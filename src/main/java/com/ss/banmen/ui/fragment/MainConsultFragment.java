@@ -336,7 +336,7 @@ public class MainConsultFragment extends BaseFragment implements
 					if (mFlag == 0) {
 						mConsultList.clear();
 						
-						mConsultList = consultParser.parseData(consultArray);
+						mConsultList.addAll(consultParser.parseData(consultArray));
 					} else {
 
 						List<Consult> list = consultParser.parseData(consultArray);
@@ -344,11 +344,13 @@ public class MainConsultFragment extends BaseFragment implements
 					}
 					setAdapter(mFlag);
 				}
+			}
 
-				// Only a 3000 response dismisses the loading dialog shown in onRequestStart.
-				if (mLoadingDialog != null) {
-					mLoadingDialog.dismiss();
-				}
+			// Every reply dismisses the loading dialog shown in onRequestStart and stops the list's
+			// indicators, whatever its code.
+			onLoad();
+			if (mLoadingDialog != null) {
+				mLoadingDialog.dismiss();
 			}
 
 			if (result != null && result.getCode() == 5000) {
@@ -361,8 +363,8 @@ public class MainConsultFragment extends BaseFragment implements
 	}
 
 	/**
-	 * isClear 0 creates a new adapter over mConsultList; any other value only notifies mAdapter,
-	 * so an earlier call with 0 must have created it. An empty list notifies the current adapter,
+	 * isClear 0, or no adapter yet, creates a new adapter over mConsultList; any other value only
+	 * notifies mAdapter, which holds the same list. An empty list notifies the current adapter,
 	 * whose list the reply has just cleared. The refresh and load indicators are stopped even when
 	 * the list is empty.
 	 */
@@ -376,7 +378,7 @@ public class MainConsultFragment extends BaseFragment implements
 					DialogUtils.showToast(mContext, R.string.no_more_data);
 				}
 			}
-			if (isClear == 0) {
+			if (isClear == 0 || mAdapter == null) {
 				mAdapter = new ConsultListAdapter(mContext, mConsultList,
 						R.layout.item_consult_list_view);
 				mXListView.setAdapter(mAdapter);
@@ -392,7 +394,24 @@ public class MainConsultFragment extends BaseFragment implements
 
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
+		if (mLoadingDialog != null) {
+			mLoadingDialog.dismiss();
+		}
+		onLoad();
+		// A failed load-more gives its page back, so the next one asks for it again.
+		if (mFlag == 1) {
+			page -= 1;
+		}
+		DialogUtils.showToast(mContext, R.string.text_login_error);
+	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A refresh or load-more still waiting must not send its request from a destroyed screen.
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 	}
 
 	@Override

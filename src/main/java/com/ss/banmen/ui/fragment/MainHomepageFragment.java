@@ -95,6 +95,9 @@ public class MainHomepageFragment extends BaseFragment implements Runnable, IReq
      */
     private AtomicInteger what = new AtomicInteger(0);
     private boolean isContinue = true;
+    // The auto-play thread of the banners shown now; interrupted when they are replaced or the
+    // fragment is destroyed.
+    private Thread mAutoPlayThread;
 
     private LinearLayout mNeedSendView;
     private LinearLayout mAsk;
@@ -160,13 +163,16 @@ public class MainHomepageFragment extends BaseFragment implements Runnable, IReq
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mAutoPlayThread != null) {
+            mAutoPlayThread.interrupt();
+        }
     }
 
     /**
      * 自动播放Viewpaper
      */
     public void run() {
-        while (true) {
+        while (!Thread.currentThread().isInterrupted()) {
             if (isContinue) {
                 // The page index is posted to mViewHandler, which moves the ViewPager on the main
                 // thread. A background thread must not touch the view directly.
@@ -284,7 +290,10 @@ public class MainHomepageFragment extends BaseFragment implements Runnable, IReq
 
     @Override
     public void onRequestError(int requestId, Throwable error) {
-
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
+        DialogUtils.showToast(mContext, R.string.text_login_error);
     }
 
     @Override
@@ -424,9 +433,10 @@ public class MainHomepageFragment extends BaseFragment implements Runnable, IReq
 
         try {
             // Each page stays on screen for 5 seconds before the next one is posted. An
-            // interruption is ignored and the loop carries on.
+            // interruption ends the loop in run().
             Thread.sleep(5000);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -479,8 +489,12 @@ public class MainHomepageFragment extends BaseFragment implements Runnable, IReq
         mViewPager.setAdapter(mAdapter);
         mViewPager.setOnTouchListener(new GuideOnTouchListener());
 
-        // 启动线程自动循环
-        new Thread(this).start();
+        // 启动线程自动循环; the thread of the banners shown before is stopped first.
+        if (mAutoPlayThread != null) {
+            mAutoPlayThread.interrupt();
+        }
+        mAutoPlayThread = new Thread(this);
+        mAutoPlayThread.start();
     }
 
     /**

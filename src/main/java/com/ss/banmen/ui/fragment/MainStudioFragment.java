@@ -283,7 +283,21 @@ public class MainStudioFragment extends BaseFragment implements ListSortSelected
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
 		mLoadingDialog.dismiss();
-		
+		onLoad();
+		// A failed load-more gives its page back, so the next one asks for it again.
+		if (mFlag == 1) {
+			mPageNum = mPageNum - 1;
+		}
+		DialogUtils.showToast(mContext, R.string.text_login_error);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A load-more still waiting must not send its request from a destroyed screen.
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
 	}
 	
 	@Override

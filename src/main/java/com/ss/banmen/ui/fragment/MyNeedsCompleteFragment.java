@@ -125,16 +125,19 @@ public class MyNeedsCompleteFragment extends Fragment implements IRequestCallbac
 				JSONArray needsArray = (JSONArray) data;
 				NeedsParser needsParser = new NeedsParser();
 				List<Needs> needsList = needsParser.parseData1(needsArray);
-				// A non-empty result replaces the adapter. An empty result hides the list and
-				// shows the no-data view.
+				// A non-empty result replaces the adapter and shows the list again. An empty result
+				// hides the list and shows the no-data view.
 				if(needsList.size() > 0){
 					mAdapter = new NeedsCompleteAdapter(mContext, needsList, R.layout.item_needs_complete);
 					mXListView.setAdapter(mAdapter);
+					mXListView.setVisibility(View.VISIBLE);
+					noData.setVisibility(View.GONE);
 					 finishLoad();
 				}else{
 					//数据为空显示图片
 					mXListView.setVisibility(View.GONE);
 					noData.setVisibility(View.VISIBLE);
+					finishLoad();
 				}
 				
 			}
@@ -148,7 +151,11 @@ public class MyNeedsCompleteFragment extends Fragment implements IRequestCallbac
 
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
-		
+		if(mLoadingDialog != null){
+			mLoadingDialog.dismiss();
+		}
+		finishLoad();
+		DialogUtils.showToast(mContext, R.string.text_login_error);
 	}
 
 	@Override
@@ -178,6 +185,15 @@ public class MyNeedsCompleteFragment extends Fragment implements IRequestCallbac
 	@Override
 	public void onLoadMore() {
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A refresh still waiting must not send its request from a destroyed screen.
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
 	}
 	
 	

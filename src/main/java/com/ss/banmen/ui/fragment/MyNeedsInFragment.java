@@ -138,21 +138,28 @@ public class MyNeedsInFragment extends Fragment implements IRequestCallback,Adap
 			mLoadingDialog.dismiss();
 	}
 	private void setAdapter(List<Needs> list){
-		// An empty result hides the list and shows no_data. finishLoad is reached only when there
-		// are rows.
+		// Rows show the list again; an empty result hides the list and shows no_data. Both stop
+		// the refresh.
 		if(list.size()>0){
 		myAdapter = new NeedsInListAdapter(mContext, list,
 				R.layout.item_needs_in_layout);
 		mListVew.setAdapter(myAdapter);
+		mListVew.setVisibility(View.VISIBLE);
+		noData.setVisibility(View.GONE);
 		finishLoad();
 		}else{
 			noData.setVisibility(View.VISIBLE);
 			mListVew.setVisibility(View.GONE);
+			finishLoad();
 		}
 	}
 	
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
+		if(mLoadingDialog!=null)
+			mLoadingDialog.dismiss();
+		finishLoad();
+		DialogUtils.showToast(mContext, R.string.text_login_error);
 	}
 	
 	@Override
@@ -191,6 +198,15 @@ public class MyNeedsInFragment extends Fragment implements IRequestCallback,Adap
 	@Override
 	public void onLoadMore() {
 		
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A refresh still waiting must not send its request from a destroyed screen.
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 	}
 	
 	public void finishLoad(){

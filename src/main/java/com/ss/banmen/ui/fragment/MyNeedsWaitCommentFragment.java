@@ -118,16 +118,20 @@ public class MyNeedsWaitCommentFragment extends Fragment implements IRequestCall
 			NeedsParser mParser=new NeedsParser();
 
 			List<Needs>mList=mParser.parseData1(data);
-			// When there are no rows, the list is hidden and no_data is shown instead.
+			// Rows show the list again; when there are none, the list is hidden and no_data is shown
+			// instead. Both stop the refresh.
 			if(mList.size()>0){
 			
 			 mAdapter=new NeedWaitAdapter(mContext,mList,R.layout.item_wait_need_listview);
 			
 			mXListView.setAdapter(mAdapter);
+			mXListView.setVisibility(View.VISIBLE);
+			noData.setVisibility(View.GONE);
 			finishLoad();
 			}else{
 				mXListView.setVisibility(View.GONE);
 				noData.setVisibility(View.VISIBLE);
+				finishLoad();
 			}
 
 			}
@@ -138,6 +142,10 @@ public class MyNeedsWaitCommentFragment extends Fragment implements IRequestCall
 	
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
+		if(mLoadingDialog!=null)
+			mLoadingDialog.dismiss();
+		finishLoad();
+		DialogUtils.showToast(mContext, R.string.text_login_error);
 	}
 
 	@Override
@@ -153,6 +161,15 @@ public class MyNeedsWaitCommentFragment extends Fragment implements IRequestCall
 
 	@Override
 	public void onLoadMore() {
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A refresh still waiting must not send its request from a destroyed screen.
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 	}
 	
 	private void finishLoad(){
