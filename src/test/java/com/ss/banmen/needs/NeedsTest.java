@@ -299,8 +299,8 @@ public class NeedsTest extends AppTest {
 				my.selectObj(state);
 				waitFor(() -> str(R.string.text_login_error).equals(toast()));
 			});
-			// only MyNeedsActivity's own dialog stays up, not the tab's
-			assertEquals(1, ShadowDialog.getShownDialogs().stream().distinct().filter(d -> d.isShowing()).count());
+			// no loading dialog but MyNeedsActivity's own (the first shown) stays up
+			assertEquals(0, ShadowDialog.getShownDialogs().stream().distinct().skip(1).filter(d -> d.isShowing()).count());
 			Route route = server().route(path, req -> Reply.of(5001, "ok", new JSONArray()));
 			my.selectObj(all);
 			ShadowLooper.idleMainLooper();
