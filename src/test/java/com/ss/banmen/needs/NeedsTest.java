@@ -43,6 +43,7 @@ import com.ss.banmen.ui.setting.ResponseStudioActivity;
 import com.ss.banmen.ui.setting.WaitCommentActivity;
 import com.ss.banmen.ui.widget.tag.Tag;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -368,6 +369,37 @@ public class NeedsTest extends AppTest {
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		} finally {
 			server().getStore().remove("needs", "needs_id", 99);
+		}
+	}
+
+	@Test
+	public void n5StateTabsEndTheirLoadingOnAFailureAndShowRowsAfterNone() throws Exception {
+		String path = "project_api/user_center/needs_list";
+		MyNeedsActivity my = start(MyNeedsActivity.class, new Intent());
+		int[] lists = { R.id.need_in_istview, R.id.need_wait_lv, R.id.need_complete_lv };
+		Tag all = new Tag(1, str(R.string.filter_title_3));
+		for (int tab = 2; tab <= 4; tab++) {
+			Tag state = new Tag(tab, str(R.string.filter_title_3));
+			ShadowToast.reset();
+			whileFailing(path, () -> {
+				my.selectObj(state);
+				waitFor(() -> str(R.string.text_login_error).equals(toast()));
+			});
+			// no loading dialog but MyNeedsActivity's own (the first shown) stays up
+			assertEquals(0, ShadowDialog.getShownDialogs().stream().distinct().skip(1).filter(d -> d.isShowing()).count());
+			Route route = server().route(path, req -> Reply.of(5001, "ok", new JSONArray()));
+			my.selectObj(all);
+			ShadowLooper.idleMainLooper();
+			my.selectObj(state);
+			waitFor(() -> my.findViewById(R.id.content).findViewById(R.id.no_data) != null
+					&& my.findViewById(R.id.content).findViewById(R.id.no_data).isShown());
+			server().route(path, route);
+			my.selectObj(all);
+			ShadowLooper.idleMainLooper();
+			my.selectObj(state);
+			ShadowLooper.idleMainLooper();
+			ListView list = (ListView) my.findViewById(lists[tab - 2]);
+			waitFor(() -> list.isShown() && adapter(list) != null && adapter(list).getCount() > 0);
 		}
 	}
 
