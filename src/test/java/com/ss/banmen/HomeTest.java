@@ -97,6 +97,9 @@ public class HomeTest extends AppTest {
 		} finally {
 			server().getStore().insert("service_types", law);
 		}
+	}
+
+	@Test
 	public void homeTabSaysWhenItsRequestFails() throws Exception {
 		whileFailing("project_api/index/index_1_2", () -> {
 			Robolectric.buildActivity(HomeActivity.class).setup();
