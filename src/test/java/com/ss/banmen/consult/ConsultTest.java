@@ -23,6 +23,8 @@ import android.widget.Toast;
 
 import com.ss.banmen.AppTest;
 import com.ss.banmen.R;
+import com.ss.banmen.stub.Reply;
+import com.ss.banmen.stub.Route;
 import com.ss.banmen.ui.activity.ConsultDetailActivity;
 import com.ss.banmen.ui.activity.ConsultSearchActivity;
 import com.ss.banmen.ui.activity.ConsultShowImgActivity;
@@ -90,6 +92,12 @@ public class ConsultTest extends AppTest {
 	private static void loaded() throws InterruptedException {
 		ShadowLooper.idleMainLooper();
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Waits for the network-failure toast of a failed request, and checks that the loading dialog went with it. */
+	private static void failed() throws InterruptedException {
+		waitFor(() -> str(R.string.text_login_error).equals(toast()));
+		assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** The list's rows without the pull header and footer. */
@@ -217,6 +225,24 @@ public class ConsultTest extends AppTest {
 	}
 
 	@Test
+	public void c2AFailedOrEmptySearchClosesTheDialog() throws Exception {
+		ConsultSearchActivity search = Robolectric.buildActivity(ConsultSearchActivity.class).setup().get();
+		((EditText) search.findViewById(R.id.input_consult_search_et)).setText("造价");
+		whileFailing("project_api/consultation/con_list", () -> {
+			search.findViewById(R.id.consult_search_title_bar_forward_button).performClick();
+			failed();
+		});
+		Route list = server().route("project_api/consultation/con_list", req -> Reply.of(3001, "none", null));
+		try {
+			search.findViewById(R.id.consult_search_title_bar_forward_button).performClick();
+			assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
+			loaded();
+		} finally {
+			server().route("project_api/consultation/con_list", list);
+		}
+	}
+
+	@Test
 	public void c3QuestionThenBestAnswerThenTheOthersWithTheirImages() throws Exception {
 		ConsultDetailActivity detail = open("住宅楼土建造价怎么套定额？").get();
 		ListView list = answers(detail, 4);
@@ -225,6 +251,14 @@ public class ConsultTest extends AppTest {
 		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.consult_adopt_logo).getVisibility());
 		assertEquals("赞 2", text(row(list, 1), R.id.consult_zambia_num));
 		assertEquals(2, ((GridView) row(list, 2).findViewById(R.id.consult_img_gv)).getAdapter().getCount());
+	}
+
+	@Test
+	public void c3AFailedLoadSaysSo() throws Exception {
+		whileFailing("project_api/consultation/con_detail", () -> {
+			open("住宅楼土建造价怎么套定额？");
+			failed();
+		});
 	}
 
 	@Test
@@ -362,5 +396,14 @@ public class ConsultTest extends AppTest {
 		server().getStore().remove("messages", "id", 3);
 		pull(list);
 		waitFor(() -> msg.findViewById(R.id.no_data).getVisibility() == View.VISIBLE); // no messages left
+	}
+
+	@Test
+	public void c9AFailedLoadSaysSo() throws Exception {
+		login(1, 1);
+		whileFailing("project_api/user_center/my_message", () -> {
+			Robolectric.buildActivity(MsgActivity.class).setup();
+			failed();
+		});
 	}
 }

@@ -1,11 +1,13 @@
 package com.ss.banmen.needs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Parcel;
 import android.view.View;
 import android.webkit.WebView;
@@ -137,6 +139,12 @@ public class NeedsTest extends AppTest {
 		pick(2);
 	}
 
+	/** Waits for the network-failure toast of a failed request, and checks that the loading dialog went with it. */
+	private static void failed() throws InterruptedException {
+		waitFor(() -> str(R.string.text_login_error).equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	private static void waitForOkDialog() throws InterruptedException {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.negative_button) != null);
 	}
@@ -176,6 +184,13 @@ public class NeedsTest extends AppTest {
 	}
 
 	@Test
+	public void n1RecreatedKeepsItsService() throws Exception {
+		MultiSelectActivity select = Robolectric.buildActivity(MultiSelectActivity.class, new Intent().putExtra("banmen.extra.int", 2))
+				.setup(new Bundle()).get();
+		assertEquals(str(R.string.text_homepage_release_technology), text(select.getWindow().getDecorView(), R.id.multi_select_title_bar_title));
+	}
+
+	@Test
 	public void n2PublishesANeedThatShowsInMyNeeds() throws Exception {
 		Needs need = new Needs();
 		need.setProId(1);
@@ -202,10 +217,13 @@ public class NeedsTest extends AppTest {
 		click(edit, R.id.edit_release_done_button);
 		assertEquals(str(R.string.toast_release_need_input_time), toast());
 		String[][] fields = {{"time", "20"}, {"area", "9000"}, {"cost", "2500"}, {"num", "2"}, {"floor_num", "11"}, {"low", "2.8"},
-				{"high", "3"}, {"price", "18000"}, {"phone", "13800000001"}};
+				{"high", "3"}, {"phone", "13800000001"}};
 		for (String[] field : fields) {
 			type(edit, edit.getResources().getIdentifier("input_edit_release_" + field[0], "id", edit.getPackageName()), field[1]);
 		}
+		click(edit, R.id.edit_release_done_button);
+		assertEquals(str(R.string.toast_release_need_price), toast());
+		type(edit, R.id.input_edit_release_price, "18000");
 		click(edit, R.id.edit_release_done_button);
 		waitForOkDialog();
 		JSONObject saved = row("needs", "needs_title", "白云住宅楼预算");
@@ -220,6 +238,21 @@ public class NeedsTest extends AppTest {
 		ListView list = (ListView) my.findViewById(R.id.needs_content);
 		View row = item(list, indexOf(list, saved.optInt("needs_id")));
 		assertEquals(str(R.string.text_bid_status1), text(row, R.id.text_status));
+	}
+
+	@Test
+	public void n2RecreatedFormKeepsItsNeedAndAFailedLoadSaysSo() throws Exception {
+		Needs need = new Needs();
+		need.setTradesId(1);
+		need.setTradesName("房屋建筑");
+		need.setServiceType(1);
+		Intent intent = new Intent().putExtra("banmen.extra.obj", need);
+		EditReleaseNeedActivity edit = Robolectric.buildActivity(EditReleaseNeedActivity.class, intent).setup(new Bundle()).get();
+		waitFor(() -> edit.findViewById(R.id.edit_release_height_two_item).getVisibility() == View.VISIBLE);
+		whileFailing("project_api/needs/needs_add", () -> {
+			start(EditReleaseNeedActivity.class, intent);
+			failed();
+		});
 	}
 
 	@Test
@@ -353,6 +386,14 @@ public class NeedsTest extends AppTest {
 		confirm();
 		waitFor(() -> str(R.string.text_node_delivery_success).equals(toast()));
 		assertEquals(6, row("needs", "needs_id", 5).optInt("bid_status"));
+	}
+
+	@Test
+	public void n8AFailedLoadSaysSo() throws Exception {
+		whileFailing("project_api/user_center/my_needs_detail", () -> {
+			start(TaskDetailActivity.class, new Intent().putExtra("banmen.extra.int", 4));
+			failed();
+		});
 	}
 
 	@Test

@@ -1,7 +1,11 @@
 package com.ss.banmen.studio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
 
 import com.ss.banmen.R;
@@ -11,6 +15,8 @@ import com.ss.banmen.ui.activity.MembersDetailActivity;
 import com.ss.banmen.ui.activity.StudioDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -50,5 +56,29 @@ public class MembersTest extends StudioTest {
 		CasesDetailActivity c = next(member, CasesDetailActivity.class);
 		DbHelper db = new DbHelper(c);
 		assertEquals(db.getNameForId(110000) + " " + db.getNameForId(110100) + " 海淀区", text(c, R.id.text_case_detail_location_value));
+	}
+
+	@Test
+	public void recreatedMemberAndCaseKeepWhatTheyShowAndAFailedLoadSaysSo() throws Exception {
+		StudioDetailActivity detail = detail(2);
+		waitFor(() -> "孙工".equals(text(detail, R.id.studio_detail_lead_name)));
+		detail.findViewById(R.id.studio_detail_lead_area).performClick();
+		Intent intent = shadowOf(detail).getNextStartedActivity();
+		MembersDetailActivity member = Robolectric.buildActivity(MembersDetailActivity.class, intent).setup(new Bundle()).get();
+		ListView cases = (ListView) member.findViewById(R.id.member_detail_cases_listview);
+		waitFor(() -> rows(cases, R.id.item_studio_detail_cases_year).equals(Arrays.asList("2015")));
+		member.findViewById(R.id.studio_detail_member_studio_view).performClick();
+		assertEquals(2, next(member, StudioDetailActivity.class).getStudioId());
+
+		clickRow(cases, R.id.item_studio_detail_cases_title, "海淀科研楼结构设计");
+		CasesDetailActivity c = Robolectric.buildActivity(CasesDetailActivity.class, shadowOf(member).getNextStartedActivity())
+				.setup(new Bundle()).get();
+		assertEquals("海淀科研楼结构设计", text(c, R.id.case_detail_title));
+
+		whileFailing("project_api/studio/member_case", () -> {
+			Robolectric.buildActivity(MembersDetailActivity.class, intent).setup();
+			waitFor(() -> member.getString(R.string.text_login_error).equals(toast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		});
 	}
 }

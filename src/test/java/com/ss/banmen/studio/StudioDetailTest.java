@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.ss.banmen.R;
@@ -17,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** S3 the studio detail, S4 collect and uncollect, S5 meet a studio (from a need's responses, or a quick meet). */
 public class StudioDetailTest extends StudioTest {
@@ -54,6 +56,18 @@ public class StudioDetailTest extends StudioTest {
 	}
 
 	@Test
+	public void collectBeforeTheStudioHasLoadedDoesNothing() throws Exception {
+		login(1, 1);
+		whileFailing("project_api/studio/index", () -> {
+			StudioDetailActivity detail = Robolectric.buildActivity(StudioDetailActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), StudioDetailActivity.class).putExtra("banmen.extra.int", 4)).setup().get();
+			waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+			detail.findViewById(R.id.studio_detail_collect).performClick();
+			assertNull(collection(1, 4));
+		});
+	}
+
+	@Test
 	public void meetFromANeedsResponsesAndQuickMeet() throws Exception {
 		login(1, 1);
 		Intent response = new Intent(RuntimeEnvironment.getApplication(), StudioDetailActivity.class).putExtra("banmen.extra.int", 3)
@@ -74,6 +88,17 @@ public class StudioDetailTest extends StudioTest {
 		waitFor(() -> fast.isFinishing());
 		JSONObject quick = server().getStore().find("quick_meets", "qneeds_content", "合同审查一份");
 		assertEquals(3, quick.optInt("studio_id"));
+	}
+
+	@Test
+	public void meetFromARecreatedDetail() throws Exception {
+		login(1, 1);
+		Intent response = new Intent(RuntimeEnvironment.getApplication(), StudioDetailActivity.class).putExtra("banmen.extra.int", 4)
+				.putExtra("banmen.bundle.bid", 78).putExtra("banmen.tag.resp.stu", 1);
+		StudioDetailActivity detail = Robolectric.buildActivity(StudioDetailActivity.class, response).setup(new Bundle()).get();
+		detail.findViewById(R.id.studio_detail_dial_btn).performClick();
+		waitFor(() -> detail.getString(R.string.toast_meet_success).equals(toast()));
+		assertEquals(4, server().getStore().find("meetings", "bid_id", 78).optInt("studio_id"));
 	}
 
 	private static JSONObject collection(int proId, int studioId) {

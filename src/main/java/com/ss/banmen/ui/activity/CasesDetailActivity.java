@@ -32,10 +32,9 @@ public class CasesDetailActivity extends TitleActivity{
 		mContext = this;
 		setContentView(R.layout.activity_cases_detail_layout);
 
-		// On a fresh start initActivityState always returns true, so finish() is never reached.
-		// When saved state exists, the Intent is not read, mCase stays null and only the title and
-		// back button are set.
-		if (savedInstanceState == null && !initActivityState(getIntent())) {
+		// initActivityState always returns true, so finish() is never reached. The Intent is read
+		// on a restore too, since the recreated activity keeps it.
+		if (!initActivityState(getIntent())) {
 			finish();
 		} else {
 			setupViews();

@@ -215,6 +215,11 @@ public class ConsultDetailActivity extends TitleActivity implements IRequestCall
 
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
+		stopAnimLoad();
+		if (mLoadingDialog != null) {
+			mLoadingDialog.dismiss();
+		}
+		DialogUtils.showToast(mContext, getString(R.string.text_login_error));
 	}
 
 	/**

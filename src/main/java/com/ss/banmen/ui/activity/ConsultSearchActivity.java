@@ -129,14 +129,18 @@ public class ConsultSearchActivity extends Activity implements IRequestCallback,
 				mConsultList.addAll(consultList);
 				setConsultResultAdapter();
 			}
-			// The dialog is dismissed only for result code 3000. Other codes leave it showing.
-			mLoadingDialog.dismiss();
 		}
+		// The dialog and the list's indicators stop on every reply, whatever its code.
+		mLoadingDialog.dismiss();
+		onLoad();
 	}
 
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
 		// 请求失败，回调
+		mLoadingDialog.dismiss();
+		onLoad();
+		DialogUtils.showToast(mContext, getString(R.string.text_login_error));
 	}
 
 	@Override

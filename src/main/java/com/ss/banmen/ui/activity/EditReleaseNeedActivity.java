@@ -328,16 +328,16 @@ public class EditReleaseNeedActivity extends Activity implements IRequestCallbac
     private boolean edit = false;
 
     /**
-     * A restored instance skips reading the intent and goes straight to setupView; a fresh start
-     * reads the intent first, and initActivityState as shown always returns true, so the finish()
-     * branch is reached only if that changes.
+     * The intent is read first, on a fresh start and on a restore alike (the restored instance
+     * keeps it), and initActivityState as shown always returns true, so the finish() branch is
+     * reached only if that changes.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_release_need_layout);
         mContext = this;
-        if (savedInstanceState != null || initActivityState(getIntent())) {
+        if (initActivityState(getIntent())) {
 
             setupView();
         } else {
@@ -440,7 +440,10 @@ public class EditReleaseNeedActivity extends Activity implements IRequestCallbac
 
     @Override
     public void onRequestError(int requestId, Throwable error) {
-
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
+        DialogUtils.showToast(mContext, getString(R.string.text_login_error));
     }
 
     /**

@@ -90,9 +90,8 @@ public class MembersDetailActivity extends TitleActivity implements IRequestCall
 		super.onCreate(savedInstanceState);
 		mContext = this;
 		setContentView(R.layout.activity_members_detail_layout);
-		// On restore the intent is not read again, so mMember stays null and setupViews skips the
-		// member info and the first load.
-		if ((savedInstanceState != null) || initActivityState(getIntent())) {
+		// The intent is read on restore too, since the recreated activity keeps it.
+		if (initActivityState(getIntent())) {
 			setupViews();
 		} else {
 			finish();
@@ -210,7 +209,10 @@ public class MembersDetailActivity extends TitleActivity implements IRequestCall
 
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
-
+		if (mLoadingDialog != null) {
+			mLoadingDialog.dismiss();
+		}
+		DialogUtils.showToast(mContext, getString(R.string.text_login_error));
 	}
 
 	/**

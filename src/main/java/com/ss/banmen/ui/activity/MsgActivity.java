@@ -209,13 +209,17 @@ public class MsgActivity extends TitleActivity implements XListView.IXListViewLi
 				setAdapter();
 			}
 		}
-		// Stops the refresh indicator for any code. Errors leave it running.
+		// Stops the refresh indicator for any code; onRequestError stops it too.
 		mListView.stopRefresh();
 	}
 
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
-
+		if (mLoadingDialog != null) {
+			mLoadingDialog.dismiss();
+		}
+		mListView.stopRefresh();
+		DialogUtils.showToast(mContext, getString(R.string.text_login_error));
 	}
 
 	private void setAdapter() {

@@ -97,8 +97,8 @@ public class MultiSelectActivity extends Activity implements
 
 		mContext = this;
 		setContentView(R.layout.activity_multi_select_layout);
-		// On recreation from saved state initActivityState is skipped, so the top service id, type
-		// and name keep their defaults (0, 0, null).
+		// On recreation from saved state the kept intent is read too, so the top service id, type
+		// and name are the ones it was opened with.
 		if (null == savedInstanceState) {
 			if (!initActivityState(getIntent())) {
 				finish();
@@ -106,6 +106,7 @@ public class MultiSelectActivity extends Activity implements
 				initView();
 			}
 		} else {
+			initActivityState(getIntent());
 			initView();
 		}
 

@@ -123,6 +123,10 @@ public class StudioDetailActivity extends FragmentActivity implements IRequestCa
                     // A user id above 0 means a stored login. Otherwise the login screen opens.
                     // The current collected flag decides whether to delete or add.
                     if (mUserId > 0) {
+                        // Nothing to collect until the studio has loaded.
+                        if (mStudio == null) {
+                            break;
+                        }
                         if (mStudio.getIsCollected()) {
                             studioCollection("project_api/user_center/studio_coll_delete");
                         } else {
@@ -171,10 +175,9 @@ public class StudioDetailActivity extends FragmentActivity implements IRequestCa
         mContext = this;
         setContentView(R.layout.activity_studio_detail);
 
-        // On a fresh launch the intent extras are read first, and a false result finishes the
-        // activity. When the activity is being recreated, initActivityState is skipped, so bidId,
-        // flag and isMeet keep their default of 0.
-        if ((null == savedInstanceState) && (!initActivityState(getIntent()))) {
+        // The intent extras are read first, on a fresh launch and on a recreation alike, and a
+        // false result finishes the activity.
+        if (!initActivityState(getIntent())) {
             finish();
         } else {
             initUi();
@@ -423,8 +426,7 @@ public class StudioDetailActivity extends FragmentActivity implements IRequestCa
         // load succeeds.
         replaceFragment(StudioDetailBaseInfoFragment.class);
 
-        // The studio id is read again here because initActivityState does not run on recreation.
-        // An extra of 0 leaves the current value as it is.
+        // The studio id is read again here. An extra of 0 leaves the current value as it is.
         if (getIntent().getIntExtra("banmen.extra.int", 0) != 0) {
             mStudioId = getIntent().getIntExtra("banmen.extra.int", 0);
         }

@@ -198,7 +198,8 @@ public class TaskDetailActivity extends TitleActivity implements IRequestCallbac
 	}
 	@Override
 	public void onRequestError(int requestId, Throwable error) {
-		
+		if(mLoadingDialog != null) mLoadingDialog.dismiss();
+		DialogUtils.showToast(mContext, getString(R.string.text_login_error));
 	}
 
 	@Override
