@@ -3,6 +3,7 @@ package com.ss.banmen;
 import com.ss.banmen.stub.Route;
 import com.ss.banmen.stub.StubServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,20 @@ public abstract class AppTest {
 		}
 		sServer = StubServer.start(0);
 		System.setProperty("banmen.server.host", sServer.getHost());
+	}
+
+	/** Ends the banner auto-play threads that the test's home screens left running, as leaving those screens does, so none posts into the next test. */
+	@After
+	public void stopAutoPlay() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement frame : thread.getStackTrace()) {
+				if (frame.getClassName().equals("com.ss.banmen.ui.fragment.MainHomepageFragment") && frame.getMethodName().equals("run")) {
+					thread.interrupt();
+					thread.join();
+				}
+			}
+		}
+		ShadowLooper.idleMainLooper();
 	}
 
 	protected static StubServer server() {

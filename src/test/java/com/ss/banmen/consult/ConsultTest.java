@@ -35,8 +35,6 @@ import com.ss.banmen.ui.setting.LoginActivity;
 import com.ss.banmen.ui.setting.MyFavorActivity;
 import com.ss.banmen.ui.setting.MyConsultActivity;
 import com.ss.banmen.ui.setting.MyConsultDetailActivity;
-import com.ss.banmen.stub.Reply;
-import com.ss.banmen.stub.Route;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -94,12 +92,6 @@ public class ConsultTest extends AppTest {
 	private static void loaded() throws InterruptedException {
 		ShadowLooper.idleMainLooper();
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	/** Waits for the network-failure toast of a failed request, and checks that the loading dialog went with it. */
-	private static void failed() throws InterruptedException {
-		waitFor(() -> str(R.string.text_login_error).equals(toast()));
-		assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** The list's rows without the pull header and footer. */
