@@ -103,8 +103,7 @@ public class HomeTest extends AppTest {
 	public void homeTabSaysWhenItsRequestFails() throws Exception {
 		whileFailing("project_api/index/index_1_2", () -> {
 			Robolectric.buildActivity(HomeActivity.class).setup();
-			waitFor(() -> ShadowToast.getLatestToast() != null && RuntimeEnvironment.getApplication().getString(R.string.text_login_error)
-					.equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_textview)).getText().toString()));
+			waitFor(() -> str(R.string.text_login_error).equals(toast()));
 		});
 		assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
 	}

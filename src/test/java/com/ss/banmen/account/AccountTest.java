@@ -14,8 +14,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ss.banmen.AppTest;
 import com.ss.banmen.R;
@@ -53,8 +50,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,19 +58,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.TimeUnit;
 
 /** Jobs A1–A13: each screen from its start to its result against the stub server. */
 public class AccountTest extends AppTest {
-
-	private static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.toast_textview)).getText().toString();
-	}
-
-	private static String str(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
 
 	private static SharedPreferences user() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0);
@@ -138,22 +123,6 @@ public class AccountTest extends AppTest {
 		waitFor(() -> !confirm.findViewById(R.id.get_verify_code_again).isEnabled());
 		type(confirm, R.id.confirm_verify_code, server().getStore().find("sms_codes", "phone", phone).optString("code"));
 		click(confirm, R.id.confirm_verify_code_button);
-	}
-
-	/** Pulls the list down past its header and lets the two seconds pass that the screen waits before it loads. */
-	private static void pull(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 300, 0));
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-	}
-
-	/** Waits for the answer to a failed request: the loading dialog gone and the network-error toast shown. */
-	private static void failed() throws InterruptedException {
-		ShadowLooper.idleMainLooper();
-		waitFor(() -> str(R.string.text_login_error).equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
-		ShadowToast.reset();
 	}
 
 	/** The title that UpdateService's notification shows. */

@@ -17,7 +17,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ss.banmen.AppTest;
 import com.ss.banmen.R;
@@ -47,7 +46,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -59,11 +57,6 @@ public class MoneyTest extends AppTest {
 
 	private static String str(int id, Object... args) {
 		return RuntimeEnvironment.getApplication().getString(id, args);
-	}
-
-	private static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.toast_textview)).getText().toString();
 	}
 
 	private static String text(View view, int id) {
@@ -144,13 +137,6 @@ public class MoneyTest extends AppTest {
 		waitFor(() -> str(id).equals(toast()));
 	}
 
-	/** Waits for the answer to a failed request: the loading dialog gone and the network-error toast shown. */
-	private static void failed() throws InterruptedException {
-		ShadowLooper.idleMainLooper();
-		waitFor(() -> str(R.string.text_login_error).equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
-		ShadowToast.reset();
-	}
-
 	/** Pulls the loaded list to refresh while its path fails; the pull header stops with the failure. */
 	private static void pullWhileFailing(Activity activity, int id, String path) throws Exception {
 		ListView list = (ListView) activity.findViewById(id);
@@ -170,16 +156,6 @@ public class MoneyTest extends AppTest {
 
 	private static double balance(int userId) {
 		return row("wallets", "user_id", userId).optDouble("balance");
-	}
-
-	/** Runs the step while the path fails; the screen says so and takes its loading dialog down. */
-	private static void showsFailure(String path, Step step) throws Exception {
-		ShadowToast.reset();
-		whileFailing(path, () -> {
-			step.run();
-			waitToast(R.string.text_login_error);
-		});
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

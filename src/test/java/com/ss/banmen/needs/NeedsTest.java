@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -21,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.ss.banmen.AppTest;
@@ -57,7 +54,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentSkipListSet;
-import java.util.concurrent.TimeUnit;
 
 /** Jobs N1–N11, each from where the app starts it to its result, against the stub server (client user 1). */
 public class NeedsTest extends AppTest {
@@ -65,15 +61,6 @@ public class NeedsTest extends AppTest {
 	@Before
 	public void client() {
 		login(1, 1);
-	}
-
-	private static String str(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
-	private static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.toast_textview)).getText().toString();
 	}
 
 	private static String text(View view, int id) {
@@ -147,32 +134,6 @@ public class NeedsTest extends AppTest {
 		pick(4);
 		pick(0);
 		pick(2);
-	}
-
-	/** Runs the step while the path fails; the screen says so and takes its loading dialog down. */
-	private static void showsFailure(String path, Step step) throws Exception {
-		ShadowToast.reset();
-		whileFailing(path, () -> {
-			step.run();
-			waitFor(() -> str(R.string.text_login_error).equals(toast()));
-		});
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	/** Pulls the list down past its header and lets the two seconds pass that the screen waits before it loads. */
-	private static void pull(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 300, 0));
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-	}
-
-	/** Waits for the answer to a failed request: the loading dialog gone and the network-error toast shown. */
-	private static void failed() throws InterruptedException {
-		ShadowLooper.idleMainLooper();
-		waitFor(() -> str(R.string.text_login_error).equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
-		ShadowToast.reset();
 	}
 
 	private static void waitForOkDialog() throws InterruptedException {
