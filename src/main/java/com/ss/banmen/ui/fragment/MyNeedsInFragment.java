@@ -166,17 +166,17 @@ public class MyNeedsInFragment extends Fragment implements IRequestCallback,Adap
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Positions here count the XListView header row, so adapter item 0 arrives as position 1.
-		Needs mParams=myAdapter.getItem(position-1);
+		Needs needs=myAdapter.getItem(position-1);
 		// A status of 2 or more opens the task detail by id. Lower statuses open the need editor
 		// with the whole Needs object.
-		if(mParams.getStatus()>=2){
+		if(needs.getStatus()>=2){
 			Intent intent=new Intent(mContext,TaskDetailActivity.class);
-			intent.putExtra("banmen.extra.int",mParams.getId());
+			intent.putExtra("banmen.extra.int",needs.getId());
 			startActivity(intent);
 		}else{
 		Intent intent=new Intent(mContext,NeedsInfoActivity.class);
 			Bundle bundle=new Bundle();
-			bundle.putParcelable("banmen.bundle.need",mParams );
+			bundle.putParcelable("banmen.bundle.need",needs );
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}

@@ -181,9 +181,9 @@ public class MyNeedsWaitCommentFragment extends Fragment implements IRequestCall
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The list header takes position 0, hence the minus one. Every row opens the task detail,
 		// whatever its status.
-		Needs mParams=mAdapter.getItem(position-1);
+		Needs needs=mAdapter.getItem(position-1);
 		Intent intent=new Intent(mContext,TaskDetailActivity.class);
-		intent.putExtra("banmen.extra.int",mParams.getId());
+		intent.putExtra("banmen.extra.int",needs.getId());
 		startActivity(intent);
 	}
 
