@@ -77,7 +77,7 @@ public class MyNeedsCompleteFragment extends Fragment implements IRequestCallbac
 		super.onResume();
 
 		/** 加载已完成的需求 */
-		startLoadMember(BanmenApplication.mUserInfo.getInt("user_id", 0),3);
+		startLoadNeeds(BanmenApplication.mUserInfo.getInt("user_id", 0),3);
 	}
 	
 	private void initView(View v) {
@@ -97,7 +97,7 @@ public class MyNeedsCompleteFragment extends Fragment implements IRequestCallbac
 	
 
 	/** 加载已完成的需求 */
-	private void startLoadMember(int userId,int typeId) {
+	private void startLoadNeeds(int userId,int typeId) {
 		GenericDataManager mDataManager = GenericDataManager.getInstance();
 		RequestParams mParams = RequestParameterFactory.getInstance().loadMyNeedsWait(userId,typeId);
 		String url = "project_api/user_center/needs_list";
@@ -176,7 +176,7 @@ public class MyNeedsCompleteFragment extends Fragment implements IRequestCallbac
 			@Override
 			public void run() {
 
-				startLoadMember(BanmenApplication.mUserInfo.getInt("user_id", 0),3);
+				startLoadNeeds(BanmenApplication.mUserInfo.getInt("user_id", 0),3);
 
 			}
 

@@ -80,7 +80,7 @@ public class MyNeedsInFragment extends Fragment implements IRequestCallback,Adap
 		super.onResume();
 		// Reloads on every resume. Type 1 selects this list, and pro_id falls back to 0 when the
 		// user info has no such key.
-		startLoadMember(BanmenApplication.mUserInfo.getInt("pro_id", 0), 1);
+		startLoadNeeds(BanmenApplication.mUserInfo.getInt("pro_id", 0), 1);
 	}
 
 	private void initView(View view) {
@@ -102,7 +102,7 @@ public class MyNeedsInFragment extends Fragment implements IRequestCallback,Adap
 	/**
 	 * requestId is always 0 here, so callbacks cannot tell requests apart.
 	 */
-	private void startLoadMember(int userId,int type) {
+	private void startLoadNeeds(int userId,int type) {
 		GenericDataManager mDataManager = GenericDataManager.getInstance();
 		RequestParams mParams = RequestParameterFactory.getInstance()
 				.loadMyNeedsIn(userId,type);
@@ -190,7 +190,7 @@ public class MyNeedsInFragment extends Fragment implements IRequestCallback,Adap
 
 			@Override
 			public void run() {
-				startLoadMember(BanmenApplication.mUserInfo.getInt("pro_id", 0), 1);
+				startLoadNeeds(BanmenApplication.mUserInfo.getInt("pro_id", 0), 1);
 			}
 		}, 2000);
 	}

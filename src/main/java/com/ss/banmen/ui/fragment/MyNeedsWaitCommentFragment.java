@@ -71,7 +71,7 @@ public class MyNeedsWaitCommentFragment extends Fragment implements IRequestCall
 	public void onResume() {
 		super.onResume();
 		// Type 2 selects needs waiting for a comment. pro_id falls back to 0 when absent.
-		startLoadMember(BanmenApplication.mUserInfo.getInt("pro_id", 0), 2);
+		startLoadNeeds(BanmenApplication.mUserInfo.getInt("pro_id", 0), 2);
 	}
 	
 	private void initView(View view) {
@@ -90,7 +90,7 @@ public class MyNeedsWaitCommentFragment extends Fragment implements IRequestCall
 	/**
 	 * Uses the same endpoint as the in-progress list; only the typeId sent differs.
 	 */
-	private void startLoadMember(int userId,int typeId) {
+	private void startLoadNeeds(int userId,int typeId) {
 		GenericDataManager mDataManager = GenericDataManager.getInstance();
 		RequestParams mParams = RequestParameterFactory.getInstance()
 				.loadMyNeedsWait(userId,typeId);
@@ -154,7 +154,7 @@ public class MyNeedsWaitCommentFragment extends Fragment implements IRequestCall
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				startLoadMember(BanmenApplication.mUserInfo.getInt("pro_id", 0), 2);
+				startLoadNeeds(BanmenApplication.mUserInfo.getInt("pro_id", 0), 2);
 			}
 		}, 2000);
 	}
