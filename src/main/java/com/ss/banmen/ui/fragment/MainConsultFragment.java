@@ -489,11 +489,11 @@ public class MainConsultFragment extends BaseFragment implements
 						.getDefaultDisplay().getHeight();
 				// Y offset from the top, e.g. screen 1920, parent 1700, 5dp as 15px, tab bar 120:
 				// 1920 - (1700 + 15) + 120 = 325.
-				int x = height
+				int y = height
 						- (mPopupParentView.getHeight() + PixelFormatUtils
 								.formatDipToPx(mContext, 5))
 						+ mScrollTabView.getHeight();
-				mPopupWindow.showAtLocation(mScrollTabView, Gravity.TOP, 0, x);
+				mPopupWindow.showAtLocation(mScrollTabView, Gravity.TOP, 0, y);
 				mShadow.setVisibility(View.VISIBLE);
 			}
 		}
