@@ -80,7 +80,7 @@ public class MainConsultFragment extends BaseFragment implements
 	private int order = 2;
 	// The picked category's type_id (-1 all); 0 while a hot/new/unsolved tab lists without one.
 	private int mTypeId = 0;
-	private boolean flag = false;
+	private boolean isClassifyLoaded = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -288,7 +288,7 @@ public class MainConsultFragment extends BaseFragment implements
 					JSONObject object = (JSONObject) data;
 					// Only the first successful response builds the category list and the popup;
 					// later responses skip question_type.
-					if (!flag) {
+					if (!isClassifyLoaded) {
 						JSONArray classify = JsonUtils.getJsonArray(object,
 								"question_type");
 						if (classify != null) {
@@ -322,7 +322,7 @@ public class MainConsultFragment extends BaseFragment implements
 							mPopupWindow.setFocusable(true);
 							mPopupWindow.setOutsideTouchable(true);
 						}
-						flag = true;
+						isClassifyLoaded = true;
 					}
 					
 					JSONArray consultArray = JsonUtils.getJsonArray(object,
