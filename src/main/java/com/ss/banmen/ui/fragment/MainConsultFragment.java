@@ -57,7 +57,7 @@ public class MainConsultFragment extends BaseFragment implements
 	private RelativeLayout noData;
 	private ScrollTopTabView mScrollTabView;
 	private List<Consult> mConsultList = new ArrayList<Consult>();
-	private List<Consult> mConsultList2 = new ArrayList<Consult>();
+	private List<Consult> mLastPageList = new ArrayList<Consult>();
 	private List<Tag> mClassifyList = new ArrayList<Tag>();
 	private ListClassifyPopupWindow mListClassifyPopupWindowView;
 	private Button mSearchButton;
@@ -204,7 +204,7 @@ public class MainConsultFragment extends BaseFragment implements
 		
 		case 0:
 			order = 2;
-			mConsultList2.clear();
+			mLastPageList.clear();
 			mFlag = 0;
 			page = 1;
 			getData(limit, getOffset(page), order);
@@ -212,7 +212,7 @@ public class MainConsultFragment extends BaseFragment implements
 			
 		case 1:
 			order = 1;
-			mConsultList2.clear();
+			mLastPageList.clear();
 			mFlag = 0;
 			page = 1;
 			getData(limit, getOffset(page), order);
@@ -220,14 +220,14 @@ public class MainConsultFragment extends BaseFragment implements
 			
 		case 2:
 			order = 3;
-			mConsultList2.clear();
+			mLastPageList.clear();
 			mFlag = 0;
 			page = 1;
 			getData(limit, getOffset(page), order);
 			break;
 
 		case 3:
-			mConsultList2.clear();
+			mLastPageList.clear();
 			mFlag = 0;
 			page = 1;	
 			showPopupWindow();
@@ -330,7 +330,7 @@ public class MainConsultFragment extends BaseFragment implements
 					ConsultParser consultParser = new ConsultParser();
 					// This holds only the latest page, so setAdapter can tell when a later page
 					// came back empty.
-					mConsultList2 = consultParser.parseData(consultArray);
+					mLastPageList = consultParser.parseData(consultArray);
 					// With mFlag 0 (resume, refresh, tab change) the list is replaced; with 1
 					// (load more) the new page is appended.
 					if (mFlag == 0) {
@@ -374,7 +374,7 @@ public class MainConsultFragment extends BaseFragment implements
 			// to nothing.
 			if (page > 1) {
 				mXListView.setFocusable(true);
-				if (mConsultList2.size() == 0) {
+				if (mLastPageList.size() == 0) {
 					DialogUtils.showToast(mContext, R.string.no_more_data);
 				}
 			}
