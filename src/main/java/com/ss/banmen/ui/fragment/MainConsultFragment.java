@@ -262,11 +262,10 @@ public class MainConsultFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Page size is fixed at 10 here, so page 1 gives offset 0 and page 3 gives offset 20; this
-	 * matches limit only while limit stays 10.
+	 * Page size is limit, so with limit 10 page 1 gives offset 0 and page 3 gives offset 20.
 	 */
 	private int getOffset(int page) {
-		return (page - 1) * 10;
+		return (page - 1) * limit;
 	}
 
 	@Override
