@@ -216,8 +216,8 @@ public class MainStudioFragment extends BaseFragment implements ListSortSelected
 
 					viewLevelDropMenu.setOnSelectListener(this);
 					
-					FilterParser parser1 = new FilterParser("");
-					Map<String, List<Tag>> filter = parser1.parseData(data);
+					FilterParser filterParser = new FilterParser("");
+					Map<String, List<Tag>> filter = filterParser.parseData(data);
 					if(filter!=null && filter.size()>0){
 						// The popup height is the fragment's root view height plus 5dp converted
 						// to pixels.
@@ -252,8 +252,8 @@ public class MainStudioFragment extends BaseFragment implements ListSortSelected
 			if(result.getCode() == 10000){
 				Object data = result.getData();
 				if ((null != data) && (data instanceof JSONObject)) {
-					FilterParser parser1 = new FilterParser(mService);
-					Map<String, List<Tag>> filter = parser1.parseData(data);
+					FilterParser filterParser = new FilterParser(mService);
+					Map<String, List<Tag>> filter = filterParser.parseData(data);
 					if(filter!=null && filter.size()>0){
 						int footerHeight = mPopupParentView.getHeight() + PixelFormatUtils.formatDipToPx(mContext, 5);
 						mListSortPopupWindowView = new ListSortPopupWindow(mContext);
