@@ -126,7 +126,7 @@ public class MainStudioFragment extends BaseFragment implements ListSortSelected
 	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View view,int position, long arg3) {
+		public void onItemClick(AdapterView<?> adapterView, View view,int position, long id) {
 			// The list counts its header row in positions, so position 1 maps to adapter item 0.
 			Studio studio = (Studio) mAdapter.getItem(position-1);
 			Intent intent = new Intent(mContext, StudioDetailActivity.class);
