@@ -231,9 +231,9 @@ public class MainStudioFragment extends BaseFragment implements ListSortSelected
 					// One sort tag is built per mSort entry, in the same order. This lets
 					// selectObj(Tag) map a picked title back to an index.
 					for (int i = 0; i < mSort.length; i++) {
-						Tag tag1 = new Tag();
-						tag1.setTitle(mSort[i]);
-						tagList.add(tag1);
+						Tag sortOption = new Tag();
+						sortOption.setTitle(mSort[i]);
+						tagList.add(sortOption);
 					}
 					sortDropDownMenuView = new SortDropDownMenuView(mContext, tagList);
 					sortDropDownMenuView.setOnSelectListener(this);
