@@ -243,11 +243,9 @@ public class StudioDetailBaseInfoFragment extends BaseFragment implements IReque
                     JSONObject commentNumObj = JsonUtils.getJsonObject(jsonObject, "comment");
                     int commentNum = 0;
                     if (commentNumObj instanceof JSONObject) {
-                        JSONObject cm = (JSONObject) commentNumObj;
-                        JSONObject subCommentNumObj = JsonUtils.getJsonObject(cm, "comment_num");
+                        JSONObject subCommentNumObj = JsonUtils.getJsonObject(commentNumObj, "comment_num");
                         if (null != subCommentNumObj && subCommentNumObj instanceof JSONObject) {
-                            JSONObject afterCommentObj = (JSONObject) subCommentNumObj;
-                            commentNum = JsonUtils.getInt(afterCommentObj, "comment_num");
+                            commentNum = JsonUtils.getInt(subCommentNumObj, "comment_num");
                         }
                     }
 
@@ -311,8 +309,8 @@ public class StudioDetailBaseInfoFragment extends BaseFragment implements IReque
 
             //显示保障服务
             for (int i=0; i<studio.getServiceList().size(); i++){
-                String imagePath = ((Service)studio.getServiceList().get(i)).getPath();
-                String serviceName = ((Service)studio.getServiceList().get(i)).getName();
+                String imagePath = studio.getServiceList().get(i).getPath();
+                String serviceName = studio.getServiceList().get(i).getName();
                 ImageView iv = imageViewList.get(i);
                 TextView serName = textViewList.get(i);
                 serName.setText(serviceName);
@@ -332,7 +330,7 @@ public class StudioDetailBaseInfoFragment extends BaseFragment implements IReque
             for (int i=0; i<commitments.length; i++){
                 int commitmentId = commitments[i];
                 for (int j=0; j<studio.getServiceList().size(); j++){
-                    Service service = (Service) studio.getServiceList().get(j);
+                    Service service = studio.getServiceList().get(j);
                     // Here the slot is chosen by service id, not by list position as in the loop
                     // above. For "2,5", img2 and img5 get the round isPath icon, and the other
                     // slots keep the image loaded above.
