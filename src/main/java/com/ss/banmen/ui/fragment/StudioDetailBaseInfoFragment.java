@@ -254,8 +254,8 @@ public class StudioDetailBaseInfoFragment extends BaseFragment implements IReque
                     // The service list is attached only when "studio_service" has at least one
                     // entry.
                     if (studioServiceJsonArray!=null&&studioServiceJsonArray.length()>0){
-                        StudioParser studioParser1 = new StudioParser();
-                        List<Service> serviceList = studioParser1.parseService(studioServiceJsonArray);
+                        StudioParser serviceParser = new StudioParser();
+                        List<Service> serviceList = serviceParser.parseService(studioServiceJsonArray);
                         studio.setServiceList(serviceList);
                     }
                     setBaseInfo(studio, member, commentNum);
