@@ -81,7 +81,7 @@ public class AlertDialog {
         mPosBtn = (Button)view.findViewById(R.id.positive_button);
         mPosBtn.setVisibility(View.GONE);
 
-        mMiddleLine = (View)view.findViewById(R.id.middle_split_line);
+        mMiddleLine = view.findViewById(R.id.middle_split_line);
         mMiddleLine.setVisibility(View.GONE);
 
         // 定义DIalog布局和参数

@@ -72,7 +72,7 @@ public class BottomListDialog {
         mTitleView = (LinearLayout)view.findViewById(R.id.bottom_list_dialog_title_view);
         mTitleTv = (TextView)view.findViewById(R.id.bottom_list_dialog_title);
 
-        mDividerView = (View)view.findViewById(R.id.bottom_list_dialog_divider);
+        mDividerView = view.findViewById(R.id.bottom_list_dialog_divider);
 
         mCancelTv = (TextView)view.findViewById(R.id.bottom_list_dialog_cancel);
         // The cancel row always closes the dialog without calling any item listener.
