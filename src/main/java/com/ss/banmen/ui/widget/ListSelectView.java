@@ -59,7 +59,7 @@ public class ListSelectView extends LinearLayout implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Requires setOnSelectListener() and setContentView() to have been called first.
-		mOnSelectListPopListener.selectTag((Tag) mListSelectPopAdapter
+		mOnSelectListPopListener.selectTag(mListSelectPopAdapter
 				.getItem(position));
 	}
 
