@@ -176,7 +176,7 @@ public class BottomListDialog {
             // Indexes run from 1, and that 1-based value is passed to the listener as which; the
             // first added item reports 1, not 0.
             for (int i = 1; i <= size; i++) {
-                final int temp = i;
+                final int which = i;
                 BottomListItem bottomListItem = mBottomListItem.get(i - 1);
                 String strItem = bottomListItem.name;
                 BottomListItemColor color = bottomListItem.color;
@@ -218,7 +218,7 @@ public class BottomListDialog {
                             mTitleTv.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    listener.onClick(temp);
+                                    listener.onClick(which);
                                     mDialog.dismiss();
                                 }
                             });
@@ -248,7 +248,7 @@ public class BottomListDialog {
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onClick(temp);
+                        listener.onClick(which);
                         mDialog.dismiss();
                     }
                 });
