@@ -81,8 +81,7 @@ public class ListSortTabView extends RelativeLayout implements
 		WindowManager wm = (WindowManager) getContext()
 				.getSystemService(Context.WINDOW_SERVICE);
 		// The selection indicator is one quarter of the screen width, e.g. 1080px gives 270px.
-		int minSpace = wm.getDefaultDisplay().getWidth() / 4;
-		mSpace = minSpace;
+		mSpace = wm.getDefaultDisplay().getWidth() / 4;
 
 		// In the layout editor the views are not looked up and stay null.
 		if (!isInEditMode()) {
