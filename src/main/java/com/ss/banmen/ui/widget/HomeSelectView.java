@@ -55,7 +55,6 @@ public class HomeSelectView extends RelativeLayout implements View.OnClickListen
 				R.color.color_00000000));
 		
 		GridView gridView = (GridView)view.findViewById(R.id.grid_content);
-		gridView.getLayoutParams();
 		// The column count is the tag count capped at 3: 2 tags give 2 columns, 7 tags give 3.
 		// With a null list the layout's own column count stays.
 		if (mTagList != null) {
