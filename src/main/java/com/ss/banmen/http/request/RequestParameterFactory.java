@@ -640,11 +640,11 @@ public class RequestParameterFactory {
 		return mParams;
 	}
 
-	public RequestParams meet(int anInt, int id, int bidId) {
+	public RequestParams meet(int proId, int studioId, int bidId) {
 
 		mParams = new RequestParams();
-		mParams.put("pro_id", anInt);
-		mParams.put("studio_id", id);
+		mParams.put("pro_id", proId);
+		mParams.put("studio_id", studioId);
 		mParams.put("bid_id", bidId);
 		return mParams;
 	}
