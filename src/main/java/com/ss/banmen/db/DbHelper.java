@@ -83,8 +83,7 @@ public class DbHelper {
 
 	public ArrayList<Tag> getProvince() {
 		String sql = "select id,name from zsly_province_city where type = 1;";
-		ArrayList<Tag> data = getDataFromCursor(sql);
-		return data;
+		return getDataFromCursor(sql);
 	}
 
 	/**
@@ -93,22 +92,19 @@ public class DbHelper {
 	public ArrayList<Tag> getCity(int parentId) {
 		String sql = "select id,name from zsly_province_city where type = 2 and parent_id = "
 				+ parentId + ";";
-		ArrayList<Tag> data = getDataFromCursor(sql);
-		return data;
+		return getDataFromCursor(sql);
 	}
 
 	public ArrayList<Tag> getDistrict(int parentId) {
 		String sql = "select id,name from zsly_province_city where type = 3 and parent_id = "
 				+ parentId + ";";
-		ArrayList<Tag> data = getDataFromCursor(sql);
-		return data;
+		return getDataFromCursor(sql);
 	}
 
 	public String getNameForId(int id) {
 		String sql = "select name from zsly_province_city where id = " + id
 				+ ";";
-		String name = getNameFromId(sql);
-		return name;
+		return getNameFromId(sql);
 	}
 
 }
