@@ -9,27 +9,27 @@ import java.util.Date;
  */
 public class DateFormat {
 
-	public static String getDate(long str){
+	public static String getDate(long seconds){
 		// Seconds to milliseconds: 86400 becomes 86400000, which is 1970-01-02 in UTC.
-		Date d = new Date(str*1000);    
+		Date d = new Date(seconds*1000);    
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");     
 		return sf.format(d);    
 	}
 	
-	public static String getDate1(long str){
-		Date d = new Date(str*1000);    
+	public static String getDate1(long seconds){
+		Date d = new Date(seconds*1000);    
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy年MM月");     
 		return sf.format(d);    
 	}
 	
-	public static String getDate2(long str){
-		Date d = new Date(str*1000);    
+	public static String getDate2(long seconds){
+		Date d = new Date(seconds*1000);    
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");     
 		return sf.format(d);    
 	}
 	
-	public static String getFormatHHmm(long str){
-		Date d = new Date(str*1000);    
+	public static String getFormatHHmm(long seconds){
+		Date d = new Date(seconds*1000);    
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm");     
 		String result = sf.format(d);
 		return result;    
