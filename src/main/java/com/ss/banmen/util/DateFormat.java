@@ -31,7 +31,6 @@ public class DateFormat {
 	public static String getFormatHHmm(long seconds){
 		Date d = new Date(seconds*1000);    
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm");     
-		String result = sf.format(d);
-		return result;    
+		return sf.format(d);    
 	}
 }
