@@ -16,7 +16,7 @@ public class DateFormat {
 		return sf.format(d);    
 	}
 	
-	public static String getDate1(long seconds){
+	public static String getYearMonth(long seconds){
 		Date d = new Date(seconds*1000);    
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy年MM月");     
 		return sf.format(d);    

@@ -105,7 +105,7 @@ public class CasesDetailActivity extends TitleActivity{
 			location.setText(dbHelper.getNameForId(Integer.parseInt(mCase.getProvince())) + " "+
 					dbHelper.getNameForId(Integer.parseInt(mCase.getCity()))+ " "+
 					dbHelper.getNameForId(Integer.parseInt(mCase.getDistrict())));
-			time.setText(DateFormat.getDate1(mCase.getEndTime()));
+			time.setText(DateFormat.getYearMonth(mCase.getEndTime()));
 			achievement.setText(mCase.getContent());
 		}
 
