@@ -22,7 +22,7 @@ public class DateFormat {
 		return sf.format(d);    
 	}
 	
-	public static String getDate2(long seconds){
+	public static String getDateTime(long seconds){
 		Date d = new Date(seconds*1000);    
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");     
 		return sf.format(d);    

@@ -112,7 +112,7 @@ public class MarginInfoActivity extends TitleActivity implements IRequestCallbac
             }
             // A zero or negative time shows as blank instead of a formatted date.
             if(mRecord.getmProductTime()>0) {
-                mTime.setText(DateFormat.getDate2(mRecord.getmProductTime()));
+                mTime.setText(DateFormat.getDateTime(mRecord.getmProductTime()));
             }else{
                 mTime.setText("");
             }
