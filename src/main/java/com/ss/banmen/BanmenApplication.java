@@ -36,7 +36,7 @@ public class BanmenApplication extends Application {
 		activities = new LinkedList<Activity>();
 		activities_2 = new LinkedList<Activity>();
 
-		mUserInfo = getSharedPreferences(Constants.PREF_USER_INFO, 0);
+		mUserInfo = getSharedPreferences(Constants.PREF_USER_INFO, MODE_PRIVATE);
 
 		// Must run before getInstance() below, because the server host passed to
 		// GenericDataManager comes from this configuration.
