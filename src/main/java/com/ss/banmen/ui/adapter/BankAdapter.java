@@ -2,7 +2,6 @@ package com.ss.banmen.ui.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.ss.banmen.Constants;
 import com.ss.banmen.R;
@@ -44,16 +43,16 @@ public class BankAdapter extends CommonAdapter<Bank> {
                 helper.getView(R.id.select_bank_account_num).setVisibility(View.GONE);
 
                 if(item.getBankUserName().equals(mContext.getResources().getString(R.string.record_pay_way_1))){
-                    ((ImageView)(helper.getView(R.id.bank_logo))).setBackgroundResource(R.drawable.ic_balance_logo);
+                    helper.getView(R.id.bank_logo).setBackgroundResource(R.drawable.ic_balance_logo);
                     helper.setText(R.id.select_bank_name, mContext.getResources().getString(R.string.record_pay_way_1));
                 }else if(item.getBankUserName().equals(mContext.getResources().getString(R.string.record_pay_way_2))){
-                    ((ImageView)(helper.getView(R.id.bank_logo))).setBackgroundResource(R.drawable.ic_alipay_logo);
+                    helper.getView(R.id.bank_logo).setBackgroundResource(R.drawable.ic_alipay_logo);
                     helper.setText(R.id.select_bank_name, mContext.getResources().getString(R.string.record_pay_way_2));
                 }else if(item.getBankUserName().equals(mContext.getResources().getString(R.string.record_pay_way_3))){
-                    ((ImageView)(helper.getView(R.id.bank_logo))).setBackgroundResource(R.drawable.ic_unionpay_logo);
+                    helper.getView(R.id.bank_logo).setBackgroundResource(R.drawable.ic_unionpay_logo);
                     helper.setText(R.id.select_bank_name, mContext.getResources().getString(R.string.record_pay_way_3));
                 }else if(item.getBankUserName().equals(mContext.getResources().getString(R.string.record_pay_way_4))){
-                    ((ImageView)(helper.getView(R.id.bank_logo))).setBackgroundResource(R.drawable.ic_wxpay_logo);
+                    helper.getView(R.id.bank_logo).setBackgroundResource(R.drawable.ic_wxpay_logo);
                     helper.setText(R.id.select_bank_name, mContext.getResources().getString(R.string.record_pay_way_4));
                 }
             }

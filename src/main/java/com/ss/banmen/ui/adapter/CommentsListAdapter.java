@@ -30,7 +30,7 @@ public class CommentsListAdapter  extends CommonAdapter<CommentsItem> {
         helper.setText(R.id.item_comments_list_time, item.getTime());
         helper.setText(R.id.item_comments_project_name, item.getProjectName());
 
-        RatingBar ratingBar = (RatingBar) helper.getView(R.id.item_comments_list_ratingbar);
+        RatingBar ratingBar = helper.getView(R.id.item_comments_list_ratingbar);
         ratingBar.setRating(item.getRatingScore());
         switch (item.getType()) {
             case 0:
@@ -46,7 +46,7 @@ public class CommentsListAdapter  extends CommonAdapter<CommentsItem> {
                 break;
         }
 
-        RelativeLayout needLay = (RelativeLayout) helper.getView(R.id.item_comments_need_lay);
+        RelativeLayout needLay = helper.getView(R.id.item_comments_need_lay);
         needLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,7 +33,7 @@ public class MyConsultAdapter extends CommonAdapter<Consult> {
 				.getResources().getString(
 						R.string.text_consult_detail_look_num,
 						item.getLookNum()));
-		TextView tv = (TextView) helper.getView(R.id.my_consult_solve);
+		TextView tv = helper.getView(R.id.my_consult_solve);
 		// Status 1 is shown in green and 0 in red. Any other status keeps the recycled row's label
 		// and colour.
 		if (item.getStatus() == 1) {

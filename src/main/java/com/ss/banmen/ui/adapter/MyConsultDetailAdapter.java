@@ -155,8 +155,8 @@ public class MyConsultDetailAdapter extends CommonAdapter<Consult> implements
 				}
 
 				// 赞
-				zambiaIcon = (ImageView) helper.getView(R.id.zambia_img);
-				zambiaNum = (TextView) helper.getView(R.id.consult_zambia_num);
+				zambiaIcon = helper.getView(R.id.zambia_img);
+				zambiaNum = helper.getView(R.id.consult_zambia_num);
 				// -1 and 0 look the same. Only 1 shows the pressed icon and highlight colour.
 				if (item.getIsZambia() == -1) {
 					zambiaIcon.setImageResource(R.drawable.ic_zambia);

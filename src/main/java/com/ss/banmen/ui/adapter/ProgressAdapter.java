@@ -121,7 +121,7 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 					helper.getView(R.id.line_bottom).setVisibility(View.INVISIBLE);
 					((TextView) helper.getView(R.id.time1)).setText(mContext
 							.getResources().getString(R.string.no_contract));
-					((Button) helper.getView(R.id.progress_btn))
+					helper.getView(R.id.progress_btn)
 							.setClickable(false);
 					((Button) helper.getView(R.id.progress_btn))
 							.setTextColor(mContext.getResources().getColor(R.color.color_bbbbbb));
@@ -166,7 +166,7 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 				// The start, stop and delivery blocks are separate ifs. If a row has several of
 				// these flags set, the later block overwrites the title and the button.
 				if (item.isStart() != 0) {
-					Button btn = (Button) helper.getView(R.id.progress_btn);
+					Button btn = helper.getView(R.id.progress_btn);
 					if (item.getIsSureStartReportStu() > 0) {
 						if (item.getIsSureStartReportPro() == 0) {
 							btn.setText(R.string.text_button_sure);
@@ -273,7 +273,7 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 								R.drawable.ic_task_detail_progress1);
 						helper.setText(R.id.time1, DateFormat.getFormatHHmm(item.getStopProjectTime()));
 					}else if (item.getIsStop()==-1) {
-						((Button) helper.getView(R.id.progress_btn))
+						helper.getView(R.id.progress_btn)
 						.setClickable(false);
 						((Button) helper.getView(R.id.progress_btn))
 								.setText(R.string.text_button_sure);
@@ -330,19 +330,19 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 
 						helper.getView(R.id.img_point).setBackgroundResource(
 								R.drawable.ic_task_detail_progress2);
-						((Button) helper.getView(R.id.progress_btn)).setVisibility(View.GONE);
+						helper.getView(R.id.progress_btn).setVisibility(View.GONE);
 						helper.setText(R.id.time1, "等待您的验收");
 						this.view.setVisibility(View.VISIBLE);
 						payBtn.setText(mContext.getResources().getString(
 								R.string.text_node_btn_check));
 					}else if (item.getIsDelivery()==2) {
-						((Button) helper.getView(R.id.progress_btn)).setVisibility(View.GONE);
+						helper.getView(R.id.progress_btn).setVisibility(View.GONE);
 						
 						helper.getView(R.id.img_point).setBackgroundResource(
 								R.drawable.ic_task_detail_progress1);
 						helper.setText(R.id.time1, DateFormat.getFormatHHmm(item.getDeliveryTime()));
 					}else if (item.getIsDelivery()==-1) {
-						((Button) helper.getView(R.id.progress_btn)).setVisibility(View.GONE);
+						helper.getView(R.id.progress_btn).setVisibility(View.GONE);
 						helper.getView(R.id.time1).setVisibility(View.GONE);
 						helper.getView(R.id.arrow).setVisibility(View.GONE);
 						helper.getView(R.id.img_point).setBackgroundResource(

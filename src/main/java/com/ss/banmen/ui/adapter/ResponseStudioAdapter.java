@@ -3,8 +3,6 @@ package com.ss.banmen.ui.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ss.banmen.BanmenApplication;
@@ -82,14 +80,14 @@ public class ResponseStudioAdapter extends CommonAdapter<Studio> implements IReq
         }
         //根据是否邀约过显示不同状态
         if (item.getIsMeet() == 0) {
-            ((ImageView) helper.getView(R.id.img_btn_meet)).setBackgroundResource(R.drawable.ic_btn_meet1);
+            helper.getView(R.id.img_btn_meet).setBackgroundResource(R.drawable.ic_btn_meet1);
             ((TextView) helper.getView(R.id.img_btn_text)).setText(R.string.text_appointment);
             ((TextView) helper.getView(R.id.img_btn_text)).setTextColor(mContext.getResources().getColor(R.color.color_0f8afd));
         } else if (item.getIsMeet() == 1) {
-            ((ImageView) helper.getView(R.id.img_btn_meet)).setBackgroundResource(R.drawable.ic_btn_meet2);
+            helper.getView(R.id.img_btn_meet).setBackgroundResource(R.drawable.ic_btn_meet2);
             ((TextView) helper.getView(R.id.img_btn_text)).setText(R.string.text_disappointment);
             ((TextView) helper.getView(R.id.img_btn_text)).setTextColor(mContext.getResources().getColor(R.color.color_999999));
-            ((LinearLayout) helper.getView(R.id.response_studio_contast)).setBackgroundResource(R.drawable.shape_needs_item_done);
+            helper.getView(R.id.response_studio_contast).setBackgroundResource(R.drawable.shape_needs_item_done);
         }
         //邀约监听器
         helper.getView(R.id.response_studio_contast).setOnClickListener(null);
