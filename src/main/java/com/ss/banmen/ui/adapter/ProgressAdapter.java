@@ -484,10 +484,8 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 	private void sureStopReport(){
 		GenericDataManager mDataManager;
 		RequestParams mParams;
-		RequestParameterFactory f;
 		mDataManager = GenericDataManager.getInstance();
-		f = RequestParameterFactory.getInstance();
-		mParams = f.sureStopReport(mStopReportId,mContractId);
+		mParams = RequestParameterFactory.getInstance().sureStopReport(mStopReportId,mContractId);
 		String url = "project_api/user_center/report_jg_confirm";
 		Logger.getLogger().d("参数-->" + mParams);
 		mDataManager.dataRequest(0, "post", url,
@@ -498,10 +496,8 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 	private void check() {
 		GenericDataManager mDataManager;
 		RequestParams mParams;
-		RequestParameterFactory f;
 		mDataManager = GenericDataManager.getInstance();
-		f = RequestParameterFactory.getInstance();
-		mParams = f.delivery(mContractId);
+		mParams = RequestParameterFactory.getInstance().delivery(mContractId);
 		String url = "project_api/user_center/acceptance";
 		Logger.getLogger().d("参数-->" + mParams);
 		mDataManager.dataRequest(0, "post", url,
@@ -511,10 +507,8 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 	private void complete() {
 		GenericDataManager mDataManager;
 		RequestParams mParams;
-		RequestParameterFactory f;
 		mDataManager = GenericDataManager.getInstance();
-		f = RequestParameterFactory.getInstance();
-		mParams = f.sureComplete(mContractId, mBidId, mPayKey);
+		mParams = RequestParameterFactory.getInstance().sureComplete(mContractId, mBidId, mPayKey);
 
 		String url = "project_api/user_center/confirm_wangong";
 
