@@ -44,8 +44,7 @@ public class MultiSelectGridAdapter extends CommonAdapter<Property> {
 		// The checkbox is never shown. It only carries the checked state to the click callback.
 		helper.getView(R.id.item_multi_select_checkbox).setVisibility(
 				View.GONE);
-		CheckBox check = null;
-		check = helper.getView(R.id.item_multi_select_checkbox);
+		CheckBox check = helper.getView(R.id.item_multi_select_checkbox);
 		SquareLayout layout = helper.getView(R.id.item_multi_select_slayout);
 		ImageView image = helper.getView(R.id.item_multi_select_corner);
 		helper.setText(R.id.item_multi_select_tv, item.getName());
@@ -91,8 +90,7 @@ public class MultiSelectGridAdapter extends CommonAdapter<Property> {
 				// The same length is used for width and height, so the small corner badge stays
 				// square.
 				int length = PixelFormatUtils.formatDipToPx(mContext, 23);
-				ViewGroup.LayoutParams para;
-				para = image.getLayoutParams();
+				ViewGroup.LayoutParams para = image.getLayoutParams();
 				para.height = length;
 				para.width = length;
 				image.setLayoutParams(para);

@@ -141,16 +141,14 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 								// Both branches open the contract detail and pass the confirmation
 								// flag as is. Any other value opens nothing.
 								if (item.getIsSureContractPro() == 1) {
-									Intent intent;
-									intent = new Intent(mContext,
+									Intent intent = new Intent(mContext,
 											ContractDetailActivity.class);
 									intent.putExtra("banmen.extra.int",
 											item.getId());
 									intent.putExtra("banmen.contract.tag", 1);
 									mContext.startActivity(intent);
 								} else if (item.getIsSureContractPro() == 0) {
-									Intent intent;
-									intent = new Intent(mContext,
+									Intent intent = new Intent(mContext,
 											ContractDetailActivity.class);
 									intent.putExtra("banmen.extra.int",
 											item.getId());
@@ -482,10 +480,8 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 	 * them apart only by result code.
 	 */
 	private void sureStopReport(){
-		GenericDataManager mDataManager;
-		RequestParams mParams;
-		mDataManager = GenericDataManager.getInstance();
-		mParams = RequestParameterFactory.getInstance().sureStopReport(mStopReportId,mContractId);
+		GenericDataManager mDataManager = GenericDataManager.getInstance();
+		RequestParams mParams = RequestParameterFactory.getInstance().sureStopReport(mStopReportId,mContractId);
 		String url = "project_api/user_center/report_jg_confirm";
 		Logger.getLogger().d("参数-->" + mParams);
 		mDataManager.dataRequest(0, "post", url,
@@ -494,10 +490,8 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 	
 	
 	private void check() {
-		GenericDataManager mDataManager;
-		RequestParams mParams;
-		mDataManager = GenericDataManager.getInstance();
-		mParams = RequestParameterFactory.getInstance().delivery(mContractId);
+		GenericDataManager mDataManager = GenericDataManager.getInstance();
+		RequestParams mParams = RequestParameterFactory.getInstance().delivery(mContractId);
 		String url = "project_api/user_center/acceptance";
 		Logger.getLogger().d("参数-->" + mParams);
 		mDataManager.dataRequest(0, "post", url,
@@ -505,10 +499,8 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 	}
 
 	private void complete() {
-		GenericDataManager mDataManager;
-		RequestParams mParams;
-		mDataManager = GenericDataManager.getInstance();
-		mParams = RequestParameterFactory.getInstance().sureComplete(mContractId, mBidId, mPayKey);
+		GenericDataManager mDataManager = GenericDataManager.getInstance();
+		RequestParams mParams = RequestParameterFactory.getInstance().sureComplete(mContractId, mBidId, mPayKey);
 
 		String url = "project_api/user_center/confirm_wangong";
 
