@@ -278,10 +278,10 @@ public class ConsultDeatilAdapter extends CommonAdapter<Consult> implements IReq
     /**
      * 点赞请求
      */
-    private void zambia(int AnId, int userId){
+    private void zambia(int anId, int userId){
         GenericDataManager mDataManager = GenericDataManager.getInstance();
         String url = "project_api/consultation/con_an_zan";
-        RequestParams mParams = RequestParameterFactory.getInstance().zambia(AnId, userId);
+        RequestParams mParams = RequestParameterFactory.getInstance().zambia(anId, userId);
 
         // Request id 0 routes the response to the like branch.
         mDataManager.dataRequest(0, "post", url, mParams, new ResultParser(), ConsultDeatilAdapter.this);
