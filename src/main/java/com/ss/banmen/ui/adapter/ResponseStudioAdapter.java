@@ -136,11 +136,11 @@ public class ResponseStudioAdapter extends CommonAdapter<Studio> implements IReq
      * 邀约请求
      */
 
-    private void meet(int userId, int id, int bidId) {
+    private void meet(int proId, int id, int bidId) {
         //记录当前操作的工作室
         studioId = id;
         GenericDataManager mDataManager = GenericDataManager.getInstance();
-        RequestParams mParams = RequestParameterFactory.getInstance().meet(userId, id, bidId);
+        RequestParams mParams = RequestParameterFactory.getInstance().meet(proId, id, bidId);
         // Request id 1 marks an invite; onRequestSuccess branches on it.
         mDataManager.dataRequest(1, "post", "project_api/needs/needs_yuejian", mParams, new ResultParser(), this);
     }
