@@ -121,7 +121,7 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 					helper.getView(R.id.line_bottom).setVisibility(View.INVISIBLE);
 					((TextView) helper.getView(R.id.time1)).setText(mContext
 							.getResources().getString(R.string.no_contract));
-					((Button) helper.getView(R.id.progress_btn))
+					helper.getView(R.id.progress_btn)
 							.setClickable(false);
 					((Button) helper.getView(R.id.progress_btn))
 							.setTextColor(mContext.getResources().getColor(R.color.color_bbbbbb));
@@ -141,16 +141,14 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 								// Both branches open the contract detail and pass the confirmation
 								// flag as is. Any other value opens nothing.
 								if (item.getIsSureContractPro() == 1) {
-									Intent intent;
-									intent = new Intent(mContext,
+									Intent intent = new Intent(mContext,
 											ContractDetailActivity.class);
 									intent.putExtra("banmen.extra.int",
 											item.getId());
 									intent.putExtra("banmen.contract.tag", 1);
 									mContext.startActivity(intent);
 								} else if (item.getIsSureContractPro() == 0) {
-									Intent intent;
-									intent = new Intent(mContext,
+									Intent intent = new Intent(mContext,
 											ContractDetailActivity.class);
 									intent.putExtra("banmen.extra.int",
 											item.getId());
@@ -166,7 +164,7 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 				// The start, stop and delivery blocks are separate ifs. If a row has several of
 				// these flags set, the later block overwrites the title and the button.
 				if (item.isStart() != 0) {
-					Button btn = (Button) helper.getView(R.id.progress_btn);
+					Button btn = helper.getView(R.id.progress_btn);
 					if (item.getIsSureStartReportStu() > 0) {
 						if (item.getIsSureStartReportPro() == 0) {
 							btn.setText(R.string.text_button_sure);
@@ -273,7 +271,7 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 								R.drawable.ic_task_detail_progress1);
 						helper.setText(R.id.time1, DateFormat.getFormatHHmm(item.getStopProjectTime()));
 					}else if (item.getIsStop()==-1) {
-						((Button) helper.getView(R.id.progress_btn))
+						helper.getView(R.id.progress_btn)
 						.setClickable(false);
 						((Button) helper.getView(R.id.progress_btn))
 								.setText(R.string.text_button_sure);
@@ -330,19 +328,19 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 
 						helper.getView(R.id.img_point).setBackgroundResource(
 								R.drawable.ic_task_detail_progress2);
-						((Button) helper.getView(R.id.progress_btn)).setVisibility(View.GONE);
+						helper.getView(R.id.progress_btn).setVisibility(View.GONE);
 						helper.setText(R.id.time1, "等待您的验收");
 						this.view.setVisibility(View.VISIBLE);
 						payBtn.setText(mContext.getResources().getString(
 								R.string.text_node_btn_check));
 					}else if (item.getIsDelivery()==2) {
-						((Button) helper.getView(R.id.progress_btn)).setVisibility(View.GONE);
+						helper.getView(R.id.progress_btn).setVisibility(View.GONE);
 						
 						helper.getView(R.id.img_point).setBackgroundResource(
 								R.drawable.ic_task_detail_progress1);
 						helper.setText(R.id.time1, DateFormat.getFormatHHmm(item.getDeliveryTime()));
 					}else if (item.getIsDelivery()==-1) {
-						((Button) helper.getView(R.id.progress_btn)).setVisibility(View.GONE);
+						helper.getView(R.id.progress_btn).setVisibility(View.GONE);
 						helper.getView(R.id.time1).setVisibility(View.GONE);
 						helper.getView(R.id.arrow).setVisibility(View.GONE);
 						helper.getView(R.id.img_point).setBackgroundResource(
@@ -482,12 +480,8 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 	 * them apart only by result code.
 	 */
 	private void sureStopReport(){
-		GenericDataManager mDataManager;
-		RequestParams mParams;
-		RequestParameterFactory f;
-		mDataManager = GenericDataManager.getInstance();
-		f = RequestParameterFactory.getInstance();
-		mParams = f.sureStopReport(mStopReportId,mContractId);
+		GenericDataManager mDataManager = GenericDataManager.getInstance();
+		RequestParams mParams = RequestParameterFactory.getInstance().sureStopReport(mStopReportId,mContractId);
 		String url = "project_api/user_center/report_jg_confirm";
 		Logger.getLogger().d("参数-->" + mParams);
 		mDataManager.dataRequest(0, "post", url,
@@ -496,12 +490,8 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 	
 	
 	private void check() {
-		GenericDataManager mDataManager;
-		RequestParams mParams;
-		RequestParameterFactory f;
-		mDataManager = GenericDataManager.getInstance();
-		f = RequestParameterFactory.getInstance();
-		mParams = f.delivery(mContractId);
+		GenericDataManager mDataManager = GenericDataManager.getInstance();
+		RequestParams mParams = RequestParameterFactory.getInstance().delivery(mContractId);
 		String url = "project_api/user_center/acceptance";
 		Logger.getLogger().d("参数-->" + mParams);
 		mDataManager.dataRequest(0, "post", url,
@@ -509,12 +499,8 @@ public class ProgressAdapter extends CommonAdapter<Node> implements OnClickListe
 	}
 
 	private void complete() {
-		GenericDataManager mDataManager;
-		RequestParams mParams;
-		RequestParameterFactory f;
-		mDataManager = GenericDataManager.getInstance();
-		f = RequestParameterFactory.getInstance();
-		mParams = f.sureComplete(mContractId, mBidId, mPayKey);
+		GenericDataManager mDataManager = GenericDataManager.getInstance();
+		RequestParams mParams = RequestParameterFactory.getInstance().sureComplete(mContractId, mBidId, mPayKey);
 
 		String url = "project_api/user_center/confirm_wangong";
 
