@@ -63,10 +63,10 @@ public class CasesDetailActivity extends TitleActivity{
 		showBackwardView(true);
 		DbHelper dbHelper = new DbHelper(mContext);
 		mTagList = (TagListView)findViewById(R.id.activity_case_detail_service_list);
-		TextView area = (TextView)findViewById(R.id.case_detail_title);
+		TextView title = (TextView)findViewById(R.id.case_detail_title);
 		TextView price = (TextView)findViewById(R.id.case_detail_price);
 		TextView leader = (TextView)findViewById(R.id.case_detail_leader);
-		TextView area1 = (TextView)findViewById(R.id.text_case_detail_area_value);
+		TextView area = (TextView)findViewById(R.id.text_case_detail_area_value);
 		TextView location = (TextView)findViewById(R.id.text_case_detail_location_value);
 		TextView function = (TextView)findViewById(R.id.text_case_detail_function_value);
 		TextView structure = (TextView)findViewById(R.id.text_case_detail_structure_value);
@@ -96,9 +96,9 @@ public class CasesDetailActivity extends TitleActivity{
 			special.setText(StringUtils.getNotNull(mCase.getmSpecial()));
 			// Cost and price share the text_member_price1 format.
 			cost.setText(getResources().getString(R.string.text_member_price1,mCase.getmCost()));
-			area.setText(mCase.getCaseTitle());
+			title.setText(mCase.getCaseTitle());
 			price.setText(getResources().getString(R.string.text_member_price1,mCase.getSprice()));
-			area1.setText(getResources().getString(R.string.text_member_cases_area,mCase.getArea()));
+			area.setText(getResources().getString(R.string.text_member_cases_area,mCase.getArea()));
 			// Province, city and district are id strings. Integer.parseInt throws
 			// NumberFormatException on null or non-numeric text. The names are joined with single
 			// spaces, e.g. "A B C".
