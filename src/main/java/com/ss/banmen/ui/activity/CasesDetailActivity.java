@@ -111,10 +111,10 @@ public class CasesDetailActivity extends TitleActivity{
 
 	}
 
-	private boolean initActivityState(Intent paramIntent){
-		mCase = paramIntent.getParcelableExtra("banmen.extra.obj");
+	private boolean initActivityState(Intent intent){
+		mCase = intent.getParcelableExtra("banmen.extra.obj");
 		// Unchecked cast: the extra must be a serialized List of Tag.
-		tagList = (List<Tag>) paramIntent.getSerializableExtra("banmen.bundle.list");
+		tagList = (List<Tag>) intent.getSerializableExtra("banmen.bundle.list");
 		return  true;
 	}
 }

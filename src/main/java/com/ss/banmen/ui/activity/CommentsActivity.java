@@ -166,9 +166,9 @@ public class CommentsActivity extends TitleActivity implements IRequestCallback,
 	}
 	
 
-	private boolean initActivityState(Intent paramIntent) {
+	private boolean initActivityState(Intent intent) {
 		// 0 when the Intent carries no studio id.
-		mStudioId = paramIntent.getIntExtra("banmen.extra.int", 0);
+		mStudioId = intent.getIntExtra("banmen.extra.int", 0);
 		return true;
 	}
 
