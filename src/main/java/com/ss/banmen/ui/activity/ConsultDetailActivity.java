@@ -47,7 +47,7 @@ public class ConsultDetailActivity extends TitleActivity implements IRequestCall
 	private TextView mTime;
 	private XListView mXListView;
 	private int consultId;
-	private ConsultDeatilAdapter mdDeatilAdapter;
+	private ConsultDeatilAdapter mDetailAdapter;
 	private int userId;
 	private int isLogin;
 	private List<Consult> mConsultDetailList = new ArrayList<Consult>();
@@ -209,8 +209,8 @@ public class ConsultDetailActivity extends TitleActivity implements IRequestCall
 	 * @param mConsultDetailList
 	 */
 	private void setAdapter(List<Consult> mConsultDetailList) {
-		mdDeatilAdapter = new ConsultDeatilAdapter(this, mConsultDetailList, R.layout.item_consult_detail_layout);
-		mXListView.setAdapter(mdDeatilAdapter);
+		mDetailAdapter = new ConsultDeatilAdapter(this, mConsultDetailList, R.layout.item_consult_detail_layout);
+		mXListView.setAdapter(mDetailAdapter);
 	}
 
 	@Override
