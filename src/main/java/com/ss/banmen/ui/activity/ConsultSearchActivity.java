@@ -218,8 +218,8 @@ public class ConsultSearchActivity extends Activity implements IRequestCallback,
 	 */
 	AdapterView.OnItemClickListener itemLogClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-			Map<String, String> item = (Map<String, String>) mLogListAdapter.getItem(i);
+		public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+			Map<String, String> item = (Map<String, String>) mLogListAdapter.getItem(position);
 			Logger.getLogger().d("" + item);
 			mSearchContent = item.get("item_search_log_tv");
 			// The trimmed text goes into the history, but the request uses mSearchContent as it
