@@ -412,7 +412,7 @@ public class EditReleaseNeedActivity extends Activity implements IRequestCallbac
                 NeedsParser parser = new NeedsParser();
                 // Only the first parsed need is kept. If the payload is not a JSONObject, `need`
                 // keeps its earlier value, and that value is what the dialog button passes on.
-                need = (Needs) parser.parseData1(needObj).get(0);
+                need = parser.parseData1(needObj).get(0);
                 //提交成功后销毁所有activity
                 BanmenApplication.finishActivity();
                 BanmenApplication.clearActivity();
@@ -463,7 +463,7 @@ public class EditReleaseNeedActivity extends Activity implements IRequestCallbac
             // `edit` chooses the submit endpoint, while isEdit on the need only controls
             // prefilling in setupView. The two flags are independent.
             edit = true;
-            mMultiNeed = (Needs) intent.getParcelableExtra("banmen.bundle.need");
+            mMultiNeed = intent.getParcelableExtra("banmen.bundle.need");
             RequestParams param = RequestParameterFactory.getInstance().loadEditRelease(
                     mMultiNeed.getTradesId(), mMultiNeed.getServiceType() , mMultiNeed.getPlace());
 

@@ -219,7 +219,7 @@ public class MembersDetailActivity extends TitleActivity implements IRequestCall
 	 * 读取传入的会员信息
 	 */
 	private boolean initActivityState(final Intent intent) {
-		mMember = (Member) intent.getParcelableExtra("banmen.extra.obj"); // 获取会员
+		mMember = intent.getParcelableExtra("banmen.extra.obj"); // 获取会员
 
 		// Tag 1 means the member was opened from inside its own studio, which turns off the jump
 		// to the studio page.

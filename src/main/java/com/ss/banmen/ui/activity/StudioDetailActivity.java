@@ -245,7 +245,7 @@ public class StudioDetailActivity extends FragmentActivity implements IRequestCa
                         // fragment reads it. mCount is left unchanged when that object is absent.
                         JSONObject jsonObject = JsonUtils.getJsonObject(JsonUtils.getJsonObject(data, "comment"), "comment_num");
                         if (jsonObject instanceof JSONObject) {
-                            mCount = JsonUtils.getInt((JSONObject) jsonObject, "comment_num");
+                            mCount = JsonUtils.getInt(jsonObject, "comment_num");
                         }
                     }
                 }
