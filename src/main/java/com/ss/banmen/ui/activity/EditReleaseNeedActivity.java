@@ -717,9 +717,9 @@ public class EditReleaseNeedActivity extends Activity implements IRequestCallbac
                         // `edit` is true only for the "banmen.bundle.need" entry mode. Every other
                         // mode posts to the add endpoint.
                         if (edit) {
-                            RequestParams param1 = RequestParameterFactory.getInstance()
+                            RequestParams param = RequestParameterFactory.getInstance()
                                     .uploadEditReleaseNeed(mMultiNeed);
-                            startLoadData("project_api/user_center/my_needs_edite_send", param1);
+                            startLoadData("project_api/user_center/my_needs_edite_send", param);
                         } else {
                             RequestParams param = RequestParameterFactory.getInstance().uploadEditReleaseNeeds(mMultiNeed);
                             startLoadData("project_api/needs/needs_add_send", param);
