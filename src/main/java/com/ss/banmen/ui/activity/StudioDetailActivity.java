@@ -236,8 +236,8 @@ public class StudioDetailActivity extends FragmentActivity implements IRequestCa
 
                         JSONArray jsonArray = JsonUtils.getJsonArray(data, "studio_service");
                         if (null != jsonArray && jsonArray.length() > 0) {
-                            StudioParser services = new StudioParser();
-                            List<Service> serviceList = services.parseService(jsonArray);
+                            StudioParser serviceParser = new StudioParser();
+                            List<Service> serviceList = serviceParser.parseService(jsonArray);
                             mStudio.setServiceList(serviceList);
                         }
 
