@@ -126,8 +126,8 @@ public class TaskDetailActivity extends TitleActivity implements IRequestCallbac
 		mPriceTv = (TextView) findViewById(R.id.task_detail_money);
 		//进度
 		mStatusTv = (TextView) findViewById(R.id.task_detail_status);
-		memberNameTv = (TextView) findViewById(R.id.task_detail_studio_name);
-		memberPhotoIv = (ImageView) findViewById(R.id.task_detail_studio_logo);
+		studioNameTv = (TextView) findViewById(R.id.task_detail_studio_name);
+		studioLogoIv = (ImageView) findViewById(R.id.task_detail_studio_logo);
 		
 		findViewById(R.id.task_detail_top).setOnClickListener(taskDetailOnclickListener);
 	}
@@ -231,8 +231,8 @@ public class TaskDetailActivity extends TitleActivity implements IRequestCallbac
 	.cacheOnDisk(true)
 	.displayer(new CircleBitmapDisplayer(0, 0))
 	.build();
-	private ImageView memberPhotoIv;
-	private TextView memberNameTv;
+	private ImageView studioLogoIv;
+	private TextView studioNameTv;
 	/**
 	 * 设置需求数据
 	 * @param need
