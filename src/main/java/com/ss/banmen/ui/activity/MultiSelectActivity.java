@@ -148,13 +148,13 @@ public class MultiSelectActivity extends Activity implements
 					JSONObject service = (JSONObject) data;
 					if (null != service) {
 						// 3001接口获取盈利数据
-						JSONArray profitObj = JsonUtils.getJsonArray(service,
+						JSONArray profitArray = JsonUtils.getJsonArray(service,
 								"yingli");
-						mProfitList = parser.parseData(profitObj);
+						mProfitList = parser.parseData(profitArray);
 						// 3001接口获取服务数据
-						JSONArray serviceObj = JsonUtils.getJsonArray(service,
+						JSONArray serviceArray = JsonUtils.getJsonArray(service,
 								"ser_mes");
-						mServiceList = parser.parseData(serviceObj);
+						mServiceList = parser.parseData(serviceArray);
 						setupService(mServiceList, mProfitList);
 					}
 				}
