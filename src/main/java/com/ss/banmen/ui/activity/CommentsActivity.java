@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ss.banmen.Constants;
 import com.ss.banmen.R;
 import com.ss.banmen.http.RequestParams;
 import com.ss.banmen.http.manager.GenericDataManager;
@@ -117,7 +118,7 @@ public class CommentsActivity extends TitleActivity implements IRequestCallback,
 		Logger.getLogger().i(result.getMessage() + "--" + result.getCode() + "--" + result.getData());
 		// Only code 20000 with a JSONObject payload updates the screen. Other codes, and errors,
 		// leave it unchanged.
-		if (result.getCode() == 20000) {
+		if (result.getCode() == Constants.CODE.STATUS_GET_COMMENTS_DATA_OK) {
 			Object data = result.getData();
 			if (data != null && data instanceof JSONObject) {
 				JSONObject commentObj = (JSONObject) data;

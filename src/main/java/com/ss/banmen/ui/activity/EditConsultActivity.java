@@ -265,7 +265,8 @@ public class EditConsultActivity extends TitleActivity implements IRequestCallba
 	public void onRequestSuccess(int requestId, int statusCode, Result<?> result) {
 		Logger.getLogger().d(result.getMessage() + "--" + result.getCode() + "--" + result.getData());
 		mLoadingDialog.dismiss();
-		if (requestId == 0 && result.getCode() == 5000 && result.getData() instanceof JSONObject) {
+		if (requestId == 0 && result.getCode() == Constants.CODE.STATUS_GET_CONSULT_ATTR
+				&& result.getData() instanceof JSONObject) {
 			JSONObject data = (JSONObject) result.getData();
 			fillTags(mSpecialtyList, JsonUtils.getJsonArray(data, "spec_list"), "specialty_id",
 					"specialty_name");
@@ -273,7 +274,7 @@ public class EditConsultActivity extends TitleActivity implements IRequestCallba
 					"trades_name");
 			fillTags(mTypeList, JsonUtils.getJsonArray(data, "question_type"), "id", "name");
 		} else if (requestId == 1) {
-			if (result.getCode() == 2001) {
+			if (result.getCode() == Constants.CODE.STATUS_UPLOAD_EDIT_CONSULT_OK) {
 				DialogUtils.showToast(mContext, R.string.toast_upload_consult_success);
 				finish();
 			} else {

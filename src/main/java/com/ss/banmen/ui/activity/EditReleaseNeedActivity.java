@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.ss.banmen.BanmenApplication;
+import com.ss.banmen.Constants;
 import com.ss.banmen.R;
 import com.ss.banmen.db.DbHelper;
 import com.ss.banmen.http.RequestParams;
@@ -390,7 +391,7 @@ public class EditReleaseNeedActivity extends Activity implements IRequestCallbac
             }
         }
 
-        if (result != null && result.getCode() == 2001) {
+        if (result != null && result.getCode() == Constants.CODE.STATUS_GET_NEEDS_EDIT_OK) {
             Object data = result.getData();
             if (data != null && data instanceof JSONObject) {
                 JSONObject needObj = (JSONObject) data;
@@ -404,7 +405,7 @@ public class EditReleaseNeedActivity extends Activity implements IRequestCallbac
 
         }
 
-        if (result != null && result.getCode() == 200) {
+        if (result != null && result.getCode() == Constants.CODE.STATUS_RELEASE_NEEDS_OK) {
 
             Object data = result.getData();
             if (data != null && data instanceof JSONObject) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ss.banmen.BanmenApplication;
+import com.ss.banmen.Constants;
 import com.ss.banmen.R;
 import com.ss.banmen.http.RequestParams;
 import com.ss.banmen.http.manager.GenericDataManager;
@@ -135,7 +136,7 @@ public class FastReleaseNeedActivity extends TitleActivity implements IRequestCa
 	public void onRequestSuccess(int requestId, int statusCode, Result<?> result) {
 		Logger.getLogger().d(result.getMessage() + "--" + result.getCode() + "--" + result.getData());
 		mLoadingDialog.dismiss();
-		if (mStudioId <= 0 && result.getCode() == 200) {
+		if (mStudioId <= 0 && result.getCode() == Constants.CODE.STATUS_RELEASE_NEEDS_OK) {
 			DialogUtils.showToast(mContext, R.string.toast_commit_ok);
 			finish();
 		} else if (mStudioId > 0 && result.getCode() == 3001) {

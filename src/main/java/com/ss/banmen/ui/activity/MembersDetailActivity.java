@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ss.banmen.Constants;
 import com.ss.banmen.R;
 import com.ss.banmen.http.RequestParams;
 import com.ss.banmen.http.manager.GenericDataManager;
@@ -158,7 +159,7 @@ public class MembersDetailActivity extends TitleActivity implements IRequestCall
 		Logger.getLogger().i(result.getMessage() + "--" + result.getCode() + "--" + result.getData());
 		// 3001 is the only code handled. Any other result leaves the views as they are but still
 		// dismisses the dialog.
-		if (result.getCode() == 3001) {
+		if (result.getCode() == Constants.CODE.STATUS_GET_MEMBER_CASES_DATA_OK) {
 			Object data = result.getData();
 			if (data != null && data instanceof JSONObject) {
 				JSONObject caseObj = (JSONObject) data;

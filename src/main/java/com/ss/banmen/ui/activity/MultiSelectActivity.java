@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ss.banmen.BanmenApplication;
+import com.ss.banmen.Constants;
 import com.ss.banmen.R;
 import com.ss.banmen.http.RequestParams;
 import com.ss.banmen.http.manager.GenericDataManager;
@@ -142,7 +143,7 @@ public class MultiSelectActivity extends Activity implements
 			PropertyParser parser = new PropertyParser();
 			// Every request uses method id 0, so responses are told apart only by result code.
 			// 3001 carries an object holding the "yingli" (profit) and "ser_mes" (service) arrays.
-			if (result.getCode() == 3001) {
+			if (result.getCode() == Constants.CODE.STATUS_GET_SERVICE_OK) {
 				Object data = result.getData();
 				if (null != data && data instanceof JSONObject) {
 					JSONObject service = (JSONObject) data;
@@ -160,7 +161,7 @@ public class MultiSelectActivity extends Activity implements
 				}
 			}
 			// 3000 carries a plain array of trades.
-			if (result.getCode() == 3000) {
+			if (result.getCode() == Constants.CODE.STATUS_GET_TRADES_OK) {
 				Object data = result.getData();
 				if (null != data && data instanceof JSONArray) {
 					JSONArray trades = (JSONArray) data;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ss.banmen.Constants;
 import com.ss.banmen.R;
 import com.ss.banmen.http.RequestParams;
 import com.ss.banmen.http.manager.GenericDataManager;
@@ -210,7 +211,7 @@ public class StudioDetailActivity extends FragmentActivity implements IRequestCa
             Logger.getLogger().d((result.getMessage() + "--" + result.getCode() + "--" + result.getData()));
             // Code 8000 carries the studio payload. Only the first parsed studio and the first
             // parsed "lead" member are kept. When a key is missing, the earlier value stays.
-            if (result.getCode() == 8000) {
+            if (result.getCode() == Constants.CODE.STATUS_GET_STUDIO_DETAIL_DATA_OK) {
                 Object object = result.getData();
                 if (object != null && object instanceof JSONObject) {
                     JSONObject data = (JSONObject) object;
@@ -254,7 +255,7 @@ public class StudioDetailActivity extends FragmentActivity implements IRequestCa
             // Code 5001 answers both the if_coll query and the add/delete calls. String data "1"
             // marks the studio as collected, and any other string changes nothing. Non-string data
             // flips the current flag, so the collect button depends on this toggle.
-            if (result.getCode() == 5001) {
+            if (result.getCode() == Constants.CODE.STATUS_QUERY_STUDIO_COLLECTION_OK) {
                 if (result.getData() instanceof String) {
                     String data = (String) result.getData();
                     if ("1".equals(data) && mStudio != null) {
