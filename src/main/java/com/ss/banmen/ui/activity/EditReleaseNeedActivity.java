@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.ss.banmen.BanmenApplication;
+import com.ss.banmen.Constants;
 import com.ss.banmen.R;
 import com.ss.banmen.db.DbHelper;
 import com.ss.banmen.http.RequestParams;
@@ -390,7 +391,7 @@ public class EditReleaseNeedActivity extends Activity implements IRequestCallbac
             }
         }
 
-        if (result != null && result.getCode() == 2001) {
+        if (result != null && result.getCode() == Constants.CODE.STATUS_GET_NEEDS_EDIT_OK) {
             Object data = result.getData();
             if (data != null && data instanceof JSONObject) {
                 JSONObject needObj = (JSONObject) data;
@@ -404,7 +405,7 @@ public class EditReleaseNeedActivity extends Activity implements IRequestCallbac
 
         }
 
-        if (result != null && result.getCode() == 200) {
+        if (result != null && result.getCode() == Constants.CODE.STATUS_RELEASE_NEEDS_OK) {
 
             Object data = result.getData();
             if (data != null && data instanceof JSONObject) {
@@ -412,7 +413,7 @@ public class EditReleaseNeedActivity extends Activity implements IRequestCallbac
                 NeedsParser parser = new NeedsParser();
                 // Only the first parsed need is kept. If the payload is not a JSONObject, `need`
                 // keeps its earlier value, and that value is what the dialog button passes on.
-                need = (Needs) parser.parseData1(needObj).get(0);
+                need = parser.parseData1(needObj).get(0);
                 //提交成功后销毁所有activity
                 BanmenApplication.finishActivity();
                 BanmenApplication.clearActivity();
@@ -463,7 +464,7 @@ public class EditReleaseNeedActivity extends Activity implements IRequestCallbac
             // `edit` chooses the submit endpoint, while isEdit on the need only controls
             // prefilling in setupView. The two flags are independent.
             edit = true;
-            mMultiNeed = (Needs) intent.getParcelableExtra("banmen.bundle.need");
+            mMultiNeed = intent.getParcelableExtra("banmen.bundle.need");
             RequestParams param = RequestParameterFactory.getInstance().loadEditRelease(
                     mMultiNeed.getTradesId(), mMultiNeed.getServiceType() , mMultiNeed.getPlace());
 
@@ -717,9 +718,9 @@ public class EditReleaseNeedActivity extends Activity implements IRequestCallbac
                         // `edit` is true only for the "banmen.bundle.need" entry mode. Every other
                         // mode posts to the add endpoint.
                         if (edit) {
-                            RequestParams param1 = RequestParameterFactory.getInstance()
+                            RequestParams param = RequestParameterFactory.getInstance()
                                     .uploadEditReleaseNeed(mMultiNeed);
-                            startLoadData("project_api/user_center/my_needs_edite_send", param1);
+                            startLoadData("project_api/user_center/my_needs_edite_send", param);
                         } else {
                             RequestParams param = RequestParameterFactory.getInstance().uploadEditReleaseNeeds(mMultiNeed);
                             startLoadData("project_api/needs/needs_add_send", param);

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ss.banmen.BanmenApplication;
+import com.ss.banmen.Constants;
 import com.ss.banmen.R;
 import com.ss.banmen.http.RequestParams;
 import com.ss.banmen.http.manager.GenericDataManager;
@@ -142,25 +143,25 @@ public class MultiSelectActivity extends Activity implements
 			PropertyParser parser = new PropertyParser();
 			// Every request uses method id 0, so responses are told apart only by result code.
 			// 3001 carries an object holding the "yingli" (profit) and "ser_mes" (service) arrays.
-			if (result.getCode() == 3001) {
+			if (result.getCode() == Constants.CODE.STATUS_GET_SERVICE_OK) {
 				Object data = result.getData();
 				if (null != data && data instanceof JSONObject) {
 					JSONObject service = (JSONObject) data;
 					if (null != service) {
 						// 3001接口获取盈利数据
-						JSONArray profitObj = JsonUtils.getJsonArray(service,
+						JSONArray profitArray = JsonUtils.getJsonArray(service,
 								"yingli");
-						mProfitList = parser.parseData(profitObj);
+						mProfitList = parser.parseData(profitArray);
 						// 3001接口获取服务数据
-						JSONArray serviceObj = JsonUtils.getJsonArray(service,
+						JSONArray serviceArray = JsonUtils.getJsonArray(service,
 								"ser_mes");
-						mServiceList = parser.parseData(serviceObj);
+						mServiceList = parser.parseData(serviceArray);
 						setupService(mServiceList, mProfitList);
 					}
 				}
 			}
 			// 3000 carries a plain array of trades.
-			if (result.getCode() == 3000) {
+			if (result.getCode() == Constants.CODE.STATUS_GET_TRADES_OK) {
 				Object data = result.getData();
 				if (null != data && data instanceof JSONArray) {
 					JSONArray trades = (JSONArray) data;
