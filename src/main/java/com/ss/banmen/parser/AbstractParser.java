@@ -36,8 +36,7 @@ public abstract class AbstractParser<T> implements IParser<Result<T>> {
                     result.setData(parseData(o));
                 }else if(o != null){
                     //此时说明返回值data，只是字符串
-                     T t = (T)o;
-                    result.setData(t);
+                    result.setData((T)o);
                 }
                 else {
                     result.setData(null);
