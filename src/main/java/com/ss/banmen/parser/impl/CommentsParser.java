@@ -24,9 +24,8 @@ public class CommentsParser extends AbstractParser<Comments> {
         if(o != null && o instanceof JSONObject) {
             JSONObject jsonObject = (JSONObject)o;
             // out_speed feeds the speed score and out_manner feeds the attitude score.
-            JSONObject score = JsonUtils.getJsonObject(jsonObject,"out_qsm");
-            if(score != null && score instanceof JSONObject) {
-                JSONObject scoreObj = (JSONObject)score;
+            JSONObject scoreObj = JsonUtils.getJsonObject(jsonObject,"out_qsm");
+            if(scoreObj != null && scoreObj instanceof JSONObject) {
                 comments.setQualityScore(JsonUtils.getDouble(scoreObj,"out_quality"));
                 comments.setSpeedScore(JsonUtils.getDouble(scoreObj,"out_speed"));
                 comments.setAttitudeScore(JsonUtils.getDouble(scoreObj,"out_manner"));
@@ -34,9 +33,8 @@ public class CommentsParser extends AbstractParser<Comments> {
 
             // Each dimension has a compare type (int) and a compare value (double). Manner maps to
             // attitude here as well.
-            JSONObject compare = JsonUtils.getJsonObject(jsonObject, "bilv_qsm");
-            if(compare != null && compare instanceof JSONObject ) {
-                JSONObject compareObj = (JSONObject)compare;
+            JSONObject compareObj = JsonUtils.getJsonObject(jsonObject, "bilv_qsm");
+            if(compareObj != null && compareObj instanceof JSONObject ) {
                 comments.setQualityCompareType(JsonUtils.getInt(compareObj,"bilv_type_quality"));
                 comments.setAttitudeCompareType(JsonUtils.getInt(compareObj, "bilv_type_manner"));
                 comments.setSpeedCompareType(JsonUtils.getInt(compareObj,"bilv_type_speed"));
@@ -45,9 +43,8 @@ public class CommentsParser extends AbstractParser<Comments> {
                 comments.setSpeedCompareValue(JsonUtils.getDouble(compareObj,"bilv_speed"));
             }
 
-            JSONObject number = JsonUtils.getJsonObject(jsonObject, "studio_comment_type");
-            if(number != null && number instanceof JSONObject) {
-                JSONObject sumObj = (JSONObject)number;
+            JSONObject sumObj = JsonUtils.getJsonObject(jsonObject, "studio_comment_type");
+            if(sumObj != null && sumObj instanceof JSONObject) {
                 comments.setTotalNum(JsonUtils.getInt(sumObj,"comment_total"));
                 // The key is spelled "coment_good", with one m, unlike the other count keys.
                 comments.setGoodNum(JsonUtils.getInt(sumObj,"coment_good"));
@@ -57,9 +54,8 @@ public class CommentsParser extends AbstractParser<Comments> {
 
             // The content list is set only when comment_message is an array. Otherwise it is left
             // untouched.
-            JSONArray content = JsonUtils.getJsonArray(jsonObject,"comment_message");
-            if(content != null && content instanceof JSONArray) {
-                JSONArray contentArray = (JSONArray)content;
+            JSONArray contentArray = JsonUtils.getJsonArray(jsonObject,"comment_message");
+            if(contentArray != null && contentArray instanceof JSONArray) {
                 List<CommentsItem> list = new ArrayList<CommentsItem>();
                 for(int i=0;i<contentArray.length();i++) {
                     JSONObject item = JsonUtils.getJSONObject(contentArray,i);

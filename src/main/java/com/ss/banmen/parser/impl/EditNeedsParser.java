@@ -29,14 +29,13 @@ public class EditNeedsParser extends AbstractParser<Needs> {
 			if (object instanceof JSONObject) {
 				// If the object is json object
 				JSONObject obj = (JSONObject) object;
-				JSONObject tradesConfig = JsonUtils
+				JSONObject configObj = JsonUtils
 						.getJsonObject(obj, "trade_config");
 
 				// All eight show flags come from the "status" field of the matching sub-object
 				// under trade_config. When trade_config is absent they keep the Needs defaults.
-				if (tradesConfig != null
-						&& tradesConfig instanceof JSONObject) {
-					JSONObject configObj = (JSONObject) tradesConfig;
+				if (configObj != null
+						&& configObj instanceof JSONObject) {
 
 					// lmkd
 					JSONObject roadWidthObj = JsonUtils.getJsonObject(
