@@ -107,9 +107,9 @@ public class EditNeedsParser extends AbstractParser<Needs> {
 				List<Tag> specialtyList = new ArrayList<Tag>();
 				if (specialtyConfig != null) {
 					for (int i = 0; i < specialtyConfig.length(); i++) {
-						JSONObject fun = JsonUtils.getJSONObject(
+						JSONObject specialty = JsonUtils.getJSONObject(
 								specialtyConfig, i);
-						Tag t = getSpecialtyTagFromJson(fun);
+						Tag t = getSpecialtyTagFromJson(specialty);
 						specialtyList.add(t);
 					}
 					need.setmSpecialtyList(specialtyList);
