@@ -100,17 +100,17 @@ public class HomeServiceParser extends AbstractParser<Map<String, List<Tag>>> {
 	/**
 	 * 从json数组中得到每个json对象，解析得到tag
 	 * 
-	 * @param lowObj
+	 * @param obj
 	 *            : Tag Data format Json Object
 	 * @return : Tag
 	 */
-	private Tag getTag(JSONObject lowObj) {
+	private Tag getTag(JSONObject obj) {
 		// The icon is stored as a full URL, made by prefixing the image host to the relative
 		// "path".
 		Tag tag = new Tag();
-		tag.setTitle(JsonUtils.getString(lowObj, "title"));
+		tag.setTitle(JsonUtils.getString(obj, "title"));
 		tag.setTagIcon("http://www.img-host.example/"
-				+ JsonUtils.getString(lowObj, "path"));
+				+ JsonUtils.getString(obj, "path"));
 		return tag;
 	}
 }
