@@ -21,7 +21,7 @@ public class StudioParser extends AbstractParser<List<Studio>>{
 	 * Ids from "studio_yuejian". They are replaced only when the response has a non-empty array,
 	 * so a missing or empty array keeps the previous ids.
 	 */
-	private List<Integer> list = new ArrayList<Integer>();
+	private List<Integer> meetIdList = new ArrayList<Integer>();
 	/**
 	 * 0 means no bid studio. Only values above 0 are stored, so a later response without
 	 * "zb_studio" keeps the old value.
@@ -58,10 +58,10 @@ public class StudioParser extends AbstractParser<List<Studio>>{
 		// meet and bid flags are set while parsing.
 		JSONArray meetArray = JsonUtils.getJsonArray(obj, "studio_yuejian");
         if(meetArray !=null && meetArray.length() > 0){
-        	this.list = new ArrayList<Integer>();
+        	this.meetIdList = new ArrayList<Integer>();
         	for(int i=0; i<meetArray.length(); i++) {
         		JSONObject object = JsonUtils.getJSONObject(meetArray, i);
-        		this.list.add(JsonUtils.getInt(object, "studio_id"));
+        		this.meetIdList.add(JsonUtils.getInt(object, "studio_id"));
         	}
         }
      // 标记
@@ -137,7 +137,7 @@ public class StudioParser extends AbstractParser<List<Studio>>{
 		studio.setStdArea(JsonUtils.getInt(obj, "studio_area"));
 		
 		// 是否已约见该工作室
-		if(list.contains(JsonUtils.getInt(obj, "studio_id"))) {
+		if(meetIdList.contains(JsonUtils.getInt(obj, "studio_id"))) {
 			studio.setIsMeet(1);
 		}else {
 			studio.setIsMeet(0);
