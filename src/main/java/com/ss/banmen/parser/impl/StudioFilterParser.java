@@ -23,7 +23,6 @@ public class StudioFilterParser extends AbstractParser<Map<Tag, List<Tag>>> {
     @Override
     public Map<Tag, List<Tag>> parseData(Object object) {
         Map<Tag, List<Tag>> map = new HashMap<>();
-        List<Tag> mTagList = new ArrayList<>();
 
         if (object instanceof JSONObject) {
             JSONObject serviceObject = (JSONObject) object;

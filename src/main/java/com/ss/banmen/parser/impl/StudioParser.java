@@ -52,8 +52,6 @@ public class StudioParser extends AbstractParser<List<Studio>>{
 	}
 	
 	public List<Studio> parserResponseStudio(JSONObject obj) {
-		List<Studio> list = new ArrayList<Studio>();
-		
 		// Meet ids and the bid id are read before "studio_mes" is parsed, because each Studio's
 		// meet and bid flags are set while parsing.
 		JSONArray meetArray = JsonUtils.getJsonArray(obj, "studio_yuejian");
