@@ -31,14 +31,14 @@ public class ConsultParser extends AbstractParser<List<Consult>> {
 			if (object instanceof JSONObject) {
 				// If the object is json object
 				JSONObject obj = (JSONObject) object;
-				Consult consult = getSloveFromJson(obj);
+				Consult consult = getQuestionFromJson(obj);
 				consultList.add(consult);
 			} else if (object instanceof JSONArray) {
 				// If the object is json array
 				JSONArray array = (JSONArray) object;
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject obj = JsonUtils.getJSONObject(array, i);
-					Consult consult = getSloveFromJson(obj);
+					Consult consult = getQuestionFromJson(obj);
 					consultList.add(consult);
 				}
 			}
@@ -52,8 +52,8 @@ public class ConsultParser extends AbstractParser<List<Consult>> {
 	 *            : consult Data format Json Object
 	 * @return Consult
 	 */
-	private Consult getSloveFromJson(JSONObject obj) {
-		// Builds the question side of a consult. Answers are built by getConcultFromJson instead.
+	private Consult getQuestionFromJson(JSONObject obj) {
+		// Builds the question side of a consult. Answers are built by getAnswerFromJson instead.
 		Consult solve = new Consult();
 		solve.setId(JsonUtils.getInt(obj, "con_id"));
 		solve.setTitle(JsonUtils.getString(obj, "title"));
@@ -77,7 +77,7 @@ public class ConsultParser extends AbstractParser<List<Consult>> {
 		// add_time is read as an int here, while an_time for answers is read as a long.
 		solve.setAnsTime(DateFormat.getDate(JsonUtils.getInt(obj, "add_time")));
 		solve.setStatus(JsonUtils.getInt(obj, "status"));
-		// True marks a question record. getConcultFromJson sets false for answer records.
+		// True marks a question record. getAnswerFromJson sets false for answer records.
 		solve.setIsConsult(true);
 		JSONArray imgArray = JsonUtils.getJsonArray(obj, "img_mes");
 		// The image list is set only when img_mes has at least one entry. Otherwise it keeps the
@@ -127,13 +127,13 @@ public class ConsultParser extends AbstractParser<List<Consult>> {
 		if (object != null) {
 			if (object instanceof JSONObject) {
 				JSONObject obj = (JSONObject) object;
-				Consult consult = getConcultFromJson(obj, tag);
+				Consult consult = getAnswerFromJson(obj, tag);
 				consultList.add(consult);
 			} else if (object instanceof JSONArray) {
 				JSONArray array = (JSONArray) object;
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject obj = JsonUtils.getJSONObject(array, i);
-					Consult consult = getConcultFromJson(obj, tag);
+					Consult consult = getAnswerFromJson(obj, tag);
 					consultList.add(consult);
 				}
 			}
@@ -147,7 +147,7 @@ public class ConsultParser extends AbstractParser<List<Consult>> {
 	 *            : consult Data format Json Object
 	 * @return Consult
 	 */
-	private Consult getConcultFromJson(JSONObject obj, int adopt) {
+	private Consult getAnswerFromJson(JSONObject obj, int adopt) {
 		// Builds an answer record. The adopt value both sets isAdopt and picks which image array
 		// is read.
 		Consult consult = new Consult();
