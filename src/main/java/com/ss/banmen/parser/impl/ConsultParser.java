@@ -120,20 +120,20 @@ public class ConsultParser extends AbstractParser<List<Consult>> {
 	/**
 	 * 内容解析
 	 */
-	public List<Consult> parseData1(Object object, int tag) {
-		// Same input rules as parseData, but builds answer records. The tag is passed through as
-		// the adopt flag.
+	public List<Consult> parseAnswerData(Object object, int adopt) {
+		// Same input rules as parseData, but builds answer records, each with the given adopt
+		// flag.
 		List<Consult> consultList = new ArrayList<Consult>();
 		if (object != null) {
 			if (object instanceof JSONObject) {
 				JSONObject obj = (JSONObject) object;
-				Consult consult = getAnswerFromJson(obj, tag);
+				Consult consult = getAnswerFromJson(obj, adopt);
 				consultList.add(consult);
 			} else if (object instanceof JSONArray) {
 				JSONArray array = (JSONArray) object;
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject obj = JsonUtils.getJSONObject(array, i);
-					Consult consult = getAnswerFromJson(obj, tag);
+					Consult consult = getAnswerFromJson(obj, adopt);
 					consultList.add(consult);
 				}
 			}

@@ -166,16 +166,16 @@ public class ConsultDetailActivity extends TitleActivity implements IRequestCall
 				JSONObject adoptObj = JsonUtils.getJsonObject(con, "best_mes");
 				// The best answer is inserted only when its content is non-blank. This makes the
 				// list size 2 instead of 1.
-				if (!StringUtils.isBlank(consultParser.parseData1(adoptObj, 1).get(0).getContent())) {
-					mConsultDetailList.add(1, consultParser.parseData1(adoptObj, 1).get(0));// 最佳答案
+				if (!StringUtils.isBlank(consultParser.parseAnswerData(adoptObj, 1).get(0).getContent())) {
+					mConsultDetailList.add(1, consultParser.parseAnswerData(adoptObj, 1).get(0));// 最佳答案
 				}
 				JSONArray ansArray = JsonUtils.getJsonArray(con, "an_mes");
 				// The list size shows whether a best answer was added. Answers are parsed with -1
 				// after a best answer and with 0 without one.
 				if (mConsultDetailList.size() == 2) {
-					mConsultDetailList.addAll(consultParser.parseData1(ansArray, -1));// 全部回答
+					mConsultDetailList.addAll(consultParser.parseAnswerData(ansArray, -1));// 全部回答
 				} else if (mConsultDetailList.size() == 1) {
-					List<Consult> list = consultParser.parseData1(ansArray, 0);
+					List<Consult> list = consultParser.parseAnswerData(ansArray, 0);
 					mConsultDetailList.addAll(list);// 全部回答
 					// 修改状态码
 					if (mConsultDetailList.get(0).getIsMyConsult() == 1) {

@@ -133,17 +133,17 @@ public class MyConsultDetailActivity extends TitleActivity implements IRequestCa
 					JSONObject adoptObj = JsonUtils.getJsonObject(con, "best_mes"); 
 					// The adopted answer goes in at index 1 only when its content is not blank.
 					// Otherwise the consult stays alone at index 0.
-					if(!StringUtils.isBlank(consultParser.parseData1(adoptObj,1).get(0).getContent())){
+					if(!StringUtils.isBlank(consultParser.parseAnswerData(adoptObj,1).get(0).getContent())){
 						 //adopt info
-						mConsultDetailList.add(1, consultParser.parseData1(adoptObj, 1).get(0));
+						mConsultDetailList.add(1, consultParser.parseAnswerData(adoptObj, 1).get(0));
 					}
 					JSONArray ansArray = JsonUtils.getJsonArray(con, "an_mes");
 					// A size of 2 means an adopted answer sits at index 1. The second argument to
-					// parseData1 is -1 in that case and 0 without one.
+					// parseAnswerData is -1 in that case and 0 without one.
 					if(mConsultDetailList.size()==2){//判断是否有采纳答案
-						mConsultDetailList.addAll(consultParser.parseData1(ansArray,-1));
+						mConsultDetailList.addAll(consultParser.parseAnswerData(ansArray,-1));
 					}else if(mConsultDetailList.size()==1){
-						mConsultDetailList.addAll(consultParser.parseData1(ansArray,0));
+						mConsultDetailList.addAll(consultParser.parseAnswerData(ansArray,0));
 					}
 					Logger.getLogger().d("答案列表："+mConsultDetailList.size()+"->"+mConsultDetailList);
 					Logger.getLogger().d("咨询："+mConsultDetailList.size()+"->"+mConsultDetailList);
