@@ -44,21 +44,21 @@ public class NeedsParser extends AbstractParser<List<Needs>> {
     }
 
     /**
-     * Same input rules as parseData, but each element goes through getNeed1, which also reads the
-     * bid fields. Null fails both instanceof checks, so it gives an empty list.
+     * Same input rules as parseData, but each element goes through getNeedWithBid, which also
+     * reads the bid fields. Null fails both instanceof checks, so it gives an empty list.
      */
-    public List<Needs> parseData1(Object object) {
+    public List<Needs> parseDataWithBid(Object object) {
         List<Needs> needslist = new ArrayList<Needs>();
         if (object instanceof JSONObject) {
             JSONObject obj = (JSONObject) object;
-            Needs need = getNeed1(obj);
+            Needs need = getNeedWithBid(obj);
             needslist.add(need);
 
         } else if (object instanceof JSONArray) {
             JSONArray array = (JSONArray) object;
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = JsonUtils.getJSONObject(array, i);
-                Needs need = getNeed1(obj);
+                Needs need = getNeedWithBid(obj);
                 needslist.add(need);
             }
         }
@@ -146,7 +146,7 @@ public class NeedsParser extends AbstractParser<List<Needs>> {
      * Maps a flat bid row. Besides the common fields it reads service_type, bid_id, bid_price,
      * bid_stage and studio_name, and it reads no area, cost or height values.
      */
-    public Needs getNeed1(JSONObject obj) {
+    public Needs getNeedWithBid(JSONObject obj) {
         Needs needs = new Needs();
         needs.setTitle(JsonUtils.getString(obj, "needs_title"));
         needs.setControlPrice(JsonUtils.getString(obj, "needs_controlprice"));

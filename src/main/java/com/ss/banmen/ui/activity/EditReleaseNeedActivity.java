@@ -412,7 +412,7 @@ public class EditReleaseNeedActivity extends Activity implements IRequestCallbac
                 NeedsParser parser = new NeedsParser();
                 // Only the first parsed need is kept. If the payload is not a JSONObject, `need`
                 // keeps its earlier value, and that value is what the dialog button passes on.
-                need = (Needs) parser.parseData1(needObj).get(0);
+                need = (Needs) parser.parseDataWithBid(needObj).get(0);
                 //提交成功后销毁所有activity
                 BanmenApplication.finishActivity();
                 BanmenApplication.clearActivity();

@@ -170,7 +170,7 @@ public class TaskDetailActivity extends TitleActivity implements IRequestCallbac
 				JSONObject obj = (JSONObject) data;
 				JSONObject needMes = JsonUtils.getJsonObject(obj,"needs_mes");
 				NeedsParser needsParser = new NeedsParser();
-				needs = needsParser.getNeed1(needMes);
+				needs = needsParser.getNeedWithBid(needMes);
 				// This must run before setAdapter, because it sets mBidId, which the new
 				// ProgressAdapter receives.
 				setNeedData(needs);

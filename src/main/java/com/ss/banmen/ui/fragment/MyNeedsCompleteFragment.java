@@ -124,7 +124,7 @@ public class MyNeedsCompleteFragment extends Fragment implements IRequestCallbac
 			if ((null != data) && (data instanceof JSONArray)) {
 				JSONArray needsArray = (JSONArray) data;
 				NeedsParser needsParser = new NeedsParser();
-				List<Needs> needsList = needsParser.parseData1(needsArray);
+				List<Needs> needsList = needsParser.parseDataWithBid(needsArray);
 				// A non-empty result replaces the adapter and shows the list again. An empty result
 				// hides the list and shows the no-data view.
 				if(needsList.size() > 0){

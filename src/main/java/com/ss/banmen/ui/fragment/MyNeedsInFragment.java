@@ -129,7 +129,7 @@ public class MyNeedsInFragment extends Fragment implements IRequestCallback,Adap
 			
 			NeedsParser mParser=new NeedsParser();
 
-			List<Needs> mList=mParser.parseData1(data);
+			List<Needs> mList=mParser.parseDataWithBid(data);
 			setAdapter(mList);
 
 			}

@@ -117,7 +117,7 @@ public class MyNeedsWaitCommentFragment extends Fragment implements IRequestCall
 			
 			NeedsParser mParser=new NeedsParser();
 
-			List<Needs>mList=mParser.parseData1(data);
+			List<Needs>mList=mParser.parseDataWithBid(data);
 			// Rows show the list again; when there are none, the list is hidden and no_data is shown
 			// instead. Both stop the refresh.
 			if(mList.size()>0){

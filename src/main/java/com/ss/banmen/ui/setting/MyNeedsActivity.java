@@ -230,7 +230,7 @@ public class MyNeedsActivity extends Activity implements AdapterView.OnItemClick
                     }
                     // The parser's list replaces the field, and setAdapter builds a new adapter
                     // from it.
-                    mNeedList = needsParser.parseData1(jsonArray);
+                    mNeedList = needsParser.parseDataWithBid(jsonArray);
 
                     setAdapter(mNeedList);
                 }
