@@ -32,7 +32,7 @@ public class BankParser extends AbstractParser<List<Bank>> {
      * Puts a fixed leading entry with flag 1 and type id 2 before the parsed banks, then appends
      * the same trailing flag-2 entry as parseData.
      */
-    public List<Bank> parseData1(Object o) {
+    public List<Bank> parseDataWithAlipay(Object o) {
         List<Bank> list = new ArrayList<Bank>();
         if(o != null) {
             Bank bank = new Bank();

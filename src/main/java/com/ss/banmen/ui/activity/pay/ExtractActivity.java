@@ -206,7 +206,7 @@ public class ExtractActivity extends TitleActivity implements  BottomListenerSel
                     JSONArray bankList = JsonUtils.getJsonArray((JSONObject) result,"bank_list");
                     BankParser bankParser = new BankParser();
                     // Replaces the list that the selection dialog shows.
-                    mBankList = bankParser.parseData1(bankList);
+                    mBankList = bankParser.parseDataWithAlipay(bankList);
                     System.out.println("银行 -->" + mBankList);
                 }
             }else if(requestId==1){
