@@ -35,38 +35,38 @@ public class NodeParser extends AbstractParser<List<Node>> {
                 stringList.add(StringUtils.getDouble(Double.parseDouble(JsonUtils.getString(JsonUtils.getJSONObject(nodeArray, i),"pmount"))));
             }
             Logger.getLogger().d("--->>> "+stringList.size()+stringList);
-            Node node = new Node();
-            node.setId(JsonUtils.getInt(obj,"id"));
-            node.setIsContract(1);
-            node.setIsPerformance(JsonUtils.getInt(obj,"is_performance"));
-            node.setIsSureContractPro(JsonUtils.getInt(obj, "is_qr"));
-            node.setIsSureContractStu(JsonUtils.getInt(obj,"is_sqr"));
-            Logger.getLogger().d("开工报告id：" + node.getStartReportId());
-            node.setContractTime(JsonUtils.getLong(obj, "con_end_time"));
+            Node contractNode = new Node();
+            contractNode.setId(JsonUtils.getInt(obj,"id"));
+            contractNode.setIsContract(1);
+            contractNode.setIsPerformance(JsonUtils.getInt(obj,"is_performance"));
+            contractNode.setIsSureContractPro(JsonUtils.getInt(obj, "is_qr"));
+            contractNode.setIsSureContractStu(JsonUtils.getInt(obj,"is_sqr"));
+            Logger.getLogger().d("开工报告id：" + contractNode.getStartReportId());
+            contractNode.setContractTime(JsonUtils.getLong(obj, "con_end_time"));
             // The first pmount belongs to the contract node. With an empty jiedian_detail, the
             // contract node gets no amount.
             if (stringList.size() > 0) {
-                node.setPayMoney(stringList.get(0));
+                contractNode.setPayMoney(stringList.get(0));
             }
 
-            Node node1 = new Node();
-            node1.setId(JsonUtils.getInt(obj, "id"));
-            node1.setIsSureStartReportPro(JsonUtils.getInt(obj,"k_is_pqr"));
-            node1.setIsSureStartReportStu(JsonUtils.getInt(obj,"k_is_sqr"));
+            Node startNode = new Node();
+            startNode.setId(JsonUtils.getInt(obj, "id"));
+            startNode.setIsSureStartReportPro(JsonUtils.getInt(obj,"k_is_pqr"));
+            startNode.setIsSureStartReportStu(JsonUtils.getInt(obj,"k_is_sqr"));
             // isStart is -1 unless is_performance is 1. Then it is 1 while k_is_sqr or k_is_pqr is
             // still 0, and 2 when neither is 0 and k_is_pqr is 1.
             if (JsonUtils.getLong(obj,"is_performance")==1){
                 if(JsonUtils.getInt(obj,"k_is_sqr")==0||JsonUtils.getInt(obj,"k_is_pqr")==0){
-                    node1.setIsStart(1);
+                    startNode.setIsStart(1);
                 }else if (JsonUtils.getInt(obj,"k_is_pqr")==1){
-                    node1.setIsStart(2);
+                    startNode.setIsStart(2);
                 }
             }else {
-                node1.setIsStart(-1);
+                startNode.setIsStart(-1);
             }
-            node1.setStartProjectTime(JsonUtils.getLong(obj, "kgreport_end_time"));
-            nodeList.add(node);
-            nodeList.add(node1);
+            startNode.setStartProjectTime(JsonUtils.getLong(obj, "kgreport_end_time"));
+            nodeList.add(contractNode);
+            nodeList.add(startNode);
 
             JSONArray nodeMesArray = JsonUtils.getJsonArray(obj,"jiedian_detail");
 
@@ -85,49 +85,49 @@ public class NodeParser extends AbstractParser<List<Node>> {
                 n.setId(JsonUtils.getInt(obj,"id"));
                 nodeList.add(n);
             }
-            Node node2 = new Node();
-            node2.setId(JsonUtils.getInt(obj,"id"));
-            node2.setDeliveryTime(JsonUtils.getLong(obj,"pay_end_time"));
+            Node deliveryNode = new Node();
+            deliveryNode.setId(JsonUtils.getInt(obj,"id"));
+            deliveryNode.setDeliveryTime(JsonUtils.getLong(obj,"pay_end_time"));
             // Checks the status of the last list element, which is the last jiedian_detail node,
-            // or node1 when the array is empty. Only status 2 enables delivery, and it becomes 2
-            // once pay_end_time is positive.
+            // or startNode when the array is empty. Only status 2 enables delivery, and it becomes
+            // 2 once pay_end_time is positive.
             if(nodeList.get(nodeList.size()-1).getStatus()==2){
                 if(JsonUtils.getLong(obj, "pay_end_time")>0){
-                    node2.setIsDelivery(2);
+                    deliveryNode.setIsDelivery(2);
                 }else{
-                    node2.setIsDelivery(1);
+                    deliveryNode.setIsDelivery(1);
                 }
             }
             else{
-                node2.setIsDelivery(-1);
+                deliveryNode.setIsDelivery(-1);
             }
 
-            nodeList.add(node2);
+            nodeList.add(deliveryNode);
 
-            Node node3 = new Node();
-            node3.setId(JsonUtils.getInt(obj, "id"));
+            Node stopNode = new Node();
+            stopNode.setId(JsonUtils.getInt(obj, "id"));
 
-            node3.setIsSureStopReportPro(JsonUtils.getInt(obj,"j_is_pqr"));
-            node3.setIsSureStopReportStu(JsonUtils.getInt(obj,"j_is_sqr"));
-            node3.setStopProjectTime(JsonUtils.getLong(obj, "jgreport_end_time"));
-            node3.setStopReportId(JsonUtils.getInt(obj, "jg_id"));
+            stopNode.setIsSureStopReportPro(JsonUtils.getInt(obj,"j_is_pqr"));
+            stopNode.setIsSureStopReportStu(JsonUtils.getInt(obj,"j_is_sqr"));
+            stopNode.setStopProjectTime(JsonUtils.getLong(obj, "jgreport_end_time"));
+            stopNode.setStopReportId(JsonUtils.getInt(obj, "jg_id"));
             // isStop stays -1 until pay_end_time is positive. After that it is 1 while j_is_sqr or
             // j_is_pqr is 0, and 2 when j_is_pqr is 1 and j_is_sqr is not 0.
             if(JsonUtils.getLong(obj, "pay_end_time")>0){
                 if(JsonUtils.getInt(obj,"j_is_sqr")==0){
-                    node3.setIsStop(1);
+                    stopNode.setIsStop(1);
                 }else if(JsonUtils.getInt(obj,"j_is_sqr")==1&&JsonUtils.getInt(obj,"j_is_pqr")==0){
-                    node3.setIsStop(1);
+                    stopNode.setIsStop(1);
                 }
                 else if(JsonUtils.getInt(obj,"j_is_pqr")==1){
-                    node3.setIsStop(2);
+                    stopNode.setIsStop(2);
                 }
             }
             else{
-                node3.setIsStop(-1);
+                stopNode.setIsStop(-1);
             }
 
-            nodeList.add(node3);
+            nodeList.add(stopNode);
 
         }
         return nodeList;
