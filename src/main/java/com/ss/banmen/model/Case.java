@@ -110,8 +110,7 @@ public class Case implements Parcelable, Comparable<Case>{
         Date date=new Date(mEndTime * 1000);
         Calendar calendar=Calendar.getInstance();
         calendar.setTime(date);
-        int year=calendar.get(Calendar.YEAR);
-        return year;
+        return calendar.get(Calendar.YEAR);
     }
     /**
      * Uses the same seconds value as getTimeYear, formatted as yyyy-MM-dd in the default time
@@ -120,8 +119,7 @@ public class Case implements Parcelable, Comparable<Case>{
     public String getTime(){
         Date date=new Date(mEndTime * 1000);
         SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd");
-        String dateString=formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
 
@@ -246,7 +244,6 @@ public class Case implements Parcelable, Comparable<Case>{
 	public int compareTo(Case address) {
 		Long mytime=new Long(mEndTime);
 		Long othertime=new Long(address.mEndTime);
-		int result=mytime.compareTo(othertime);
-		return result;
+		return mytime.compareTo(othertime);
 	}
 }

@@ -41,8 +41,7 @@ public class CommentsItem{
     public String getTime() {
         Date date=new Date(mTime*1000);
         SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd");
-        String dateString=formatter.format(date);
-        return  dateString;
+        return formatter.format(date);
 
     }
 

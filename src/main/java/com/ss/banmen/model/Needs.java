@@ -523,7 +523,7 @@ public class Needs implements Parcelable{
 	 */
 	@Override
 	public String toString() {
-		String needs = "Needs: ["
+		return "Needs: ["
 				+ "userId = " + needsUserId
 				+ ", serviceIds = " + mServiceIds
 				+ ", serviceNames = " + mServiceNames
@@ -535,7 +535,6 @@ public class Needs implements Parcelable{
 				+ ", isStamp = " + isStamp
 				+ ", mLocation" + mLocation
 				+ "]";
-		return needs;
 	}
 
 	/****************************Parcelable start********************************/

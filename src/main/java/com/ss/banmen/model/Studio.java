@@ -339,22 +339,19 @@ public class Studio {
      * with a null or empty string is left to StringUtils.splitToTagList.
      */
     public List<Tag> getServicesList(){
-        List<Tag> list = StringUtils.splitToTagList(stdService, " ");
-        return list;
+        return StringUtils.splitToTagList(stdService, " ");
     }
     /**
      * Same rule as getServicesList, applied to stdSpecialty.
      */
     public List<Tag> getSpecialtyList() {
-        List<Tag> list = StringUtils.splitToTagList(stdSpecialty, " ");
-        return list;
+        return StringUtils.splitToTagList(stdSpecialty, " ");
     }
     /**
      * Same rule as getServicesList, applied to stdTrades.
      */
     public List<Tag> getTradesList() {
-        List<Tag> list = StringUtils.splitToTagList(stdTrades, " ");
-        return list;
+        return StringUtils.splitToTagList(stdTrades, " ");
     }
 
     /**
