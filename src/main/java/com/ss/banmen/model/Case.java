@@ -241,9 +241,9 @@ public class Case implements Parcelable, Comparable<Case>{
 	 * fields hold.
 	 */
 	@Override
-	public int compareTo(Case address) {
+	public int compareTo(Case other) {
 		Long mytime=new Long(mEndTime);
-		Long othertime=new Long(address.mEndTime);
+		Long othertime=new Long(other.mEndTime);
 		return mytime.compareTo(othertime);
 	}
 }
