@@ -178,8 +178,8 @@ public class Case implements Parcelable, Comparable<Case>{
     public int getMemberId() {
         return memberId;
     }
-    public void setContent(String mContent) {
-        content = mContent;
+    public void setContent(String content) {
+        this.content = content;
     }
     public String getContent() {
         return content;

@@ -36,8 +36,8 @@ public class Comments {
 
     private List<CommentsItem> mCommentsContentList;	// 评论列表
 
-    public void setQualityScore(double QualityScore) {
-        mQualityScore = QualityScore;
+    public void setQualityScore(double qualityScore) {
+        mQualityScore = qualityScore;
     }
 
     public double getQualityScore() {
@@ -54,7 +54,7 @@ public class Comments {
 
     public double getSpeedScore() { return mSpeedScore; }
 
-    public void setQualityCompareType(int QualityCompareType) { mQualityCompareType = QualityCompareType; }
+    public void setQualityCompareType(int qualityCompareType) { mQualityCompareType = qualityCompareType; }
 
     public int getQualityCompareType() {
         return mQualityCompareType;
