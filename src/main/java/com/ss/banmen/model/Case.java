@@ -110,8 +110,7 @@ public class Case implements Parcelable, Comparable<Case>{
         Date date=new Date(mEndTime * 1000);
         Calendar calendar=Calendar.getInstance();
         calendar.setTime(date);
-        int year=calendar.get(Calendar.YEAR);
-        return year;
+        return calendar.get(Calendar.YEAR);
     }
     /**
      * Uses the same seconds value as getTimeYear, formatted as yyyy-MM-dd in the default time
@@ -120,8 +119,7 @@ public class Case implements Parcelable, Comparable<Case>{
     public String getTime(){
         Date date=new Date(mEndTime * 1000);
         SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd");
-        String dateString=formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
 
@@ -180,8 +178,8 @@ public class Case implements Parcelable, Comparable<Case>{
     public int getMemberId() {
         return memberId;
     }
-    public void setContent(String mContent) {
-        content = mContent;
+    public void setContent(String content) {
+        this.content = content;
     }
     public String getContent() {
         return content;
@@ -243,10 +241,9 @@ public class Case implements Parcelable, Comparable<Case>{
 	 * fields hold.
 	 */
 	@Override
-	public int compareTo(Case address) {
+	public int compareTo(Case other) {
 		Long mytime=new Long(mEndTime);
-		Long othertime=new Long(address.mEndTime);
-		int result=mytime.compareTo(othertime);
-		return result;
+		Long othertime=new Long(other.mEndTime);
+		return mytime.compareTo(othertime);
 	}
 }

@@ -29,14 +29,13 @@ public class EditNeedsParser extends AbstractParser<Needs> {
 			if (object instanceof JSONObject) {
 				// If the object is json object
 				JSONObject obj = (JSONObject) object;
-				JSONObject tradesConfig = JsonUtils
+				JSONObject configObj = JsonUtils
 						.getJsonObject(obj, "trade_config");
 
 				// All eight show flags come from the "status" field of the matching sub-object
 				// under trade_config. When trade_config is absent they keep the Needs defaults.
-				if (tradesConfig != null
-						&& tradesConfig instanceof JSONObject) {
-					JSONObject configObj = (JSONObject) tradesConfig;
+				if (configObj != null
+						&& configObj instanceof JSONObject) {
 
 					// lmkd
 					JSONObject roadWidthObj = JsonUtils.getJsonObject(
@@ -108,9 +107,9 @@ public class EditNeedsParser extends AbstractParser<Needs> {
 				List<Tag> specialtyList = new ArrayList<Tag>();
 				if (specialtyConfig != null) {
 					for (int i = 0; i < specialtyConfig.length(); i++) {
-						JSONObject fun = JsonUtils.getJSONObject(
+						JSONObject specialty = JsonUtils.getJSONObject(
 								specialtyConfig, i);
-						Tag t = getSpecialtyTagFromJson(fun);
+						Tag t = getSpecialtyTagFromJson(specialty);
 						specialtyList.add(t);
 					}
 					need.setmSpecialtyList(specialtyList);
