@@ -142,7 +142,7 @@ public class ExtractActivity extends TitleActivity implements  BottomListenerSel
                     }
                     break;
                 case R.id.extract_way_select_btn:
-                    showPhotoDialog();
+                    showExtractWayDialog();
                     break;
                 case R.id.extract_money_del:
                     mExtractMoney.getText().clear();
@@ -152,7 +152,7 @@ public class ExtractActivity extends TitleActivity implements  BottomListenerSel
         }
     };
 
-    private void showPhotoDialog() {
+    private void showExtractWayDialog() {
         // Shows whatever mBankList holds. Before the first bank_list response, that is the empty
         // list set at construction.
         BottomListViewDialog mMyCardDialog = new BottomListViewDialog(mContext, mBankList,true);
