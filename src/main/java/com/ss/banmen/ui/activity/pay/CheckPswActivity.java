@@ -93,10 +93,10 @@ public class CheckPswActivity extends TitleActivity {
         }
     }
 
-    private void setPass(Object anInt) {
+    private void setPass(Object digit) {
         // Taps after the sixth digit are dropped.
         if(passList.size()<6){
-            passList.add(""+ anInt);
+            passList.add(""+ digit);
         }
     }
 
