@@ -79,7 +79,7 @@ public class SetPayPassWordActivity extends TitleActivity implements IRequestCal
     /**
      * 验证码
      */
-    private void checkSMSCode(String mPhone) {
+    private void getSMSCode(String mPhone) {
         RequestParams mParams = RequestParameterFactory.getInstance().getSMSCode(mPhone, 1);
         Logger.getLogger().d("测试密码  -->"+mParams);
         GenericDataManager.getInstance().dataRequest(0, "post", "sms/smms_send_app", mParams, new ResultParser(),this);
@@ -124,7 +124,7 @@ public class SetPayPassWordActivity extends TitleActivity implements IRequestCal
                     break;
                 case R.id.btn_get_code:
                     DialogUtils.showToast(mContext,R.string.text_sending_code);
-                    checkSMSCode(BanmenApplication.mUserInfo.getString("user_phone",""));
+                    getSMSCode(BanmenApplication.mUserInfo.getString("user_phone",""));
                     new CountDownTimer(60000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
