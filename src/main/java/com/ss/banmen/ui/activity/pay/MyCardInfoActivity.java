@@ -59,7 +59,7 @@ public class MyCardInfoActivity extends TitleActivity implements IRequestCallbac
 	private void setViewContent() {
 		if (bank != null) {
 			((TextView) findViewById(R.id.bank_info_account_name_et)).setText(bank.getBankUserName());
-			((TextView) findViewById(R.id.bank_info_account)).setText(Constants.BankConfig.get(Integer.valueOf(bank.getmBankCardId())).getName());
+			((TextView) findViewById(R.id.bank_info_account)).setText(Constants.BankConfig.get(bank.getmBankCardId()).getName());
 			((TextView) findViewById(R.id.bank_info_branch)).setText(bank.getBranchBank());
 			((TextView) findViewById(R.id.bank_info_location_et)).setText(bank.getLocation());
 			((TextView) findViewById(R.id.card_info_num)).setText(bank.getAccountNum());
