@@ -53,7 +53,7 @@ public class MarginInfoActivity extends TitleActivity implements IRequestCallbac
         mTime = (TextView)findViewById(R.id.record_time);
         mName = (TextView)findViewById(R.id.record_name);
         if(getIntent().getIntExtra("banmen.verify.tag",0)==1){
-            mRecord= (Record) getIntent().getParcelableExtra("banmen.extra.obj");
+            mRecord= getIntent().getParcelableExtra("banmen.extra.obj");
             TextView title_3 = (TextView)findViewById(R.id.info_3);
             title_3.setText(R.string.text_income);
             //这里有数据就直接填冲数据，没有请求数据
