@@ -32,9 +32,9 @@ import com.ss.banmen.util.StringUtils;
 public class WaitCommentActivity extends TitleActivity implements IRequestCallback, View.OnClickListener, TextWatcher
 {
 
-    private RatingBar speedRb;
-
     private RatingBar qualityRb;
+
+    private RatingBar speedRb;
 
     private RatingBar mannerRb;
 
@@ -84,10 +84,10 @@ public class WaitCommentActivity extends TitleActivity implements IRequestCallba
         setTitle(R.string.text_comment_studio);
         showBackwardView(true);
         mloadDialog=DialogUtils.createLoadingDialog(this);
-        speedRb = (RatingBar)findViewById(R.id.rat_bar1);
-        speedRb.setOnRatingBarChangeListener(ratBarListener);
-        qualityRb = (RatingBar)findViewById(R.id.rat_bar2);
+        qualityRb = (RatingBar)findViewById(R.id.rat_bar1);
         qualityRb.setOnRatingBarChangeListener(ratBarListener);
+        speedRb = (RatingBar)findViewById(R.id.rat_bar2);
+        speedRb.setOnRatingBarChangeListener(ratBarListener);
         mannerRb = (RatingBar)findViewById(R.id.rat_bar3);
         mannerRb.setOnRatingBarChangeListener(ratBarListener);
         mSummbit = (Button)findViewById(R.id.comment_submmit);
