@@ -72,9 +72,9 @@ public class MyNeedsActivity extends Activity implements AdapterView.OnItemClick
     private TextView mTitleTextView;
 
 
-    private MyNeedsInFragment mFragment1;
-    private MyNeedsWaitCommentFragment mFragment2;
-    private MyNeedsCompleteFragment mFragment3;
+    private MyNeedsInFragment mInFragment;
+    private MyNeedsWaitCommentFragment mWaitCommentFragment;
+    private MyNeedsCompleteFragment mCompleteFragment;
     private Fragment mShownFragment;
 
     /**
@@ -188,9 +188,9 @@ public class MyNeedsActivity extends Activity implements AdapterView.OnItemClick
         findViewById(R.id.main_titlebar_backward_button).setOnClickListener(this);
         findViewById(R.id.send_need).setOnClickListener(this);
         mFragmentManager = getFragmentManager();
-        mFragment1 = new MyNeedsInFragment();
-        mFragment2 = new MyNeedsWaitCommentFragment();
-        mFragment3 = new MyNeedsCompleteFragment();
+        mInFragment = new MyNeedsInFragment();
+        mWaitCommentFragment = new MyNeedsWaitCommentFragment();
+        mCompleteFragment = new MyNeedsCompleteFragment();
     }
 
     /**
@@ -292,17 +292,17 @@ public class MyNeedsActivity extends Activity implements AdapterView.OnItemClick
                 break;
             case 2:
                 mType = 1;
-                showFragment(mFragment1);
+                showFragment(mInFragment);
                 startLoadData();
                 break;
             case 3:
                 mType = 2;
-                showFragment(mFragment2);
+                showFragment(mWaitCommentFragment);
                 startLoadData();
                 break;
             case 4:
                 mType = 3;
-                showFragment(mFragment3);
+                showFragment(mCompleteFragment);
                 startLoadData();
                 break;
             case 5:
