@@ -50,7 +50,7 @@ public class MyConsultActivity extends TitleActivity implements AdapterView.OnIt
 	/**
 	 *  本次请求返回的咨询列表
 	 */
-	private List<Consult> mConsultList2 = new ArrayList<Consult>();
+	private List<Consult> mPageConsultList = new ArrayList<Consult>();
 	
 	private int proId = 0;
 	
@@ -172,9 +172,9 @@ public class MyConsultActivity extends TitleActivity implements AdapterView.OnIt
 				if (obj instanceof JSONArray) {
 					JSONArray jsonArray = (JSONArray) obj;
 					ConsultParser parser = new ConsultParser();
-					// mConsultList2 holds just this reply's page. setAdapter uses its size to
+					// mPageConsultList holds just this reply's page. setAdapter uses its size to
 					// detect a load-more that came back empty.
-					mConsultList2 = parser.parseData(jsonArray);
+					mPageConsultList = parser.parseData(jsonArray);
 					// A refresh (mFlag 0) replaces the list with this page. A load more (mFlag 1)
 					// appends it.
 					if(mFlag==0){
@@ -209,7 +209,7 @@ public class MyConsultActivity extends TitleActivity implements AdapterView.OnIt
 			if(page>1){
 				//加载更多
 				mXListView.setFocusable(true);
-				if(mConsultList2.size()==0){
+				if(mPageConsultList.size()==0){
 					DialogUtils.showToast(mContext, R.string.no_more_data);
 				}
 			}
