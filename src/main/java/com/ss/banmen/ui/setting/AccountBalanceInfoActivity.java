@@ -167,12 +167,12 @@ public class AccountBalanceInfoActivity extends Activity implements ListSelectVi
 
 
 	@Override
-	public void selectTag(Tag mTyte) {
+	public void selectTag(Tag tag) {
 		mPopupWindow.dismiss();
-		Logger.getLogger().d("选中对象-->"+mTyte);
-		mTitleName.setText(mTyte.getTitle());
-		mType=mTyte.getId();
-		loadAccountBalanceDetail(mUserId,mTyte.getId());
+		Logger.getLogger().d("选中对象-->"+tag);
+		mTitleName.setText(tag.getTitle());
+		mType=tag.getId();
+		loadAccountBalanceDetail(mUserId,tag.getId());
 	}
 
 
@@ -191,8 +191,8 @@ public class AccountBalanceInfoActivity extends Activity implements ListSelectVi
 			Object data=result.getData();
 			if(data!=null){
 				JSONArray orderArray=JsonUtils.getJsonArray((JSONObject)data, "order_list");
-				RecordParser mRecordp=new RecordParser();
-				setAdapter(mRecordp.parseData(orderArray));
+				RecordParser recordParser=new RecordParser();
+				setAdapter(recordParser.parseData(orderArray));
 			}
 		}
 		stopAnimLoad();
@@ -259,9 +259,9 @@ public class AccountBalanceInfoActivity extends Activity implements ListSelectVi
 
 
 	@Override
-	public void selectObj(Tag mParent) {
-		mType=mParent.getId();
-		refresh(sortDropDownMenuView, mParent.getTitle());
+	public void selectObj(Tag tag) {
+		mType=tag.getId();
+		refresh(sortDropDownMenuView, tag.getTitle());
 		loadAccountBalanceDetail(mUserId, mType);
 	}
 	
