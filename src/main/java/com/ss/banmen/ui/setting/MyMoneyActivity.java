@@ -137,9 +137,9 @@ public class MyMoneyActivity extends TitleActivity implements IRequestCallback {
                     // first asset response money is 0.0, so the tap shows the no-money toast.
                     if (isApply) {
                         if (money>=5) {
-                            Intent intent1=new Intent(mContext,ExtractActivity.class);
-                            intent1.putExtra("money",money);
-                            startActivity(intent1);
+                            Intent extractIntent=new Intent(mContext,ExtractActivity.class);
+                            extractIntent.putExtra("money",money);
+                            startActivity(extractIntent);
                         } else {
                             DialogUtils.showToast(mContext,R.string.toast_no_money);
                         }
