@@ -93,7 +93,7 @@ public class ConfirmVerifyCodeActivity extends TitleActivity implements IRequest
 	            getCode(mPhoneNum);
 	            break;
             case R.id.confirm_verify_code_button:
-                if (confirmPsw()) {
+                if (checkVerifyCode()) {
                     handleClick(mVerifyTag);
                 }
                 break;
@@ -166,7 +166,7 @@ public class ConfirmVerifyCodeActivity extends TitleActivity implements IRequest
         return isFound;
     }
 
-    private boolean confirmPsw() {
+    private boolean checkVerifyCode() {
         boolean isMatch = false;
         if (StringUtils.isBlank(mVerifyEt.getEditableText().toString())) {
             DialogUtils.showToast(this, getString(R.string.text_input_verify_code));
