@@ -167,14 +167,14 @@ public class NeedsInfoActivity extends TitleActivity implements IRequestCallback
             // isCreate is read only by the title-bar backward button in onClick, which then
             // returns to HomeActivity instead of just finishing.
             isCreate = true;
-            startLoadMember(needs.getId(), needs.getTradesId(), needs.getServiceType());
+            startLoadNeedsInfo(needs.getId(), needs.getTradesId(), needs.getServiceType());
         } else {
-            startLoadMember(needs.getId(), needs.getTradesId(), needs.getServiceType());
+            startLoadNeedsInfo(needs.getId(), needs.getTradesId(), needs.getServiceType());
         }
 
     }
 
-    private void startLoadMember(int mNeedId, int tradesId, int serviceType) {
+    private void startLoadNeedsInfo(int mNeedId, int tradesId, int serviceType) {
         GenericDataManager mDataManager = GenericDataManager.getInstance();
         RequestParams mParams = RequestParameterFactory.getInstance().loadMyNeedsInfo(mNeedId, tradesId, serviceType);
         String url = "project_api/needs/needs_detail";
