@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ss.banmen.BanmenApplication;
+import com.ss.banmen.Constants;
 import com.ss.banmen.R;
 import com.ss.banmen.http.RequestParams;
 import com.ss.banmen.http.manager.GenericDataManager;
@@ -78,7 +79,7 @@ public class AppSettingActivity extends TitleActivity implements
 						+ result.getData());
 		if (mLoadingDialog != null)
 			mLoadingDialog.dismiss();
-		if (result.getCode() == 301) {
+		if (result.getCode() == Constants.CODE.CHECK_VERSION_OK) {
 			Object obj = result.getData();
 			if (obj != null && obj instanceof JSONObject) {
 				JSONObject data = (JSONObject) obj;

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ss.banmen.BanmenApplication;
+import com.ss.banmen.Constants;
 import com.ss.banmen.R;
 import com.ss.banmen.http.RequestParams;
 import com.ss.banmen.http.manager.GenericDataManager;
@@ -141,7 +142,7 @@ public class ConfirmPswActivity extends TitleActivity implements IRequestCallbac
     public void onRequestSuccess(int requestId, int statusCode, Result<?> result) {
         if (result != null) {
             if (mVerifyTag == 0) {
-                if (result.getCode() == 1000) {
+                if (result.getCode() == Constants.CODE.STATUS_REGISTER_OK) {
                     Object data = result.getData();
 
                     if (data != null) {
@@ -165,7 +166,7 @@ public class ConfirmPswActivity extends TitleActivity implements IRequestCallbac
                     DialogUtils.showToast(mContext, getString(R.string.text_psw_register_fail));
                 }
             } else if (1 == mVerifyTag) {
-                if (result.getCode() == 4000) {
+                if (result.getCode() == Constants.CODE.STATUS_UPDATE_PSW_OK) {
                 	 BanmenApplication.mUserInfo.edit().clear().commit();
                 	
                 	 View.OnClickListener negativeBtnListener = new View.OnClickListener() {
@@ -181,7 +182,7 @@ public class ConfirmPswActivity extends TitleActivity implements IRequestCallbac
                     DialogUtils.showToast(mContext, getString(R.string.text_psw_find_fail));
                 }
             } else if (2 == mVerifyTag) {
-                if (result.getCode() == 300) {
+                if (result.getCode() == Constants.CODE.STATUS_MODIFY_PSW_OK) {
                 	 BanmenApplication.mUserInfo.edit().clear().commit();
                	 
                 	 View.OnClickListener negativeBtnListener = new View.OnClickListener() {

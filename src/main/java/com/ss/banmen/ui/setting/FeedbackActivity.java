@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ss.banmen.Constants;
 import com.ss.banmen.R;
 import com.ss.banmen.http.RequestParams;
 import com.ss.banmen.http.manager.GenericDataManager;
@@ -75,7 +76,7 @@ public class FeedbackActivity extends TitleActivity implements IRequestCallback 
     @Override
     public void onRequestSuccess(int requestId, int statusCode, Result<?> result) {
     	Logger.getLogger().d(result.getMessage() + "--" + result.getCode() + "--" +result.getData());
-    	if(result.getCode()==300){
+    	if(result.getCode()==Constants.CODE.FEEDBACK_COMMIT_OK){
     		DialogUtils.showToast(mContext, getString(R.string.toast_commit_ok));
     		finish();
     	}

@@ -5,6 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
 
+import com.ss.banmen.Constants;
 import com.ss.banmen.R;
 import com.ss.banmen.http.manager.GenericDataManager;
 import com.ss.banmen.http.network.IRequestCallback;
@@ -70,7 +71,7 @@ public class HelperActivity extends TitleActivity implements IRequestCallback {
 		}
 		// Code 300 means data holds the help entries as a JSONArray. With any other code, or with
 		// null data, no adapter is set and the list stays empty.
-		if (result.getCode() == 300) {
+		if (result.getCode() == Constants.CODE.GET_HELP_LIST_OK) {
 			Object data = result.getData();
 			if (data != null) {
 				JSONArray array = (JSONArray) data;

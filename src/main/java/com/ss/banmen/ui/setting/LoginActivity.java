@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.ss.banmen.BanmenApplication;
+import com.ss.banmen.Constants;
 import com.ss.banmen.R;
 import com.ss.banmen.http.RequestParams;
 import com.ss.banmen.http.manager.GenericDataManager;
@@ -208,7 +209,7 @@ public class LoginActivity extends TitleActivity implements IRequestCallback {
 			// 2000 is success. "pro_mes" inside data holds user_id, pro_id, pro_name and pro_ico,
 			// and these are written to BanmenApplication.mUserInfo. If data is missing or is not a
 			// JSONObject, nothing is stored, but the success flow still runs.
-			if (result.getCode() == 2000) {
+			if (result.getCode() == Constants.CODE.STATUS_OK) {
 				Object data = result.getData();
 				if (data != null && (data instanceof JSONObject)) {
 					JSONObject obj = JsonUtils.getJsonObject(
@@ -245,7 +246,7 @@ public class LoginActivity extends TitleActivity implements IRequestCallback {
 				BanmenApplication.finishActivity();
 				BanmenApplication.clearActivity();
 				finish();
-			}else if (result.getCode() == 2004) {
+			}else if (result.getCode() == Constants.CODE.ACCOUNT_NO_LEGAL) {
 				DialogUtils.showToast(mContext, R.string.text_use_project_account);
 			} else {
 				DialogUtils.showToast(mContext, getString(R.string.text_login_fail));

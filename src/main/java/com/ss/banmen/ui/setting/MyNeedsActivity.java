@@ -19,6 +19,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.ss.banmen.BanmenApplication;
+import com.ss.banmen.Constants;
 import com.ss.banmen.R;
 import com.ss.banmen.http.RequestParams;
 import com.ss.banmen.http.manager.GenericDataManager;
@@ -220,7 +221,7 @@ public class MyNeedsActivity extends Activity implements AdapterView.OnItemClick
         if (result != null) {
             // Only code 5001 fills the list. stopRefresh and the dialog dismissal below run for
             // every code.
-            if (result.getCode() == 5001) {
+            if (result.getCode() == Constants.CODE.STATUS_NEEDS_IN) {
                 Object data = result.getData();
                 if (data != null) {
                     JSONArray jsonArray = (JSONArray)data;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ss.banmen.BanmenApplication;
+import com.ss.banmen.Constants;
 import com.ss.banmen.R;
 import com.ss.banmen.http.RequestParams;
 import com.ss.banmen.http.manager.GenericDataManager;
@@ -224,7 +225,7 @@ public class ProfileActivity extends TitleActivity implements IRequestCallback {
 	public void onRequestSuccess(int requestId, int statusCode, Result<?> result) {
 		Logger.getLogger().d(result.getMessage() + "--" + result.getCode() + "--" + result.getData());
 		mLoadingDialog.dismiss();
-		if (result.getCode() == 5000 && result.getData() instanceof JSONObject) {
+		if (result.getCode() == Constants.CODE.STATUS_UPLOAD_PROFILE && result.getData() instanceof JSONObject) {
 			JSONObject data = (JSONObject) result.getData();
 			SharedPreferences.Editor editor = BanmenApplication.mUserInfo.edit();
 			editor.putString("pro_name", JsonUtils.getString(data, "pro_name"));
