@@ -19,6 +19,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.ss.banmen.BanmenApplication;
+import com.ss.banmen.Constants;
 import com.ss.banmen.R;
 import com.ss.banmen.http.RequestParams;
 import com.ss.banmen.http.manager.GenericDataManager;
@@ -72,9 +73,9 @@ public class MyNeedsActivity extends Activity implements AdapterView.OnItemClick
     private TextView mTitleTextView;
 
 
-    private MyNeedsInFragment mFragment1;
-    private MyNeedsWaitCommentFragment mFragment2;
-    private MyNeedsCompleteFragment mFragment3;
+    private MyNeedsInFragment mInFragment;
+    private MyNeedsWaitCommentFragment mWaitCommentFragment;
+    private MyNeedsCompleteFragment mCompleteFragment;
     private Fragment mShownFragment;
 
     /**
@@ -188,9 +189,9 @@ public class MyNeedsActivity extends Activity implements AdapterView.OnItemClick
         findViewById(R.id.main_titlebar_backward_button).setOnClickListener(this);
         findViewById(R.id.send_need).setOnClickListener(this);
         mFragmentManager = getFragmentManager();
-        mFragment1 = new MyNeedsInFragment();
-        mFragment2 = new MyNeedsWaitCommentFragment();
-        mFragment3 = new MyNeedsCompleteFragment();
+        mInFragment = new MyNeedsInFragment();
+        mWaitCommentFragment = new MyNeedsWaitCommentFragment();
+        mCompleteFragment = new MyNeedsCompleteFragment();
     }
 
     /**
@@ -220,7 +221,7 @@ public class MyNeedsActivity extends Activity implements AdapterView.OnItemClick
         if (result != null) {
             // Only code 5001 fills the list. stopRefresh and the dialog dismissal below run for
             // every code.
-            if (result.getCode() == 5001) {
+            if (result.getCode() == Constants.CODE.STATUS_NEEDS_IN) {
                 Object data = result.getData();
                 if (data != null) {
                     JSONArray jsonArray = (JSONArray)data;
@@ -292,17 +293,17 @@ public class MyNeedsActivity extends Activity implements AdapterView.OnItemClick
                 break;
             case 2:
                 mType = 1;
-                showFragment(mFragment1);
+                showFragment(mInFragment);
                 startLoadData();
                 break;
             case 3:
                 mType = 2;
-                showFragment(mFragment2);
+                showFragment(mWaitCommentFragment);
                 startLoadData();
                 break;
             case 4:
                 mType = 3;
-                showFragment(mFragment3);
+                showFragment(mCompleteFragment);
                 startLoadData();
                 break;
             case 5:
