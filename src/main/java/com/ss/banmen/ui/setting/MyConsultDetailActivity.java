@@ -39,7 +39,7 @@ public class MyConsultDetailActivity extends TitleActivity implements IRequestCa
 	/**
 	 * 适配器
 	 */
-	private MyConsultDetailAdapter mdDeatilAdapter;
+	private MyConsultDetailAdapter mDetailAdapter;
 	
 	private int userId;
 	
@@ -161,8 +161,8 @@ public class MyConsultDetailActivity extends TitleActivity implements IRequestCa
 	
 	
 	private void setAdapter(List<Consult> mConsultDetailList){
-		mdDeatilAdapter = new MyConsultDetailAdapter(this,mConsultDetailList,R.layout.item_consult_detail_layout);
-		mXListView.setAdapter(mdDeatilAdapter);
+		mDetailAdapter = new MyConsultDetailAdapter(this,mConsultDetailList,R.layout.item_consult_detail_layout);
+		mXListView.setAdapter(mDetailAdapter);
 	}
 	
 	
