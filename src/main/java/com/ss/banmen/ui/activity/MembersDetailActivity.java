@@ -310,7 +310,7 @@ public class MembersDetailActivity extends TitleActivity implements IRequestCall
 	}
 
 	private int getPageOffset(int page) {
-		// The row offset for a 1-based page, e.g. page 3 with limit 10 gives 30.
+		// The row offset for a 1-based page, e.g. page 3 with limit 10 gives 20.
 		return (page - 1) * mLimit;
 	}
 
