@@ -18,13 +18,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.ss.banmen.AppTest;
 import com.ss.banmen.R;
-import com.ss.banmen.model.Needs;
 import com.ss.banmen.stub.Reply;
 import com.ss.banmen.stub.Route;
 import com.ss.banmen.ui.service.UpdateService;
@@ -37,11 +37,13 @@ import com.ss.banmen.ui.setting.FeedbackActivity;
 import com.ss.banmen.ui.setting.GetVerifyCodeActivity;
 import com.ss.banmen.ui.setting.HelperActivity;
 import com.ss.banmen.ui.setting.LoginActivity;
+import com.ss.banmen.ui.setting.MyNeedsActivity;
 import com.ss.banmen.ui.setting.MyFavorActivity;
 import com.ss.banmen.ui.setting.ProfileActivity;
 import com.ss.banmen.ui.setting.SecurityActivity;
 import com.ss.banmen.ui.setting.UserServiceProtocol;
 import com.ss.banmen.ui.setting.WaitCommentActivity;
+import com.ss.banmen.ui.widget.tag.Tag;
 import com.umeng.socialize.controller.UMServiceFactory;
 
 import org.json.JSONObject;
@@ -498,12 +500,17 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void a13CommentIsCountedForTheStudioThatHoldsTheBid() throws Exception {
-		login(1, 1);
-		Needs need = new Needs();
-		need.setBidId(106);
-		int studio = server().getStore().find("needs", "bid_id", 106).getInt("studio_id");
+		login(62, 72); // a client who registered: user_id and pro_id differ
+		server().getStore().insert("users", new JSONObject().put("user_id", 62).put("pro_id", 72).put("pro_name", "陈工").put("pro_ico", ""));
+		int studio = server().getStore().insert("needs", new JSONObject(server().getStore().find("needs", "bid_id", 106).toString())
+				.put("needs_id", 96).put("bid_id", 196).put("user_id", 62).put("pro_id", 72)).getInt("studio_id");
 		int before = server().getStore().where("comments", "studio_id", studio).size();
-		WaitCommentActivity comment = start(WaitCommentActivity.class, new Intent().putExtra("banmen.bundle.comment", need));
+		MyNeedsActivity my = start(MyNeedsActivity.class, new Intent());
+		my.selectObj(new Tag(3, str(R.string.filter_title_3)));
+		waitFor(() -> my.findViewById(R.id.need_wait_lv) != null && ((ListView) my.findViewById(R.id.need_wait_lv)).getAdapter() != null);
+		ListView waiting = (ListView) my.findViewById(R.id.need_wait_lv);
+		((HeaderViewListAdapter) waiting.getAdapter()).getWrappedAdapter().getView(0, null, waiting).findViewById(R.id.comment_btn).performClick();
+		WaitCommentActivity comment = next(my, WaitCommentActivity.class);
 		type(comment, R.id.wait_comment_content, "按时交付，质量好");
 		click(comment, R.id.comment_submmit);
 		assertEquals("请对质量、速度、态度作出评价,评价内容不能为空", toast());

@@ -70,8 +70,8 @@ public class MyNeedsWaitCommentFragment extends Fragment implements IRequestCall
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Type 2 selects needs waiting for a comment. pro_id falls back to 0 when absent.
-		startLoadNeeds(BanmenApplication.mUserInfo.getInt("pro_id", 0), 2);
+		// Type 2 selects the user's needs waiting for a comment, by user_id as MyNeedsCompleteFragment does; 0 when absent.
+		startLoadNeeds(BanmenApplication.mUserInfo.getInt("user_id", 0), 2);
 	}
 	
 	private void initView(View view) {
@@ -154,7 +154,7 @@ public class MyNeedsWaitCommentFragment extends Fragment implements IRequestCall
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				startLoadNeeds(BanmenApplication.mUserInfo.getInt("pro_id", 0), 2);
+				startLoadNeeds(BanmenApplication.mUserInfo.getInt("user_id", 0), 2);
 			}
 		}, 2000);
 	}
